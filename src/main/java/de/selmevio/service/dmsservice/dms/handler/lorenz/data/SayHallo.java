@@ -1,0 +1,63 @@
+package de.selmevio.service.dmsservice.dms.handler.lorenz.data;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for sayHallo complex type.
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ * 
+ * <pre>
+ * &lt;complexType name="sayHallo">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="arg0" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "sayHallo", propOrder = { "arg0" })
+public class SayHallo {
+
+    // The empty namespace makes arg0 an unqualified element. No name is given, so the field name
+    // is the tag, and renaming the field changes what is sent.
+    @XmlElement(namespace = "")
+    protected String arg0;
+
+   public SayHallo() {
+    throw new Error("Unresolved compilation problem: \n" +
+    		"\tThe declared package \"de.calnotra.cmis.extension.ws.data\" does not match the expected package \"de.selmevio.service.dmsservice.dms.handler.lorenz.data\"\n");
+  }
+
+  /**
+     * Gets the value of the arg0 property.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getArg0() {
+        throw new Error("Unresolved compilation problem: \n");
+    }
+
+    /**
+     * Sets the value of the arg0 property.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setArg0(String value) {
+        throw new Error("Unresolved compilation problem: \n");
+    }
+
+}

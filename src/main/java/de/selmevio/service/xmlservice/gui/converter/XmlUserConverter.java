@@ -1,0 +1,50 @@
+package de.selmevio.service.xmlservice.gui.converter;
+
+import de.selmevio.service.xmlservice.model.XmlUser;
+import de.selmevio.service.xmlservice.model.dao.PreloadXmlService;
+import de.selmevio.service.xmlservice.model.dao.XmlUserHibernateDAO;
+
+import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
+import javax.faces.convert.Converter;
+import javax.faces.convert.ConverterException;
+
+public class XmlUserConverter implements Converter {
+
+    public static final String CONVERTER_ID = "XmlUserConverter";
+    
+    @Override
+    public Object getAsObject(FacesContext context, UIComponent component, String idString) throws ConverterException {
+        if (idString == null) {
+            return null;
+        }
+        if (idString.equals("")) {
+            return null;
+        }
+
+        String id = idString;
+
+        return (new XmlUserHibernateDAO().findById(new Integer(id), PreloadXmlService.XMLUSER));
+    }
+
+    @Override
+    public String getAsString(FacesContext context, UIComponent component, Object objValue) throws ConverterException {
+        if (objValue == null) {
+            return null;
+        }
+
+        if (objValue instanceof de.selmevio.service.xmlservice.model.XmlUser) {
+            return getAsString((XmlUser)objValue);
+        }
+        if (objValue instanceof String) {
+            return (String)objValue;
+        }
+
+        throw new ConverterException("Falscher Typ: " + objValue.getClass() + " muss 'de.selmevio.service.xmlservice.model.XmlUser' sein!");
+    }
+
+    public static String getAsString(XmlUser xmluser) {
+        return String.valueOf(xmluser.getID());
+    }
+    
+}

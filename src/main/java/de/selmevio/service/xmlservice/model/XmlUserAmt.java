@@ -1,0 +1,87 @@
+package de.selmevio.service.xmlservice.model;
+
+import java.io.Serializable;
+
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.GenericGenerator;
+
+@Entity
+@Table(name = "XMLUSERAMT")
+public class XmlUserAmt implements Serializable {
+
+	private static final long serialVersionUID = -2809199110096346873L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.AUTO)
+	@GenericGenerator(name="native-gen", strategy="native")
+	private Integer ID;
+
+	@ManyToOne(cascade=CascadeType.ALL)
+	@JoinColumn(name="XMLUSER")  
+	private XmlUser XMLUSER;
+
+	@ManyToOne(cascade=CascadeType.ALL)
+	@JoinColumn(name="XMLVERFAHREN")  
+	private XmlVerfahren XMLVERFAHREN;
+
+	@Column(nullable=true)
+	private Integer AMT;
+
+	public boolean equals(Object obj) {
+		if (!(obj instanceof XmlGroup) && !(obj instanceof String))
+		   return false;
+		   
+	   if (obj instanceof XmlGroup)
+	   	   return ID.equals(((XmlGroup)obj).getID());
+
+	   else if (((String)obj).compareTo("") != 0)
+		   return ID.equals(Integer.parseInt((String)obj));
+	   else
+		   return false;
+	}
+	
+	public Integer getID() {
+		return ID;
+	}
+
+	public void setID(Integer id) {
+		ID = id;
+	}
+
+	public XmlUser getXMLUSER() {
+		return XMLUSER;
+	}
+
+	public void setXMLUSER(XmlUser xmluser) {
+		XMLUSER = xmluser;
+	}
+
+	public XmlVerfahren getXMLVERFAHREN() {
+		return XMLVERFAHREN;
+	}
+
+	public void setXMLVERFAHREN(XmlVerfahren xmlverfahren) {
+		XMLVERFAHREN = xmlverfahren;
+	}
+
+	public Integer getAMT() {
+		return AMT;
+	}
+
+	public void setAMT(Integer amt) {
+		AMT = amt;
+	}
+
+	public String toString() {
+		return ID.toString();
+	}
+}
