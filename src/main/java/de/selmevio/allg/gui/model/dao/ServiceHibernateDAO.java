@@ -21,7 +21,7 @@ public class ServiceHibernateDAO extends GenericHibernateDAO<Service, Integer> {
             final Preload[] preloads) {
         Session s = openSession();
         Criterion tagRestriction = Restrictions.eq("CONTENT_ID", contentid);
-        Service result = findUniqueByCriteria(s, preloads, (Order) null,
+        Service result = (Service) findUniqueByCriteria(s, preloads, (Order) null,
                 tagRestriction);
         commitSession(s);
 

@@ -39,7 +39,7 @@ public class ServiceMenuHibernateDAO extends
     public ServiceMenu findByTag(final String tag, final Preload[] preloads) {
         final Session s = openSession();
         final Criterion tagRestriction = Restrictions.eq("TAG", tag);
-        final ServiceMenu result = findUniqueByCriteria(s, preloads,
+        final ServiceMenu result = (ServiceMenu) findUniqueByCriteria(s, preloads,
                 (Order) null, tagRestriction);
         commitSession(s);
 

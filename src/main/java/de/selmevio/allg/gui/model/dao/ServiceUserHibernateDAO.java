@@ -19,7 +19,7 @@ public class ServiceUserHibernateDAO extends
             final Preload[] preloads) {
         final Session s = openSession();
         final Criterion tagRestriction = Restrictions.eq("LOGIN", Login);
-        final ServiceUser result = findUniqueByCriteria(s, preloads,
+        final ServiceUser result = (ServiceUser) findUniqueByCriteria(s, preloads,
                 null, tagRestriction);
         commitSession(s);
 
