@@ -20,7 +20,7 @@ public class XmlHelper
 	{
 		ArrayList<Object> errors = new ArrayList<Object>();
 		XmlOptions opts = new XmlOptions();
-		opts.setErrorListener( errors );
+		opts.setErrorListener( (java.util.Collection) errors );
 		
 		boolean valid = document.validate(opts);
 		// Collected errors are logged even when validate returned true; only an invalid result
