@@ -2,6 +2,7 @@ package de.selmevio.allg.tv;
 
 import com.jacob.com.Variant;
 
+import de.selmevio.allg.tv.office.MsoShapeType;
 import de.selmevio.allg.tv.office.Shape;
 import de.selmevio.allg.tv.office.Shapes;
 import de.selmevio.allg.tv.word.Application;
@@ -9,6 +10,14 @@ import de.selmevio.allg.tv.word.Document;
 import de.selmevio.allg.tv.word.Find;
 import de.selmevio.allg.tv.word.FormField;
 import de.selmevio.allg.tv.word.FormFields;
+import de.selmevio.allg.tv.word.WdBuiltInProperty;
+import de.selmevio.allg.tv.word.WdExportFormat;
+import de.selmevio.allg.tv.word.WdGoToDirection;
+import de.selmevio.allg.tv.word.WdGoToItem;
+import de.selmevio.allg.tv.word.WdMovementType;
+import de.selmevio.allg.tv.word.WdSeekView;
+import de.selmevio.allg.tv.word.WdUnits;
+import de.selmevio.allg.tv.word.WdViewType;
 import de.selmevio.allg.util.Helper;
 
 import java.util.ArrayList;
