@@ -2,18 +2,24 @@ package de.selmevio;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.namespace.QName;
 
 import org.apache.axis.client.Call;
 import org.apache.commons.io.FileUtils;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.security.JDBCLoginService;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.util.component.AbstractLifeCycle;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * Starts the webapp once per test run in an embedded Jetty on a free localhost port; the webapp is a
- * copy of src/main/webapp so that Axis' deployments don't change the shipped server-config.wsdd.
+ * copy of src/main/webapp so that Axis' deployments don't change the shipped server-config.wsdd;
+ * its serviceurl points at this server. JSP and the login service are set up as jetty:run does.
  */
 public final class WebAppServer {
 
@@ -27,14 +33,39 @@ public final class WebAppServer {
             File webapp = new File("target/test-webapp");
             FileUtils.deleteDirectory(webapp);
             FileUtils.copyDirectory(new File("src/main/webapp"), webapp);
-            Server server = new Server(new InetSocketAddress("localhost", 0));
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            File webXml = new File(webapp, "WEB-INF/web.xml");
+            FileUtils.writeStringToFile(webXml, FileUtils.readFileToString(webXml, StandardCharsets.UTF_8)
+                    .replace("http://localhost:8080/", "http://localhost:" + port + "/"), StandardCharsets.UTF_8);
+            Server server = new Server(new InetSocketAddress("localhost", port));
+            server.addBean(new JDBCLoginService("ServiceRealm", "src/main/jetty/jdbcrealm.properties"));
             WebAppContext context = new WebAppContext(webapp.getPath(), "/");
             context.setParentLoaderPriority(true);
+            context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/(myfaces-impl|tomahawk12|jstl)-[^/]*\\.jar$");
+            context.addBean(new JspStarter(context));
             server.setHandler(context);
             server.start();
-            url = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+            url = "http://localhost:" + port;
         }
         return url;
+    }
+
+    /** Starts JSP in the context the way jetty:run does, before the context's listeners run. */
+    private static final class JspStarter extends AbstractLifeCycle implements ServletContextHandler.ServletContainerInitializerCaller {
+        private final WebAppContext context;
+
+        JspStarter(WebAppContext context) {
+            this.context = context;
+        }
+
+        @Override
+        protected void doStart() throws Exception {
+            context.getServletContext().setExtendedListenerTypes(true);
+            new JettyJasperInitializer().onStartup(null, context.getServletContext());
+        }
     }
 
     public static String adminServiceUrl() throws Exception {

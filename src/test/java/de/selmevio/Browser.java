@@ -1,0 +1,94 @@
+package de.selmevio;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * One browser session on the embedded server: keeps the session cookie, follows redirects and
+ * submits the page's form with its hidden fields as the browser would.
+ */
+public class Browser {
+
+    private static final Pattern FORM = Pattern.compile("<form [^>]*action=\"([^\"]+)\"");
+    private static final Pattern HIDDEN = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\"(?: id=\"[^\"]*\")?(?: value=\"([^\"]*)\")?");
+
+    private String cookie;
+    public String page = "";
+
+    public String get(String path) throws Exception {
+        return open(new URL(WebAppServer.url() + path), null);
+    }
+
+    /** Logs in through the FORM login the way a browser is sent there from a protected page. */
+    public String login(String user, String password) throws Exception {
+        get("/pages/main.jsf");
+        return post("/j_security_check", "j_username", user, "j_password", password);
+    }
+
+    /** Submits the page's form: its hidden fields, then the given names and values (e.g. the button). */
+    public String submit(String... namesAndValues) throws Exception {
+        Matcher form = FORM.matcher(page);
+        if (!form.find()) {
+            throw new IllegalStateException("no form on page: " + page);
+        }
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        Matcher hidden = HIDDEN.matcher(page);
+        while (hidden.find()) {
+            fields.put(hidden.group(1), hidden.group(2) == null ? "" : hidden.group(2));
+        }
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            fields.put(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        String[] flat = new String[fields.size() * 2];
+        int i = 0;
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            flat[i++] = field.getKey();
+            flat[i++] = field.getValue();
+        }
+        return post(form.group(1), flat);
+    }
+
+    private String post(String path, String... namesAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        return open(new URL(WebAppServer.url() + path), body.toString());
+    }
+
+    private String open(URL url, String body) throws IOException {
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
+        con.setInstanceFollowRedirects(false);
+        if (cookie != null) {
+            con.setRequestProperty("Cookie", cookie);
+        }
+        if (body != null) {
+            con.setDoOutput(true);
+            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = con.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        String setCookie = con.getHeaderField("Set-Cookie");
+        if (setCookie != null) {
+            cookie = setCookie.split(";")[0];
+        }
+        int status = con.getResponseCode();
+        if (status == 302 || status == 303) {
+            return open(new URL(con.getHeaderField("Location")), null);
+        }
+        page = IOUtils.toString(status < 400 ? con.getInputStream() : con.getErrorStream(), StandardCharsets.UTF_8);
+        return page;
+    }
+}
