@@ -13,7 +13,8 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * Starts the webapp once per test run in an embedded Jetty on a free localhost port; the webapp is a
- * copy of src/main/webapp so that Axis' deployments don't change the shipped server-config.wsdd.
+ * copy of src/main/webapp so that Axis' deployments don't change the shipped server-config.wsdd; its
+ * web.xml points the services at the INI files of the copy, which a test may change.
  */
 public final class WebAppServer {
 
@@ -27,6 +28,9 @@ public final class WebAppServer {
             File webapp = new File("target/test-webapp");
             FileUtils.deleteDirectory(webapp);
             FileUtils.copyDirectory(new File("src/main/webapp"), webapp);
+            File webXml = new File(webapp, "WEB-INF/web.xml");
+            FileUtils.writeStringToFile(webXml, FileUtils.readFileToString(webXml, "UTF-8")
+                    .replace("src/main/webapp/", webapp.getPath() + "/"), "UTF-8");
             Server server = new Server(new InetSocketAddress("localhost", 0));
             WebAppContext context = new WebAppContext(webapp.getPath(), "/");
             context.setParentLoaderPriority(true);

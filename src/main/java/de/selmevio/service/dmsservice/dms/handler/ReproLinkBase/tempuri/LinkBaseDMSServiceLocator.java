@@ -147,7 +147,6 @@ public class LinkBaseDMSServiceLocator extends Service implements LinkBaseDMSSer
     /**
      * Set the endpoint address for the specified port name.
      */
-    @Override
     public void setEndpointAddress(String portName, String address) throws ServiceException {
 
         if ("BasicHttpBinding_LinkBaseDMS".equals(portName)) {
@@ -160,7 +159,6 @@ public class LinkBaseDMSServiceLocator extends Service implements LinkBaseDMSSer
     /**
      * Set the endpoint address for the specified port name.
      */
-    @Override
     public void setEndpointAddress(QName portName, String address) throws ServiceException {
         // Only the local part is compared, so the namespace is ignored. A null portName throws
         // NullPointerException.
