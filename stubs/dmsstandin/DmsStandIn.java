@@ -107,6 +107,8 @@ public class DmsStandIn {
 			return dialect.equals("elo") ? ok(name, "<documentid>" + id + "</documentid>") : id;
 		}
 		if (name.equals("putfolder")) {
+			if (job.getChild("folder") == null)
+				return error("Kein Ordner im Auftrag");
 			Folder folder = new Folder();
 			folder.name = text(job, "folder/name");
 			folder.parent = text(job, "folder/parentid");
