@@ -1107,7 +1107,7 @@ public class OSHandler extends WebServiceHandler implements Handler {
 		log.debug("Antwort : " + ret);
 
 		if (inputroot.getChild("error") != null) {
-			if (!jobname.equalsIgnoreCase("geFtilesize"))
+			if (!jobname.equalsIgnoreCase("getFilesize"))
 				throw new Exception(inputroot.getChild("error").getTextTrim());
 			else
 				ret = "0";
