@@ -20,6 +20,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
  * Starts the webapp once per test run in an embedded Jetty on a free localhost port; the webapp is a
  * copy of src/main/webapp so that Axis' deployments don't change the shipped server-config.wsdd;
  * its serviceurl points at this server. JSP and the login service are set up as jetty:run does.
+ * Its web.xml points the services at the INI files of the copy, which a test may change.
  */
 public final class WebAppServer {
 
@@ -39,7 +40,8 @@ public final class WebAppServer {
             }
             File webXml = new File(webapp, "WEB-INF/web.xml");
             FileUtils.writeStringToFile(webXml, FileUtils.readFileToString(webXml, StandardCharsets.UTF_8)
-                    .replace("http://localhost:8080/", "http://localhost:" + port + "/"), StandardCharsets.UTF_8);
+                    .replace("http://localhost:8080/", "http://localhost:" + port + "/")
+                    .replace("src/main/webapp/", webapp.getPath() + "/"), StandardCharsets.UTF_8);
             Server server = new Server(new InetSocketAddress("localhost", port));
             server.addBean(new JDBCLoginService("ServiceRealm", "src/main/jetty/jdbcrealm.properties"));
             WebAppContext context = new WebAppContext(webapp.getPath(), "/");
