@@ -142,7 +142,7 @@ public class ObjektService extends Service {
 	public String getDenkmaldaten(Integer denkmalid) throws Exception {
 		OpenDatabase();
 
-		this.mSuffix = this.getTabellenZusatz(1);
+		this.mSuffix = this.getTabellenZusatz(3);
 
 		Document doc = new Document();
 
