@@ -784,6 +784,8 @@ public class ProGewerbeVorgang
       DateFormat dfmt2 = new SimpleDateFormat("HH:mm");
       
       //Einfuegen der Antragdaten in Dom
+      setBetr_id(Long.valueOf(mBetID));
+      setChrono_id(Long.valueOf(mHistChrono));
       progewerbehelper.addAntragsElementInDom(requestcontext, curElement, this, progewerbehelper.Zusatzinfosfactory());
       // These two calls take a fresh time, which can differ from mDateNow written into the tables.
       curElement.addContent(new Element("upload_date").setText(dfmt1.format(new Date())));
