@@ -760,6 +760,8 @@ public class DMSService extends Service {
       ret = "de.selmevio.service.dmsservice.dms.handler.RosenbergerHandler";
     else if (pr.getDmsTyp().compareToIgnoreCase("docuware") == 0)
       ret = "de.selmevio.service.dmsservice.dms.handler.DokuwareHandler";
+    else if (pr.getDmsTyp().compareToIgnoreCase("lorenz") == 0)
+      ret = "de.selmevio.service.dmsservice.dms.handler.LorenzHandler";
 
     if (ret.compareTo("") == 0) {
       throw new Exception("DMSTyp '" + pr.getDmsTyp() + "' nicht belegt oder unbekannt");
