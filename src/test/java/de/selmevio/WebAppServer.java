@@ -19,8 +19,8 @@ import org.eclipse.jetty.webapp.WebAppContext;
 /**
  * Starts the webapp once per test run in an embedded Jetty on a free localhost port; the webapp is a
  * copy of src/main/webapp so that Axis' deployments don't change the shipped server-config.wsdd;
- * its serviceurl points at this server and its services at the INI files of the copy, which a test
- * may change. JSP and the login service are set up as jetty:run does.
+ * its serviceurl points at this server. JSP and the login service are set up as jetty:run does.
+ * Its web.xml points the services at the INI files of the copy, which a test may change.
  */
 public final class WebAppServer {
 
