@@ -1272,7 +1272,7 @@ public class ProBaugHelperNg {
                                            String dmsmandant = pr.getDmsMandant();                                          
                                            log.debug("nach Instanziere Service");
                                            // XML-Anfrage fuer den DMS-Service erzeugen                                   
-                                           String job = "<job><name>getFilesize</name><extdocumentid>" + Helper.getStringValue(rs, "DocumentId").trim()
+                                           String job = "<job><name>getfilesize</name><extdocumentid>" + Helper.getStringValue(rs, "DocumentId").trim()
                                                            + "</extdocumentid></job>";                                                                                                   
                                            try {
                                                    groesse = dmsservice.doJobClient(job, dmsmandant);
