@@ -1,0 +1,10 @@
+package de.selmevio.service.dmsservice.dms.handler.ccdms;
+
+/**
+ * Named by CCDMSSoap only; none of its members is read here.
+ */
+public class ArrayOfString implements java.io.Serializable {
+
+    public ArrayOfString() {
+    }
+}
