@@ -76,7 +76,6 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 	 * de.selmevio.service.dmsservice.dms.handler.Handler#achiving(org.jdom.Element
 	 * )
 	 */
-	@Override
 	public String achiving(Element job) throws Exception {
 		throw new Exception("Funktion wird nicht verwendet");
 	}

@@ -70,7 +70,6 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 		}
 	}
 
-	@Override
 	public String achiving(Element job) throws Exception
 	{
 		throw new Exception("Funktion wird nicht verwendet");
