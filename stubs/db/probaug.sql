@@ -28,7 +28,8 @@ INSERT INTO PBPVerfahren VALUES ('ProBaug'), ('ProWP');
 -- The media tables of the older version that the CCDMS handler reads: media groups (MEDGRP: number,
 -- name, parent), media of a case (MEDAZ: Jahr, Og, Az, number, group, caption, ...) and their files
 -- (MEDAZFILE: Jahr, Og, Az, number, ..., file name, ..., date, ..., DMS document ID in FELD21), with
--- two media of the case 2024 / AB / 123 whose document IDs the caller sets once the DMS has them.
+-- two media of the case 2024 / AB / 123 whose document IDs the caller sets once the DMS has them
+-- (media and files are put in once, as the caller changes them).
 CREATE TABLE IF NOT EXISTS MEDGRP (FELD1 NUMBER(10) PRIMARY KEY, FELD2 VARCHAR2(50), FELD3 NUMBER(10));
 CREATE TABLE IF NOT EXISTS MEDAZ (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6),
   FELD5 NUMBER(10), FELD6 VARCHAR2(50), FELD7 VARCHAR2(255), FELD8 NUMBER(6), FELD9 NUMBER(1), FELD10 CHAR(1),
@@ -39,8 +40,8 @@ CREATE TABLE IF NOT EXISTS MEDAZFILE (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMB
   FELD16 VARCHAR2(255), FELD17 VARCHAR2(255), FELD18 VARCHAR2(255), FELD19 NUMBER(10), FELD20 NUMBER(10),
   FELD21 VARCHAR2(100), PRIMARY KEY (FELD1, FELD2, FELD3, FELD4, FELD5));
 MERGE INTO MEDGRP KEY(FELD1) VALUES (1, 'Bauvorlagen', 0), (2, 'Pläne', 1);
-MERGE INTO MEDAZ KEY(FELD1, FELD2, FELD3, FELD4) VALUES (2024, 'AB', 123, 1, 1, 'Bauantrag', ' ', 1, 0, ' '),
-  (2024, 'AB', 123, 2, 2, 'Lageplan', ' ', 2, 0, ' ');
+INSERT INTO MEDAZ SELECT * FROM (VALUES (2024, 'AB', 123, 1, 1, 'Bauantrag', ' ', 1, 0, ' '),
+  (2024, 'AB', 123, 2, 2, 'Lageplan', ' ', 2, 0, ' ')) WHERE NOT EXISTS (SELECT 1 FROM MEDAZ);
 INSERT INTO MEDAZFILE SELECT * FROM (VALUES
   (2024, 'AB', 123, 1, 1, 'antrag.pdf', ' ', '0', 0, DATE '2024-03-01', '10:00:00', '', '', '', '', '', '', '', 0, 0, ''),
   (2024, 'AB', 123, 2, 1, 'lageplan.pdf', ' ', '0', 0, DATE '2024-03-01', '10:00:00', '', '', '', '', '', '', '', 0, 0, '')) WHERE NOT EXISTS (SELECT 1 FROM MEDAZFILE);
