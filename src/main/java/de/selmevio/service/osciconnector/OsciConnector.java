@@ -83,7 +83,7 @@ public class OsciConnector extends Service {
 	}
 
 
-	public OsciConnector(boolean byRegister) {
+	public OsciConnector(Boolean byRegister) {
 		this.COMPANYNAME = "Beispiel Software AG";
 		this.APPNAME = "BeispielXMLService";
 		this.VERSION = "1.0";
