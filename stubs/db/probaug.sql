@@ -1,7 +1,8 @@
 -- Stand-in for the database of the calling application (ProBaug) as far as the DMSService handlers
 -- and converters read and write it, for H2 in Oracle mode; dmsservice.ini runs it when it connects
 -- (INIT of ConnectionUrl). Holds one case (Vorgang) of the net version, 2024 / 4711 without
--- Obergruppe, for the DMS to file documents to; the cases of the older version have no DMS keys.
+-- Obergruppe, for the DMS to file documents to; the media of the older version (MEDAZ, MEDAZFILE)
+-- need no case row.
 CREATE TABLE IF NOT EXISTS PBSVorgang (Id VARCHAR2(36) PRIMARY KEY, Mandant_Id VARCHAR2(36),
   Aktenzeichen NUMBER(15), Obergruppe_Id VARCHAR2(36), Jahr NUMBER(4));
 CREATE TABLE IF NOT EXISTS PBSVorgangMedium (Id VARCHAR2(36) PRIMARY KEY, Caption VARCHAR2(255),
@@ -25,3 +26,10 @@ DELETE FROM PBPVerfahrensart;
 INSERT INTO PBPVerfahrensart VALUES ('ProBaug'), ('ProWP');
 DELETE FROM PBPVerfahren;
 INSERT INTO PBPVerfahren VALUES ('ProBaug'), ('ProWP');
+CREATE TABLE IF NOT EXISTS MEDAZ (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(6),
+  FELD6 VARCHAR2(50), FELD7 VARCHAR2(255), FELD8 NUMBER(6), FELD9 NUMBER(6), FELD10 VARCHAR2(10));
+CREATE TABLE IF NOT EXISTS MEDAZFILE (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(6),
+  FELD6 VARCHAR2(255), FELD7 VARCHAR2(255), FELD8 VARCHAR2(10), FELD9 NUMBER(1), FELD10 VARCHAR2(10), FELD11 VARCHAR2(5),
+  FELD12 VARCHAR2(255), FELD13 VARCHAR2(255), FELD14 VARCHAR2(255), FELD15 VARCHAR2(255), FELD16 VARCHAR2(255),
+  FELD17 VARCHAR2(255), FELD18 VARCHAR2(255), FELD19 NUMBER(6), FELD20 NUMBER(6), FELD21 VARCHAR2(100), FELD22 NUMBER(6),
+  FELD23 NUMBER(6), FELD24 NUMBER(6));
