@@ -1,5 +1,11 @@
 package de.selmevio.allg.hibernate;
 
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import org.apache.axis.transport.http.AxisServlet;
 
 public class HibernateAxisServlet extends AxisServlet {
@@ -13,4 +19,14 @@ public class HibernateAxisServlet extends AxisServlet {
         // initialise Hibernate via HibernateUtil
         new HibernateUtil();
     }
+
+	/** Each call works with its own session: the thread's session ends with the request. */
+	@Override
+	protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+		try {
+			super.service(req, res);
+		} finally {
+			HibernateUtil.closeSession();
+		}
+	}
 }
