@@ -705,7 +705,7 @@ public class ProBaulastHelper
                             + vorgang.getAz().toString() + "," + vs_eingangsdatum.toString() + "," + "''" + ","
                             + 0
                             + ",'"
-                            + Helper.DatumWandelnRev(new Date()) + "'" + "," + "''" + "," + "''" + "," + "''" + ",'"
+                            + Helper.DatumWandelnRev(new Date()) + "'" + "," + "''" + "," + "''" + "," + "''" + ",'N','"
                             + Helper.DatumWandelnRev(new Date())
                             + "'"
                             + "," + "''" + "," + vs_gruppe.toString() + ")";
@@ -765,7 +765,7 @@ public class ProBaulastHelper
                     sqlstr = "INSERT INTO BGVS VALUES (" + vorgang.getJahr().toString() + " ," + "'" + vorgang.getOg() + "'"
                             + " ,"
                             + vorgang.getAz().toString() + "," + beschvs.toString() + "," + "''" + "," + 0 + ",'"
-                            + Helper.DatumWandelnRev(new Date()) + "'" + "," + "''" + "," + "''" + "," + "''" + ",'"
+                            + Helper.DatumWandelnRev(new Date()) + "'" + "," + "''" + "," + "''" + "," + "''" + ",'N','"
                             + Helper.DatumWandelnRev(new Date())
                             + "'" + "," + "''" + "," + vs_gruppe.toString() + ")";
 
@@ -797,7 +797,7 @@ public class ProBaulastHelper
                     sqlstr = "INSERT INTO BGVS VALUES (" + vorgang.getJahr().toString() + " ," + "'" + vorgang.getOg() + "'"
                             + " ,"
                             + vorgang.getAz().toString() + "," + zdavs.toString() + "," + "''" + "," + 0 + ",'"
-                            + Helper.DatumWandelnRev(new Date()) + "'" + "," + "''" + "," + "''" + "," + "''" + ",'"
+                            + Helper.DatumWandelnRev(new Date()) + "'" + "," + "''" + "," + "''" + "," + "''" + ",'N','"
                             + Helper.DatumWandelnRev(new Date())
                             + "'" + "," + "''" + "," + vs_gruppe.toString() + ")";
 
