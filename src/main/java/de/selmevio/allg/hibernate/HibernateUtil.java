@@ -33,6 +33,13 @@ public class HibernateUtil {
         return s;
     }
 
+    /** Binds the given session (null: none) to the current thread; returns the one bound before. */
+    public static Session bindSession(Session s) {
+        Session before = threadSession.get();
+        threadSession.set(s);
+        return before;
+    }
+
     public static void commitTransaction() {
         Session s = threadSession.get();
         if (s != null && s.isOpen()) {

@@ -1,0 +1,41 @@
+package de.selmevio.allg.hibernate;
+
+import java.io.IOException;
+
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.hibernate.Session;
+
+/**
+ * Keeps one Hibernate session per GUI user: each GUI request works with the session of its HTTP
+ * session, so that the entities a session-scoped handler keeps between requests stay with the
+ * session that loaded them (for their lazy collections, updates and deletes).
+ */
+public class HibernateSessionFilter implements Filter {
+
+	private static final String SESSION = HibernateSessionFilter.class.getName();
+
+	public void init(FilterConfig config) {
+	}
+
+	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
+		HttpSession httpSession = ((HttpServletRequest) request).getSession();
+		HibernateUtil.bindSession((Session) httpSession.getAttribute(SESSION));
+		try {
+			chain.doFilter(request, response);
+		} finally {
+			HibernateUtil.commitTransaction();
+			httpSession.setAttribute(SESSION, HibernateUtil.bindSession(null));
+		}
+	}
+
+	public void destroy() {
+	}
+}
