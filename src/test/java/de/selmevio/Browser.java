@@ -6,7 +6,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,7 +38,7 @@ public class Browser {
         return post("/j_security_check", "j_username", user, "j_password", password);
     }
 
-    /** Submits the page's form: its hidden fields, then the given names and values (e.g. the button). */
+    /** Submits the page's form: its hidden fields, then the given names and values (e.g. the button; a name may repeat). */
     public String submit(String... namesAndValues) throws Exception {
         Matcher form = FORM.matcher(page);
         if (!form.find()) {
@@ -47,15 +50,15 @@ public class Browser {
             fields.put(hidden.group(1), hidden.group(2) == null ? "" : hidden.group(2));
         }
         for (int i = 0; i < namesAndValues.length; i += 2) {
-            fields.put(namesAndValues[i], namesAndValues[i + 1]);
+            fields.remove(namesAndValues[i]);
         }
-        String[] flat = new String[fields.size() * 2];
-        int i = 0;
+        List<String> flat = new ArrayList<String>();
         for (Map.Entry<String, String> field : fields.entrySet()) {
-            flat[i++] = field.getKey();
-            flat[i++] = field.getValue();
+            flat.add(field.getKey());
+            flat.add(field.getValue());
         }
-        return post(form.group(1), flat);
+        flat.addAll(Arrays.asList(namesAndValues));
+        return post(form.group(1), flat.toArray(new String[0]));
     }
 
     private String post(String path, String... namesAndValues) throws Exception {

@@ -31,8 +31,14 @@ public class HibernateSessionFilter implements Filter {
 		try {
 			chain.doFilter(request, response);
 		} finally {
-			HibernateUtil.commitTransaction();
-			httpSession.setAttribute(SESSION, HibernateUtil.bindSession(null));
+			Session session = HibernateUtil.bindSession(null);
+			if (session != null && session.getTransaction().isActive()) {
+				// a step failed before its commit, or a query left its transaction open
+				session.getTransaction().rollback();
+				session.close();
+				session = null;
+			}
+			httpSession.setAttribute(SESSION, session);
 		}
 	}
 
