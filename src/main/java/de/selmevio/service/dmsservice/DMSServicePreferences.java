@@ -64,8 +64,16 @@ public class DMSServicePreferences extends Preferences {
 		return getString("DMS", "DMSTyp");
 	}
 
+	public void setDmsTyp(String value) {
+		setStringProperty("DMS", "DMSTyp", value, "by DMSPreferencesHandler");
+	}
+
 	public String getDmsSupplier() {
 		return getString("DMS", "DMSSupplier");
+	}
+
+	public void setDmsSupplier(String value) {
+		setStringProperty("DMS", "DMSSupplier", value, "by DMSPreferencesHandler");
 	}
 
 	public String getDmsUser() {
