@@ -2,7 +2,8 @@
  * Stand-in for JACOB's com.jacob.com.Dispatch (COM automation, Windows only). A handle
  * (m_pDispatch) names a live object of a stand-in COM server (see ComObject); get, put, call and
  * invoke reach its member by name, as IDispatch does. A ProgID creates the server's object:
- * Word.Application gives the plain-text Word of Word.java.
+ * Word.Application gives the plain-text Word of Word.java, SelmevioBauDocuware.DmsFunctions the DMS
+ * component of DmsFunctions.java.
  */
 package com.jacob.com;
 
@@ -36,6 +37,8 @@ public class Dispatch {
     private static ComObject create(String progId) {
         if ("Word.Application".equals(progId))
             return new Word.Application();
+        if ("SelmevioBauDocuware.DmsFunctions".equals(progId))
+            return new DmsFunctions();
         throw new ComFailException("Can't get object clsid from progid " + progId);
     }
 

@@ -2,6 +2,8 @@ package de.selmevio.service.dmsservice;
 
 import de.selmevio.allg.util.Preferences;
 
+import java.io.File;
+
 /**
  * Settings of the DMSService: database, DMS system, exchange folders, SMB access and proxy. The
  * converters open the same file as ProBaugPreferences, so the SMB keys are the same. Missing
@@ -137,6 +139,11 @@ public class DMSServicePreferences extends Preferences {
 	/** Local folder for the parts of a file */
 	public String getLocAppData() {
 		return getString("DMS", "LocAppData");
+	}
+
+	/** The subfolder of that name in the local folder */
+	public String getLocAppData(String folder) {
+		return getLocAppData() + File.separator + folder;
 	}
 
 	public Boolean isDirectFileAccess() {

@@ -4,14 +4,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import de.selmevio.service.dmsservice.DMSServicePreferences;
+import de.selmevio.service.dmsservice.dms.handler.pdv.VapiWS;
 import de.selmevio.service.dmsservice.dms.handler.pdv.VapiWSService;
 import de.selmevio.service.dmsservice.dms.handler.pdv.VapiWSServiceSoap;
 import de.selmevio.service.xmlservice.connectors.DBMain;
 
 import org.apache.log4j.Logger;
 import org.jdom.Element;
-
-import unnamed.VapiWS;
 
 public class VISHandler extends WebServiceHandler implements Handler {
 	private DMSServicePreferences pr;
