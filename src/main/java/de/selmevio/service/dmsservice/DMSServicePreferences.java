@@ -141,7 +141,7 @@ public class DMSServicePreferences extends Preferences {
 		return getString("DMS", "LocAppData");
 	}
 
-	/** The subfolder of that name in the local folder */
+	/** Subfolder of the local folder */
 	public String getLocAppData(String folder) {
 		return getLocAppData() + File.separator + folder;
 	}
