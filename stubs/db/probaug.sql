@@ -9,7 +9,8 @@ CREATE TABLE IF NOT EXISTS PBSVorgangMedium (Id VARCHAR2(36) PRIMARY KEY, Captio
   IsPublic BOOLEAN, IsPublicInGroup BOOLEAN, IsExternChanged BOOLEAN, IsSigned BOOLEAN, IsMainImage BOOLEAN,
   IsVisibleInStartform BOOLEAN, IsDeleted BOOLEAN, Folder NUMBER(10), CreationDate VARCHAR2(19),
   InGrundmenue BOOLEAN, IsDispatched BOOLEAN, Vorgang_Key1 VARCHAR2(36), Mandant_Id VARCHAR2(36));
-MERGE INTO PBSVorgang KEY(Id) VALUES ('6f1c2a9e-0b7d-4c1e-9a55-202400004711', 'mandant-1', 4711, NULL, 2024);
+MERGE INTO PBSVorgang (Id, Mandant_Id, Aktenzeichen, Obergruppe_Id, Jahr) KEY(Id)
+  VALUES ('6f1c2a9e-0b7d-4c1e-9a55-202400004711', 'mandant-1', 4711, NULL, 2024);
 CREATE TABLE IF NOT EXISTS BAUGPROD (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(2));
 CREATE TABLE IF NOT EXISTS DMSMAIN (JAHR NUMBER(4), OG CHAR(4), AZ NUMBER(15));
 CREATE TABLE IF NOT EXISTS PBPMedienordner (Id VARCHAR2(36) PRIMARY KEY, Nr NUMBER(10));
@@ -17,11 +18,285 @@ CREATE TABLE IF NOT EXISTS PBPMediengruppe (Id VARCHAR2(36) PRIMARY KEY, Verfahr
 CREATE TABLE IF NOT EXISTS PBPMediengruppeOrdner (MedienGruppe_Key1 VARCHAR2(36), Ordner_Key1 VARCHAR2(36));
 CREATE TABLE IF NOT EXISTS PBPVerfahrensart (Verfahren VARCHAR2(30));
 CREATE TABLE IF NOT EXISTS PBPVerfahren (Verfahren VARCHAR2(30));
-MERGE INTO PBPMedienordner KEY(Id) VALUES ('ordner-10', 10);
+MERGE INTO PBPMedienordner (Id, Nr) KEY(Id) VALUES ('ordner-10', 10);
 MERGE INTO PBPMediengruppe KEY(Id) VALUES ('gruppe-baug', 'ProBaug'), ('gruppe-denkmal', 'ProDenkmal');
 DELETE FROM PBPMediengruppeOrdner;
 INSERT INTO PBPMediengruppeOrdner VALUES ('gruppe-baug', 'ordner-10'), ('gruppe-denkmal', 'ordner-10');
 DELETE FROM PBPVerfahrensart;
-INSERT INTO PBPVerfahrensart VALUES ('ProBaug'), ('ProWP');
+INSERT INTO PBPVerfahrensart (Verfahren) VALUES ('ProBaug'), ('ProWP');
 DELETE FROM PBPVerfahren;
 INSERT INTO PBPVerfahren VALUES ('ProBaug'), ('ProWP');
+
+-- ProBaug connector (XMLService): the tables of the older version that the connector's functions
+-- read and write, columns FELD1.. in the order the code reads them (blank CHAR fields as the code
+-- compares them). Rows are put in when a table is created, so what the functions write stays; delete
+-- data/probaug.* to start again. One town (Beispielstadt); cases 2024 / NORD / 17 and 18 of the
+-- applicant user 9000001; office UNB of user 9000002 takes part in case 17 (participation 101).
+CREATE TABLE IF NOT EXISTS INETUSER (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 VARCHAR2(20), FELD5 NUMBER(2))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, '9000001', 0), (2024, 'NORD', 18, '9000001', 0));
+CREATE TABLE IF NOT EXISTS INETAMT (FELD1 CHAR(10), FELD2 VARCHAR2(20)) AS SELECT * FROM (VALUES ('UNB', '9000002'));
+CREATE TABLE IF NOT EXISTS INETWBERECHT (FELD1 VARCHAR2(20), FELD2 VARCHAR2(10), FELD3 VARCHAR2(20));
+CREATE TABLE IF NOT EXISTS BG28 (FELD1 NUMBER(4), FELD2 VARCHAR2(40), FELD3 CHAR(10), FELD7 CHAR(10), FELD8 CHAR(10),
+  FELD9 CHAR(10), FELD10 CHAR(10), FELD11 CHAR(10), FELD12 CHAR(10))
+  AS SELECT * FROM (VALUES (1, 'Beispielstadt', 'BAUAMT', ' ', ' ', ' ', ' ', ' ', ' '), (2, 'Nachbarort', 'BAUAMT', ' ', ' ', ' ', ' ', ' ', ' '));
+CREATE TABLE IF NOT EXISTS BG29 (FELD1 NUMBER(4), FELD2 NUMBER(4), FELD3 VARCHAR2(40), FELD6 CHAR(10), FELD7 CHAR(10),
+  FELD8 CHAR(10), FELD9 CHAR(10), FELD10 CHAR(10), FELD11 CHAR(10))
+  AS SELECT * FROM (VALUES (1, 1, 'Altstadt', ' ', ' ', ' ', ' ', ' ', ' '), (1, 2, 'Neustadt', ' ', ' ', ' ', ' ', ' ', ' '));
+CREATE TABLE IF NOT EXISTS BG08 (FELD1 NUMBER(4), FELD2 NUMBER(4), FELD3 NUMBER(6), FELD4 VARCHAR2(40))
+  AS SELECT * FROM (VALUES (1, 1, 10, 'Marktstrasse'), (1, 2, 11, 'Gartenweg'));
+CREATE TABLE IF NOT EXISTS BG21 (FELD1 CHAR(4), FELD2 VARCHAR2(40), FELD3 NUMBER(4), FELD4 VARCHAR2(10))
+  AS SELECT * FROM (VALUES ('0101', 'Beispielstadt Nord', 1, 'G0101'));
+CREATE TABLE IF NOT EXISTS BG21A (FELD1 CHAR(4), FELD2 NUMBER(4)) AS SELECT * FROM (VALUES ('0101', 1));
+CREATE TABLE IF NOT EXISTS BG13 (FELD1 NUMBER(4), FELD2 VARCHAR2(30), FELD3 VARCHAR2(30), FELD4 VARCHAR2(30), FELD8 NUMBER(2))
+  AS SELECT * FROM (VALUES (1, 'Herr', 'Sehr geehrter Herr', 'Herrn', 1), (2, 'Frau', 'Sehr geehrte Frau', 'Frau', 2),
+  (3, 'Firma', 'Sehr geehrte Damen und Herren', 'Firma', 3));
+CREATE TABLE IF NOT EXISTS BG30 (FELD1 NUMBER(4), FELD2 VARCHAR2(30)) AS SELECT * FROM (VALUES (1, 'Dr.'), (2, 'Prof.'));
+CREATE TABLE IF NOT EXISTS BG02 (FELD1 NUMBER(4), FELD2 VARCHAR2(40))
+  AS SELECT * FROM (VALUES (1, 'Entwurfsverfasser'), (2, 'Grundstueckseigentuemer'));
+CREATE TABLE IF NOT EXISTS BG24 (FELD1 NUMBER(4), FELD2 VARCHAR2(40)) AS SELECT * FROM (VALUES (1, 'Bauaufsicht'));
+CREATE TABLE IF NOT EXISTS BG10 (FELD1 NUMBER(4), FELD2 VARCHAR2(60), FELD61 NUMBER(4))
+  AS SELECT * FROM (VALUES (1, 'Baugenehmigung', 0));
+CREATE TABLE IF NOT EXISTS BG09 (FELD1 NUMBER(4), FELD2 VARCHAR2(60), FELD6 NUMBER(4))
+  AS SELECT * FROM (VALUES (1, 'Neubau', 0), (2, 'Nebenanlage', 0));
+CREATE TABLE IF NOT EXISTS BG25 (FELD1 NUMBER(4), FELD2 NUMBER(4), FELD3 NUMBER(4), FELD4 VARCHAR2(60), FELD9 NUMBER(4))
+  AS SELECT * FROM (VALUES (1, 1, 1, 'Wohngebaeude', 0), (1, 2, 1, 'Garage/Carport', 0));
+CREATE TABLE IF NOT EXISTS BG56 (FELD1 VARCHAR2(10), FELD2 VARCHAR2(40), FELD3 CHAR(1), FELD4 NUMBER(1))
+  AS SELECT * FROM (VALUES ('ZU', 'Zustimmung', 'N', 1), ('AB', 'Ablehnung', 'N', 1), ('WV', 'erneute Wiedervorlage', 'N', 1));
+CREATE TABLE IF NOT EXISTS BG57 (FELD1 NUMBER(6), FELD2 NUMBER(6), FELD3 VARCHAR2(40), FELD4 VARCHAR2(40), FELD6 CHAR(1),
+  FELD16 CHAR(1), FELD19 CHAR(1), FELD27 CHAR(1), FELD31 VARCHAR2(20), FELD33 CHAR(1), FELD34 NUMBER(1), FELD44 NUMBER(1),
+  FELD48 NUMBER(1))
+  AS SELECT * FROM (VALUES (1, 1, 'Antrag', 'vollstaendig', ' ', 'J', ' ', ' ', ' ', 'N', 0, 1, 0),
+  (1, 2, 'Stellungnahmen', 'angefordert', ' ', 'N', ' ', ' ', ' ', 'S', 0, 1, 0));
+CREATE TABLE IF NOT EXISTS BGVS (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 VARCHAR2(40),
+  FELD6 NUMBER(6), FELD7 CHAR(10), FELD8 CHAR(10), FELD9 CHAR(10), FELD10 CHAR(10), FELD14 NUMBER(6))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, -1, ' ', 1, ' ', ' ', ' ', ' ', 0),
+  (2024, 'NORD', 17, 1, 'J', 0, '2024.02.01', ' ', ' ', ' ', 1), (2024, 'NORD', 17, 2, ' ', 0, '2024.03.04', ' ', ' ', ' ', 1));
+CREATE TABLE IF NOT EXISTS BG27 (FELD1 NUMBER(4), FELD2 VARCHAR2(40), FELD3 VARCHAR2(10), FELD4 NUMBER(4))
+  AS SELECT * FROM (VALUES (1, 'Stellungnahme', 'STN', 30));
+CREATE TABLE IF NOT EXISTS BG43 (FELD1 NUMBER(6), FELD2 VARCHAR2(40), FELD3 NUMBER(4))
+  AS SELECT * FROM (VALUES (1, 'Bearbeitungsfrist', 90), (2, 'Nachreichfrist', 30));
+CREATE TABLE IF NOT EXISTS BG05 (FELD1 NUMBER(6), FELD2 CHAR(10), FELD3 VARCHAR2(40), FELD4 VARCHAR2(40), FELD5 VARCHAR2(40),
+  FELD6 VARCHAR2(8), FELD7 VARCHAR2(10), FELD8 VARCHAR2(40), FELD9 VARCHAR2(20), FELD10 VARCHAR2(20), FELD11 CHAR(1),
+  FELD12 CHAR(1), FELD13 CHAR(1), FELD14 CHAR(1), FELD15 CHAR(1), FELD16 VARCHAR2(60), FELD20 CHAR(2))
+  AS SELECT * FROM (VALUES (100, 'UNB', 'Landkreis Beispiel', 'Untere Naturschutzbehoerde', 'Schlossplatz', '2', '12345',
+  'Beispielstadt', '0123 4567', '0123 4568', ' ', ' ', ' ', ' ', ' ', 'unb@example.org', ' '),
+  (101, 'DENKMAL', 'Landkreis Beispiel', 'Denkmalschutz', 'Schlossplatz', '2', '12345', 'Beispielstadt', '0123 4570',
+  '0123 4568', ' ', ' ', ' ', ' ', ' ', 'denkmal@example.org', ' '));
+CREATE TABLE IF NOT EXISTS BG05_ZUS (FELD1 NUMBER(6), FELD2 CHAR(1));
+CREATE TABLE IF NOT EXISTS BG22 (FELD1 NUMBER(6), FELD2 VARCHAR2(20), FELD3 VARCHAR2(20), FELD4 VARCHAR2(40), FELD5 VARCHAR2(40),
+  FELD6 VARCHAR2(10), FELD7 VARCHAR2(20), FELD8 VARCHAR2(20), FELD9 VARCHAR2(40), FELD10 VARCHAR2(8), FELD11 VARCHAR2(10),
+  FELD12 VARCHAR2(40), FELD13 CHAR(1), FELD14 CHAR(1), FELD15 CHAR(4), FELD16 CHAR(1), FELD17 CHAR(1), FELD18 VARCHAR2(60),
+  FELD19 CHAR(1), FELD20 CHAR(1), FELD21 CHAR(1), FELD22 CHAR(1), FELD23 VARCHAR2(40), FELD24 VARCHAR2(40), FELD25 VARCHAR2(40))
+  AS SELECT * FROM (VALUES (1, ' ', 'Herr', 'Mueller', 'Max', '204', '0123 4500', '0123 4501', 'Rathausplatz', '1', '12345',
+  'Beispielstadt', ' ', ' ', 'MUE', ' ', ' ', 'mueller@example.org', ' ', ' ', ' ', ' ', 'Mo-Fr 8-12', 'Do 14-18', ' '));
+CREATE TABLE IF NOT EXISTS P01 (FELD1 NUMBER(6), FELD4 CHAR(4)) AS SELECT * FROM (VALUES (1, 'MUE'));
+CREATE TABLE IF NOT EXISTS P01_NOTIFY (FELD1 NUMBER(10), FELD2 NUMBER(6), FELD3 VARCHAR2(40), FELD4 VARCHAR2(400), FELD5 NUMBER(6),
+  FELD6 NUMBER(1), FELD7 VARCHAR2(10), FELD8 VARCHAR2(5), FELD9 NUMBER(4), FELD10 CHAR(4), FELD11 NUMBER(15));
+CREATE TABLE IF NOT EXISTS BAUG (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 VARCHAR2(10), FELD5 NUMBER(4),
+  FELD6 NUMBER(4), FELD7 NUMBER(4), FELD8 NUMBER(4), FELD9 CHAR(1), FELD10 CHAR(1), FELD11 CHAR(1), FELD12 VARCHAR2(65),
+  FELD13 VARCHAR2(65), FELD14 VARCHAR2(65), FELD15 VARCHAR2(65), FELD16 VARCHAR2(65), FELD17 VARCHAR2(65), FELD18 NUMBER(4),
+  FELD19 CHAR(1), FELD20 CHAR(1), FELD21 CHAR(1), FELD22 CHAR(1), FELD23 CHAR(1), FELD24 CHAR(1), FELD25 CHAR(1),
+  FELD26 CHAR(1), FELD27 CHAR(1), FELD28 CHAR(4), FELD29 NUMBER(4))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, '2024.01.15', 1, 1, 1, 1, ' ', ' ', ' ', 'Erika Muster', 'Marktstrasse 5',
+  'Neubau eines Einfamilienhauses mit Garage', ' ', ' ', ' ', 1, ' ', ' ', 'N', ' ', ' ', ' ', ' ', ' ', ' ', 'MUE', 0),
+  (2024, 'NORD', 18, '2024.02.20', 1, 1, 2, 1, ' ', ' ', ' ', 'Erika Muster', 'Gartenweg 2', 'Errichtung eines Carports', ' ',
+  ' ', ' ', 1, ' ', ' ', 'N', ' ', ' ', ' ', ' ', ' ', ' ', 'MUE', 0));
+CREATE TABLE IF NOT EXISTS BAUGAST (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(4),
+  FELD6 VARCHAR2(30), FELD7 VARCHAR2(40), FELD8 VARCHAR2(40), FELD9 VARCHAR2(40), FELD10 VARCHAR2(40), FELD11 VARCHAR2(40),
+  FELD12 VARCHAR2(8), FELD13 VARCHAR2(10), FELD14 VARCHAR2(40), FELD15 VARCHAR2(20), FELD16 VARCHAR2(20), FELD17 VARCHAR2(10),
+  FELD18 VARCHAR2(20), FELD19 VARCHAR2(60), FELD20 VARCHAR2(40), FELD21 VARCHAR2(40), FELD22 VARCHAR2(30), FELD23 VARCHAR2(3),
+  FELD24 VARCHAR2(40), FELD25 VARCHAR2(20))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 2, ' ', ' ', ' ', 'Muster', 'Erika', 'Marktstrasse', '5', '12345',
+  'Beispielstadt', '0123 9876', ' ', '2024.01.12', ' ', 'erika.muster@example.org', 'Sehr geehrte Frau', 'Frau', ' ', 'D',
+  ' ', ' '), (2024, 'NORD', 18, 1, 2, ' ', ' ', ' ', 'Muster', 'Erika', 'Marktstrasse', '5', '12345', 'Beispielstadt',
+  '0123 9876', ' ', '2024.02.18', ' ', 'erika.muster@example.org', 'Sehr geehrte Frau', 'Frau', ' ', 'D', ' ', ' '));
+CREATE TABLE IF NOT EXISTS BAUG4S (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(4), FELD5 NUMBER(6),
+  FELD6 NUMBER(4), FELD7 VARCHAR2(30), FELD8 VARCHAR2(40), FELD9 VARCHAR2(40), FELD10 VARCHAR2(40), FELD11 VARCHAR2(40),
+  FELD12 VARCHAR2(40), FELD13 VARCHAR2(8), FELD14 VARCHAR2(10), FELD15 VARCHAR2(40), FELD16 VARCHAR2(20), FELD17 VARCHAR2(20),
+  FELD18 VARCHAR2(20), FELD19 CHAR(1), FELD20 CHAR(1), FELD21 CHAR(1), FELD22 CHAR(1), FELD23 CHAR(1), FELD24 CHAR(1),
+  FELD25 VARCHAR2(60), FELD26 VARCHAR2(40), FELD27 VARCHAR2(40), FELD28 VARCHAR2(30), FELD29 VARCHAR2(3), FELD30 VARCHAR2(40),
+  FELD31 CHAR(1), FELD32 VARCHAR2(20))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 1, 2, ' ', ' ', ' ', 'Planer', 'Paula', 'Am Markt', '1', '12345',
+  'Beispielstadt', '0123 1111', ' ', 'PP-17', ' ', ' ', ' ', ' ', ' ', ' ', 'planer@example.org', 'Sehr geehrte Frau', 'Frau',
+  ' ', 'D', ' ', ' ', ' '));
+CREATE TABLE IF NOT EXISTS BAUGSTR (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(4), FELD5 NUMBER(4),
+  FELD6 NUMBER(6), FELD7 CHAR(8), FELD8 NUMBER(4))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 1, 10, '5', 1), (2024, 'NORD', 18, 1, 1, 11, '2', 2));
+CREATE TABLE IF NOT EXISTS BAUGFLUR (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(4), FELD5 NUMBER(4),
+  FELD6 CHAR(4), FELD7 CHAR(10), FELD8 CHAR(20))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 1, '0101', '3', '117'), (2024, 'NORD', 18, 1, 1, '0101', '4', '22/1'));
+CREATE TABLE IF NOT EXISTS BAUT (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 CHAR(10),
+  FELD6 CHAR(10), FELD7 CHAR(10), FELD8 VARCHAR2(60), FELD9 CHAR(10), FELD10 CHAR(10), FELD11 CHAR(10), FELD12 CHAR(10),
+  FELD13 CHAR(10), FELD14 CHAR(10), FELD15 CHAR(10))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, ' ', 'MUE', ' ', 'Antrag eingegangen', '2024.01.15', '----------',
+  '----------', ' ', ' ', ' ', ' '), (2024, 'NORD', 17, 2, ' ', 'UNB', ' ', 'Beteiligung Naturschutz', '2024.02.01',
+  '2024.03.01', '----------', '2024.02.01', ' ', ' ', ' '), (2024, 'NORD', 17, 3, ' ', 'DENKMAL', ' ',
+  'Beteiligung Denkmalschutz', '2024.02.01', '2024.03.01', '----------', '2024.02.01', ' ', ' ', ' '));
+CREATE TABLE IF NOT EXISTS BAUT2 (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 CHAR(10),
+  FELD6 CHAR(10), FELD7 CHAR(10), FELD8 CHAR(10), FELD9 CHAR(10), FELD10 NUMBER(6), FELD11 CHAR(10), FELD12 CHAR(10),
+  FELD13 CHAR(10), FELD14 NUMBER(1), FELD15 CHAR(10), FELD16 NUMBER(6), FELD17 CHAR(1))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 101, 'UNB', '2024.02.01', 'STN', '2024.03.01', ' ', 2, ' ', ' ', ' ', 1, ' ', 0, 'N'),
+  (2024, 'NORD', 17, 102, 'DENKMAL', '2024.02.01', 'STN', '2024.03.01', ' ', 3, ' ', ' ', ' ', 1, ' ', 0, 'N'));
+CREATE TABLE IF NOT EXISTS BAUT3 (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(6),
+  FELD6 VARCHAR2(60), FELD7 CHAR(10), FELD8 CHAR(10), FELD9 CHAR(10), FELD10 CHAR(1), FELD11 CHAR(1), FELD12 CHAR(1), FELD13 CHAR(4))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 1, 'Bearbeitung', '2024.01.15', '2024.04.14', '2024.04.01', ' ', ' ', ' ', 'MUE'));
+CREATE TABLE IF NOT EXISTS BGVERM (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(6),
+  FELD6 VARCHAR2(2000), FELD7 VARCHAR2(10));
+CREATE TABLE IF NOT EXISTS INETBET (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 CHAR(10),
+  FELD6 CHAR(10), FELD7 CHAR(10), FELD8 NUMBER(6), FELD9 CHAR(5), FELD10 CHAR(1), FELD11 NUMBER(6), FELD12 NUMBER(1));
+CREATE TABLE IF NOT EXISTS BGFU1 (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 CHAR(8),
+  FELD6 VARCHAR2(60), FELD7 NUMBER(4), FELD8 CHAR(10), FELD9 NUMBER(4), FELD10 CHAR(10), FELD11 CHAR(1), FELD12 CHAR(1),
+  FELD13 CHAR(4), FELD14 VARCHAR2(60), FELD15 CHAR(1), FELD16 NUMBER(4))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 'BV', 'Lageplan', 1, '2024.01.20', 0, ' ', ' ', ' ', '30', 'Massstab 1:500', ' ', 0),
+  (2024, 'NORD', 17, 2, 'BV', 'Standsicherheitsnachweis', 1, '2024.01.20', 0, ' ', ' ', ' ', '30', ' ', ' ', 0));
+CREATE TABLE IF NOT EXISTS MEDGRP (FELD1 NUMBER(6), FELD2 VARCHAR2(40))
+  AS SELECT * FROM (VALUES (-1, 'Dokumente'), (5, 'Antragsunterlagen'), (6, 'nachgereichte Unterlagen'), (7, 'Stellungnahmen'));
+CREATE TABLE IF NOT EXISTS MEDGRPBERECHT (FELD1 NUMBER(6), FELD2 VARCHAR2(10), FELD3 NUMBER(1));
+CREATE TABLE IF NOT EXISTS MEDAZ (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(6),
+  FELD6 VARCHAR2(50), FELD7 VARCHAR2(400), FELD8 NUMBER(6), FELD9 NUMBER(1), FELD10 CHAR(1))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, -1, 'Eingangsbestaetigung', ' ', 0, 0, ' '),
+  (2024, 'NORD', 17, 2, 5, 'Bauvorlagen', ' ', 0, 0, ' '));
+CREATE TABLE IF NOT EXISTS MEDAZFILE (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(6),
+  FELD6 VARCHAR2(255), FELD7 VARCHAR2(60), FELD8 CHAR(1), FELD9 NUMBER(1), FELD10 CHAR(10), FELD11 CHAR(5), FELD12 CHAR(10),
+  FELD13 CHAR(10), FELD14 CHAR(1), FELD15 CHAR(1), FELD16 CHAR(1), FELD17 CHAR(1), FELD18 CHAR(1), FELD19 NUMBER(1),
+  FELD20 NUMBER(1), FELD21 VARCHAR2(100), FELD22 NUMBER(2), FELD23 NUMBER(1), FELD24 NUMBER(1))
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 1, '2024NORD17_Eingang', 'Eingangsbestaetigung', '1', 1, '2024.01.16',
+  '10:00', ' ', ' ', ' ', ' ', ' ', ' ', ' ', 0, 0, ' ', -1, 0, 0), (2024, 'NORD', 17, 2, 1, 'Baubeschreibung.txt',
+  'Baubeschreibung', '0', 1, '2024.01.15', '09:30', ' ', ' ', ' ', ' ', ' ', ' ', ' ', 0, 0, ' ', -1, 0, 0));
+CREATE TABLE IF NOT EXISTS MEDAZBERECHT (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(6),
+  FELD6 CHAR(10), FELD7 NUMBER(1), FELD8 NUMBER(1));
+CREATE TABLE IF NOT EXISTS BG14 (FELD1 NUMBER(6), FELD2 VARCHAR2(60), FELD3 VARCHAR2(40), FELD4 CHAR(1), FELD11 NUMBER(6));
+CREATE TABLE IF NOT EXISTS BGBESCH (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD7 CHAR(10),
+  FELD9 NUMBER(6), FELD10 VARCHAR2(60), FELD11 CHAR(1), FELD12 NUMBER(4), FELD13 VARCHAR2(40), FELD14 VARCHAR2(60));
+CREATE TABLE IF NOT EXISTS BG49 (FELD1 NUMBER(6), FELD2 NUMBER(6), FELD3 VARCHAR2(40), FELD4 VARCHAR2(40), FELD6 CHAR(1),
+  FELD16 CHAR(1), FELD19 CHAR(1), FELD31 VARCHAR2(20), FELD33 NUMBER(1));
+CREATE TABLE IF NOT EXISTS BGST (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 VARCHAR2(40),
+  FELD6 NUMBER(6), FELD7 CHAR(10));
+CREATE TABLE IF NOT EXISTS BGEB (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD7 VARCHAR2(20));
+CREATE TABLE IF NOT EXISTS BGBM (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD6 NUMBER(6));
+CREATE TABLE IF NOT EXISTS BGBM1 (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD6 NUMBER(6), FELD11 NUMBER(6));
+
+-- ProBaugNg connector (XMLService): the net version's tables that the connector's functions read and
+-- write, beside the ones above that the DMS handlers read (columns added here). Cases 2024 / 21 and
+-- 22 of the applicant user 9000001; office UNB of user 9000002 takes part in case 21 (participation
+-- umlauf-ng-1). Rows are put in when a table is created. VALUE names columns here, as in Oracle.
+SET NON_KEYWORDS VALUE;
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS Verfahren VARCHAR2(30);
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS Eingangsdatum DATE;
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS Antragsdatum DATE;
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS Caption VARCHAR2(255);
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS ZusatzZeile1 VARCHAR2(65);
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS ZusatzZeile2 VARCHAR2(65);
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS ZusatzZeile3 VARCHAR2(65);
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS Sachgebiet_id VARCHAR2(36);
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS Verfahrensart_id VARCHAR2(36);
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS Vorhaben_id VARCHAR2(36);
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS Vorhabenmerkmal_id VARCHAR2(36);
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS Kennzifferngueltigkeit_id VARCHAR2(36);
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS Sachbearbeiter_id VARCHAR2(36);
+ALTER TABLE PBSVorgang ADD COLUMN IF NOT EXISTS Bauort_Key1 VARCHAR2(36);
+MERGE INTO PBSVorgang (Id, Mandant_Id, Aktenzeichen, Obergruppe_Id, Jahr, Verfahren, Eingangsdatum, Antragsdatum, Caption,
+  ZusatzZeile1, ZusatzZeile2, ZusatzZeile3, Sachgebiet_id, Verfahrensart_id, Vorhaben_id, Vorhabenmerkmal_id,
+  Kennzifferngueltigkeit_id, Sachbearbeiter_id, Bauort_Key1) KEY(Id) VALUES
+  ('00000000-0000-4000-8000-000000002021', 'mandant-1', 21, 'og-nord', 2024, 'ProBaug', DATE '2024-03-11', DATE '2024-03-08',
+  'Anbau eines Wintergartens', 'Hans Beispiel', 'Lindenallee 7', NULL, 'sg-1', 'va-1', 'vh-1', 'vm-1', 'kz-1', 'sb-1', 'bauort-1'),
+  ('00000000-0000-4000-8000-000000002022', 'mandant-1', 22, 'og-nord', 2024, 'ProBaug', DATE '2024-04-02', DATE '2024-04-01',
+  'Errichtung einer Gartenhuette', 'Hans Beispiel', 'Lindenallee 7', NULL, 'sg-1', 'va-1', 'vh-2', 'vm-1', 'kz-1', 'sb-1', 'bauort-1');
+CREATE TABLE IF NOT EXISTS PBSVorgangXmlBenutzerIds (Id VARCHAR2(36), XmlBenutzerId NUMBER(10)) AS SELECT * FROM (VALUES
+  ('00000000-0000-4000-8000-000000002021', 9000001), ('00000000-0000-4000-8000-000000002022', 9000001));
+CREATE TABLE IF NOT EXISTS PBPObergruppe (Id VARCHAR2(36), Kuerzel VARCHAR2(10)) AS SELECT * FROM (VALUES ('og-nord', 'NORD'));
+CREATE TABLE IF NOT EXISTS PBPBauort (Id VARCHAR2(36), Nr NUMBER(4), Bezeichnung VARCHAR2(40))
+  AS SELECT * FROM (VALUES ('bauort-1', 1, 'Beispielstadt'), ('bauort-2', 2, 'Nachbarort'));
+CREATE TABLE IF NOT EXISTS PBSXmlBenutzerBerecht (Id VARCHAR2(36), BenutzerID NUMBER(10));
+CREATE TABLE IF NOT EXISTS PBSXmlBenutzerBerechtBauort (PBSXmlBenutzerBerecht_Key1 VARCHAR2(36), BauortId VARCHAR2(36));
+CREATE TABLE IF NOT EXISTS GLAAnrede (Id VARCHAR2(36), Nr NUMBER(4), Bezeichnung VARCHAR2(30), Textv VARCHAR2(40), Art NUMBER(2))
+  AS SELECT * FROM (VALUES ('anrede-1', 1, 'Herr', 'Sehr geehrter Herr', 1), ('anrede-2', 2, 'Frau', 'Sehr geehrte Frau', 2),
+  ('anrede-3', 3, 'Firma', 'Sehr geehrte Damen und Herren', 3));
+CREATE TABLE IF NOT EXISTS PBPSachgebiet (Id VARCHAR2(36), Nr NUMBER(4), Bezeichnung VARCHAR2(40))
+  AS SELECT * FROM (VALUES ('sg-1', 1, 'Bauaufsicht'));
+ALTER TABLE PBPVerfahrensart ADD COLUMN IF NOT EXISTS Id VARCHAR2(36);
+ALTER TABLE PBPVerfahrensart ADD COLUMN IF NOT EXISTS Bezeichnung VARCHAR2(60);
+ALTER TABLE PBPVerfahrensart ADD COLUMN IF NOT EXISTS Kennzifferngueltigkeit_id VARCHAR2(36);
+MERGE INTO PBPVerfahrensart (Verfahren, Id, Bezeichnung, Kennzifferngueltigkeit_id) KEY(Id) VALUES
+  ('ProBaug', 'va-1', 'Baugenehmigung', 'kz-1');
+CREATE TABLE IF NOT EXISTS PBPVorhaben (Id VARCHAR2(36), Bezeichnung VARCHAR2(60), Kennzifferngueltigkeit_id VARCHAR2(36))
+  AS SELECT * FROM (VALUES ('vh-1', 'Anbau', 'kz-1'), ('vh-2', 'Nebenanlage', 'kz-1'));
+CREATE TABLE IF NOT EXISTS PBPVorhabenmerkmal (Verfahrensart_id VARCHAR2(36), Vorhaben_id VARCHAR2(36), Id VARCHAR2(36),
+  Bezeichnung VARCHAR2(60), Kennzifferngueltigkeit_id VARCHAR2(36)) AS SELECT * FROM (VALUES
+  ('va-1', 'vh-1', 'vm-1', 'Wohngebaeude', 'kz-1'), ('va-1', 'vh-2', 'vm-1', 'Gartenhaus', 'kz-1'));
+CREATE TABLE IF NOT EXISTS PBSVorgangVerfahrensstand (Vorgang_Key1 VARCHAR2(36), Zeile_id VARCHAR2(36), Value VARCHAR2(40),
+  Value2 VARCHAR2(40), Value3 VARCHAR2(40), Value4 VARCHAR2(40))
+  AS SELECT * FROM (VALUES ('00000000-0000-4000-8000-000000002021', 'vs-1', '12.03.2024', NULL, NULL, NULL));
+CREATE TABLE IF NOT EXISTS PBPVerfahrensstandSonderFkt (VerfahrensstandQuest_Key1 VARCHAR2(36), Value NUMBER(4))
+  AS SELECT * FROM (VALUES ('vs-1', 2));
+CREATE TABLE IF NOT EXISTS GLRSystemUser (Id VARCHAR2(36), Titel VARCHAR2(20), Anrede VARCHAR2(20), Nachname VARCHAR2(40),
+  Vorname VARCHAR2(40), Zimmer VARCHAR2(10), Tel VARCHAR2(20), Fax VARCHAR2(20), Anschrift VARCHAR2(60), Plz VARCHAR2(10),
+  Ort VARCHAR2(40), Mail VARCHAR2(60)) AS SELECT * FROM (VALUES ('sb-1', NULL, 'Frau', 'Schulz', 'Sabine', '112', '0123 4600',
+  '0123 4601', 'Rathausplatz 1', '12345', 'Beispielstadt', 'schulz@example.org'));
+CREATE TABLE IF NOT EXISTS PBSVorgangAntragsteller (Vorgang_Key1 VARCHAR2(36), Anrede_key1 VARCHAR2(36),
+  IsEmpfangsbevollmaechtigt NUMBER(1), Titel VARCHAR2(20), Vorname VARCHAR2(40), Nachname VARCHAR2(40), Firma VARCHAR2(60),
+  Strasse VARCHAR2(40), Hausnummer VARCHAR2(8), HausnummerBis VARCHAR2(8), Postleitzahl VARCHAR2(10), Ort VARCHAR2(40),
+  Telefon VARCHAR2(20), Fax VARCHAR2(20), Zeichen VARCHAR2(20), EMail VARCHAR2(60), Mobil VARCHAR2(20),
+  Laenderkennzeichen VARCHAR2(3), Titel2 VARCHAR2(20), Vorname2 VARCHAR2(40), Nachname2 VARCHAR2(40), IstUngueltig NUMBER(1))
+  AS SELECT * FROM (VALUES ('00000000-0000-4000-8000-000000002021', 'anrede-1', 1, NULL, 'Hans', 'Beispiel', NULL, 'Lindenallee',
+  '7', NULL, '12345', 'Beispielstadt', '0123 5555', NULL, NULL, 'hans.beispiel@example.org', NULL, 'D', NULL, NULL, NULL, 0),
+  ('00000000-0000-4000-8000-000000002022', 'anrede-1', 1, NULL, 'Hans', 'Beispiel', NULL, 'Lindenallee', '7', NULL, '12345',
+  'Beispielstadt', '0123 5555', NULL, NULL, 'hans.beispiel@example.org', NULL, 'D', NULL, NULL, NULL, 0));
+CREATE TABLE IF NOT EXISTS PBPStrasse (Id VARCHAR2(36), Bezeichnung VARCHAR2(40))
+  AS SELECT * FROM (VALUES ('str-1', 'Lindenallee'));
+CREATE TABLE IF NOT EXISTS PBSVorgangStrasse (Id VARCHAR2(36), Vorgang_Key1 VARCHAR2(36), Hnr CHAR(8), Strasse_Key1 VARCHAR2(36),
+  Bauort_Key1 VARCHAR2(36), Ortsteil_Key1 VARCHAR2(36), OrderId NUMBER(4)) AS SELECT * FROM (VALUES
+  ('vstr-1', '00000000-0000-4000-8000-000000002021', '7', 'str-1', 'bauort-1', 'ot-1', 1),
+  ('vstr-2', '00000000-0000-4000-8000-000000002022', '7', 'str-1', 'bauort-1', 'ot-1', 1));
+CREATE TABLE IF NOT EXISTS PBPOrtsteil (Id VARCHAR2(36), Nr NUMBER(4), Bezeichnung VARCHAR2(40), Bauort_Key1 VARCHAR2(36))
+  AS SELECT * FROM (VALUES ('ot-1', 1, 'Altstadt', 'bauort-1'));
+CREATE TABLE IF NOT EXISTS PBPGemarkung (Id VARCHAR2(36), Bezeichnung VARCHAR2(40), Nr VARCHAR2(10), Schluessel VARCHAR2(10))
+  AS SELECT * FROM (VALUES ('gem-1', 'Beispielstadt Nord', '0101', 'G0101'));
+CREATE TABLE IF NOT EXISTS PBSVorgangKataster (Id VARCHAR2(36), Vorgang_Key1 VARCHAR2(36), Flur CHAR(10), Flurstueck CHAR(20),
+  Hochwert VARCHAR2(20), Rechtswert VARCHAR2(20), Bauort_Key1 VARCHAR2(36), Gemarkung_Key1 VARCHAR2(36), OrderId NUMBER(4))
+  AS SELECT * FROM (VALUES ('vkat-1', '00000000-0000-4000-8000-000000002021', '2', '45', NULL, NULL, 'bauort-1', 'gem-1', 1));
+CREATE TABLE IF NOT EXISTS PBPKennziffernsteuerung (Id VARCHAR2(36), Verfahrensart_id VARCHAR2(36), Vorhaben_id VARCHAR2(36),
+  Vorhabenmerkmal_id VARCHAR2(36), Verfahren VARCHAR2(30), Item VARCHAR2(40), Value VARCHAR2(36));
+CREATE TABLE IF NOT EXISTS PBPAmt (Id VARCHAR2(36), Nr NUMBER(6), Kuerzel VARCHAR2(10), Bezeichnung VARCHAR2(60),
+  Amtname VARCHAR2(60), Strasse VARCHAR2(40), Hausnummer VARCHAR2(8), Postleitzahl VARCHAR2(10), Ort VARCHAR2(40),
+  Telefon VARCHAR2(20), Fax VARCHAR2(20), Email VARCHAR2(60)) AS SELECT * FROM (VALUES ('amt-unb', 100, 'UNB',
+  'Landkreis Beispiel', 'Untere Naturschutzbehoerde', 'Schlossplatz', '2', '12345', 'Beispielstadt', '0123 4567', '0123 4568',
+  'unb@example.org'));
+CREATE TABLE IF NOT EXISTS PBPAmtXmlBenutzerIds (Id VARCHAR2(36), XmlBenutzerId NUMBER(10)) AS SELECT * FROM (VALUES ('amt-unb', 9000002));
+CREATE TABLE IF NOT EXISTS PBPErgebnisart (Id VARCHAR2(36), Kuerzel VARCHAR2(10), Bezeichnung VARCHAR2(40),
+  Konzentrationswirkung NUMBER(1)) AS SELECT * FROM (VALUES ('erg-zu', 'ZU', 'Zustimmung', 0), ('erg-ab', 'AB', 'Ablehnung', 0));
+CREATE TABLE IF NOT EXISTS PBPBearbeitungsart (Id VARCHAR2(36), Bezeichnung VARCHAR2(40), Kuerzel VARCHAR2(10), Frist NUMBER(4))
+  AS SELECT * FROM (VALUES ('ba-stn', 'Stellungnahme', 'STN', 30));
+CREATE TABLE IF NOT EXISTS PBSVorgangUmlauf (Id VARCHAR2(36), Vorgang_Key1 VARCHAR2(36), Amt_Key1 VARCHAR2(36), Datum DATE,
+  Bearbeitungsart_Key1 VARCHAR2(36), Frist DATE, Ergebnis_Key1 VARCHAR2(36), Zurueck DATE, Vermerk VARCHAR2(2000),
+  Status VARCHAR2(20), Ausfertigung NUMBER(4), EmpfaengerType VARCHAR2(20), IsOnline NUMBER(1), IsRequired NUMBER(1),
+  Mandant_id VARCHAR2(36)) AS SELECT * FROM (VALUES ('umlauf-ng-1', '00000000-0000-4000-8000-000000002021', 'amt-unb',
+  DATE '2024-03-15', 'ba-stn', DATE '2024-04-15', NULL, NULL, NULL, 'beteiligt', 2, 'Amt', 1, 1, 'mandant-1'));
+CREATE TABLE IF NOT EXISTS PBSVorgangChronologie (Id VARCHAR2(36), Type VARCHAR2(30), Caption VARCHAR2(255), Datum VARCHAR2(30),
+  Value VARCHAR2(30), Vorgang_Key1 VARCHAR2(36), Mandant_id VARCHAR2(36), IsHidden NUMBER(1), Uebergehen NUMBER(1),
+  Sachbearbeiter_id VARCHAR2(36), Umlauf_key1 VARCHAR2(36)) AS SELECT * FROM (VALUES ('chr-ng-1', 'Sachbearbeitung',
+  'Antrag eingegangen', '2024-03-11 10:00:00.000', '2024-03-11 10:00:00.000', '00000000-0000-4000-8000-000000002021',
+  'mandant-1', 0, 0, 'sb-1', NULL), ('chr-ng-2', 'Umlauf', 'Beteiligung Naturschutz', '2024-03-15 09:00:00.000',
+  '2024-03-15 09:00:00.000', '00000000-0000-4000-8000-000000002021', 'mandant-1', 0, 0, 'sb-1', 'umlauf-ng-1'));
+CREATE TABLE IF NOT EXISTS PBSVorgangUnterlage (Id VARCHAR2(36), Art VARCHAR2(30), Bezeichnung VARCHAR2(60), Info VARCHAR2(60),
+  Soll NUMBER(4), Ist NUMBER(4), Fehlend NUMBER(4), Angefordert NUMBER(1), Zurueck NUMBER(1), AngefordertAm VARCHAR2(30),
+  ZurueckAm VARCHAR2(30), FristAnzahl NUMBER(4), Fristart VARCHAR2(10), Zeile_id VARCHAR2(36), Frist DATE, Verzicht NUMBER(1),
+  Vorgang_Key1 VARCHAR2(36), AnzahlZurueck NUMBER(4)) AS SELECT * FROM (VALUES ('unterlage-ng-1', 'Antragsunterlage',
+  'Lageplan', 'Massstab 1:500', 1, 0, 1, 1, 0, '2024-03-12 00:00:00.000', NULL, 30, 'Tage', NULL, DATE '2024-04-11', 0,
+  '00000000-0000-4000-8000-000000002021', 0));
+CREATE TABLE IF NOT EXISTS PBSXmlHistory (Id VARCHAR2(36), Content VARCHAR2(4000), Datetime VARCHAR2(30), Mandant_id VARCHAR2(36),
+  IsDone NUMBER(1));
+CREATE TABLE IF NOT EXISTS PBSMediumBinaryData (Id VARCHAR2(36), Data BLOB, CreationTime TIMESTAMP, LastAccessTime TIMESTAMP,
+  LastWriteTime TIMESTAMP) AS SELECT * FROM (VALUES ('bin-ng-1', X'416e7369636874205375656420766f6e20646572204c696e64656e616c6c6565', TIMESTAMP '2024-03-11 10:00:00',
+  TIMESTAMP '2024-03-11 10:00:00', TIMESTAMP '2024-03-11 10:00:00'));
+ALTER TABLE PBSVorgangMedium ALTER COLUMN IsPublic NUMBER(1);
+ALTER TABLE PBSVorgangMedium ADD COLUMN IF NOT EXISTS ChangeDate VARCHAR2(19);
+ALTER TABLE PBSVorgangMedium ADD COLUMN IF NOT EXISTS PublishedDate VARCHAR2(19);
+ALTER TABLE PBSVorgangMedium ADD COLUMN IF NOT EXISTS BinaryData_id VARCHAR2(36);
+MERGE INTO PBSVorgangMedium (Id, Caption, Filename, Oberbegriff, IsPublic, Folder, CreationDate, Vorgang_Key1, Mandant_Id,
+  BinaryData_id) KEY(Id) VALUES ('medium-ng-1', 'Ansicht Sued', 'Ansicht.txt', 'Bauvorlagen', 1, 10, '2024-03-11',
+  '00000000-0000-4000-8000-000000002021', 'mandant-1', 'bin-ng-1'), ('medium-ng-2', 'Baubeschreibung', 'Baubeschreibung.txt',
+  'Bauvorlagen', 1, 10, '2024-03-11', '00000000-0000-4000-8000-000000002021', 'mandant-1', NULL);
+ALTER TABLE PBPMedienordner ADD COLUMN IF NOT EXISTS Bezeichnung VARCHAR2(40);
+MERGE INTO PBPMedienordner (Id, Nr, Bezeichnung) KEY(Id) VALUES ('ordner-10', 10, 'Antragsunterlagen'),
+  ('ordner-11', 11, 'nachgereichte Unterlagen'), ('ordner-12', 12, 'Stellungnahmen');

@@ -1,0 +1,217 @@
+package de.selmevio.service.xmlservice.connectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import de.selmevio.WebAppServer;
+import de.selmevio.service.dmsservice.DMSService;
+import de.selmevio.service.xmlservice.XMLService;
+import de.selmevio.service.xmlservice.util.XMLServiceHelper;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.axis.AxisFault;
+import org.apache.commons.io.FileUtils;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The functions of the ProBaug and ProBaugNg connectors through XMLService.DoWorkAsXml over SOAP, on a
+ * fresh in-memory copy of the stand-in database (Verfahren 9000101 and 9000102, copies of the shipped
+ * 9000001 and 9000002); the DMS is the OS stand-in of the test server.
+ */
+public class ProBaugConnectorsTest {
+
+    private static final String DB = "jdbc:h2:mem:probaug-test;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'stubs/db/probaug.sql'";
+    private static final int PROBAUG = 9000101, NG = 9000102;
+    private static final String AZ17 = "<az>17</az><og>NORD</og><jahr>2024</jahr>";
+    private static final String VORGANG21 = "<vorgang_id>00000000-0000-4000-8000-000000002021</vorgang_id>";
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        String url = WebAppServer.url();
+        for (String dir : new String[] {"probaug/temp", "dms/exchange", "dms/selmevio", "dms/local"})
+            new File("data", dir).mkdirs();
+        try (Connection c = DriverManager.getConnection("jdbc:h2:./data/service;MODE=Oracle;AUTO_SERVER=TRUE", "sa", "")) {
+            c.createStatement().execute("RUNSCRIPT FROM 'src/main/webapp/WEB-INF/config/probaug-verfahren.sql'");
+            PreparedStatement copy = c.prepareStatement("MERGE INTO XMLVERFAHREN (ID, XMLMANDANT, CONTEXTID, NAME, CLASS, CONFIG,"
+                    + " VERFAHRENKEY, DB_DRIVERCLASS, DB_CONNECTION_URL, DB_USER, DB_PASSWD) KEY(ID) SELECT ID + 100, XMLMANDANT,"
+                    + " CONTEXTID, NAME, CLASS, CONFIG, VERFAHRENKEY, DB_DRIVERCLASS, ?, DB_USER, DB_PASSWD FROM XMLVERFAHREN WHERE ID IN (9000001, 9000002)");
+            copy.setString(1, DB);
+            copy.execute();
+        }
+        XMLServiceHelper.RegisterFunction();
+        XMLServiceHelper.UpdateUserpwd();
+        new XMLService(true).RegisterService(WebAppServer.adminServiceUrl(), "XMLService");
+        String ini = FileUtils.readFileToString(new File("src/main/webapp/WEB-INF/config/dmsservice.ini"), "UTF-8");
+        FileUtils.writeStringToFile(new File("target/test-webapp/WEB-INF/config/dmsservice.ini"),
+                ini.replace("http://localhost:8080/", url + "/"), "UTF-8");
+        new DMSService(true).RegisterService(WebAppServer.adminServiceUrl(), "DMSTest");
+    }
+
+    private static String work(String login, int verfahren, int function, String parameter) throws Exception {
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("geheim".getBytes())));
+        return (String) WebAppServer.call("XMLService", "DoWorkAsXml", login, md5, 9, verfahren, function, parameter);
+    }
+
+    private static String searchinfo(String content) {
+        return "<request><searchinfo>" + content + "</searchinfo></request>";
+    }
+
+    /** the search elements all searches read, with vorhabentext and az given */
+    private static String search(String vorhabentext, String az) {
+        String elements = "<searchpage>1</searchpage><search_az>" + az + "</search_az><search_vorhabentext>" + vorhabentext
+                + "</search_vorhabentext>";
+        for (String name : "datumvon datumbis og jahr bauort ortsteil strasse hnr gemarkung flur flurst sachgebiet antragsteller zusatz1 zusatz2 kassenzeichen".split(" "))
+            elements += "<search_" + name + "/>";
+        return searchinfo(elements);
+    }
+
+    private static void assertFault(String message, String login, int verfahren, int function, String parameter) throws Exception {
+        try {
+            work(login, verfahren, function, parameter);
+            fail("answered");
+        } catch (AxisFault e) {
+            assertTrue(e.getFaultString(), e.getFaultString().contains(message));
+        }
+    }
+
+    private static String content(String xml) {
+        Matcher m = Pattern.compile("<content>([^<]*)</content>").matcher(xml);
+        assertTrue(xml, m.find());
+        return new String(Base64.getMimeDecoder().decode(m.group(1)));
+    }
+
+    /** puts a file into the DMS through DMSService and points the stand-in's row at the document */
+    private static void putIntoDms(String name, String text, String update, String key) throws Exception {
+        FileUtils.writeStringToFile(new File("data/dms/selmevio", name), text, "UTF-8");
+        String id = (String) WebAppServer.call("DMSTest", "doJob", "<job><name>putfile</name><file><extdocumentid/><probaugid/>"
+                + "<extfolderid>5</extfolderid><name>" + name + "</name><titel>" + name + "</titel><content>" + name + "</content>"
+                + "<keyset><dms><jahr>2024</jahr><obergruppe/><aktenzeichen>17</aktenzeichen></dms></keyset></file></job>");
+        try (Connection c = DriverManager.getConnection(DB, "sa", "")) {
+            PreparedStatement ps = c.prepareStatement(update);
+            ps.setString(1, id);
+            ps.setString(2, key);
+            assertEquals(1, ps.executeUpdate());
+        }
+    }
+
+    @Test
+    public void probaugLookups() throws Exception {
+        String bauorte = work("planer", PROBAUG, 1000, "");
+        assertTrue(bauorte, bauorte.contains("<item><id>1</id><text>Beispielstadt</text></item><item><id>2</id><text>Nachbarort</text>"));
+        assertTrue(work("planer", PROBAUG, 1009, "").contains("<item><id>2</id><text>Frau</text></item><item><id>1</id><text>Herr</text>"));
+    }
+
+    @Test
+    public void probaugListAndSearch() throws Exception {
+        String liste = work("planer", PROBAUG, 1, "");
+        assertTrue(liste, liste.indexOf("<az>18</az>") < liste.indexOf("<az>17</az>"));
+        assertTrue(liste, liste.contains("<fristende>14.04.2024</fristende>"));
+        String treffer = work("planer", PROBAUG, 13, search("*Carport*", ""));
+        assertTrue(treffer, treffer.contains("<az>18</az>") && !treffer.contains("<az>17</az>"));
+        assertFalse(work("planer", PROBAUG, 13, search("", "99")).contains("<antrag>"));
+        assertFault("Suchparameter wurden angegeben", "planer", PROBAUG, 13, searchinfo("<search_az>17</search_az>"));
+    }
+
+    @Test
+    public void probaugDetails() throws Exception {
+        String info = work("planer", PROBAUG, 2, searchinfo(AZ17));
+        assertTrue(info, info.contains("<nname>Muster</nname><vname>Erika</vname>"));
+        assertTrue(info, info.contains("<sachbearbeiter><nr>1</nr><titel /><anrede>Herr</anrede><nname>Mueller</nname>"));
+        String chronologie = work("planer", PROBAUG, 3, searchinfo(AZ17));
+        assertTrue(chronologie, chronologie.contains("<vermerk>Beteiligung Naturschutz</vermerk><amt><nr>100</nr><kurz>UNB</kurz>"));
+        assertFault("getChild(String)\" is null", "planer", PROBAUG, 2, searchinfo("<og>NORD</og><jahr>2024</jahr>"));
+    }
+
+    @Test
+    public void probaugSubmissionsWrite() throws Exception {
+        String lageplan = Base64.getEncoder().encodeToString("Lageplan M 1:500".getBytes());
+        String fehlend = work("planer", PROBAUG, 1017, "<request><info az=\"17\" og=\"NORD\" jahr=\"2024\" fuid=\"1\"><files><file><id>1</id>"
+                + "<name>Lageplan.txt</name><content>" + lageplan + "</content></file></files></info></request>");
+        assertTrue(fehlend, fehlend.contains("<id>1</id><bezeichnung>Lageplan Massstab 1:500</bezeichnung><anzahl>1</anzahl><offen>0</offen>"));
+        String beteiligung = "<betid>101</betid></searchinfo><info><ergebnisart>ZU</ergebnisart><notiz>Keine Bedenken</notiz><hnr1/><hnr2/>";
+        work("fachamt", PROBAUG, 8, "<request><searchinfo>" + AZ17 + beteiligung + "</info></request>");
+        String daten = work("fachamt", PROBAUG, 2, searchinfo(AZ17 + "<betid>101</betid>"));
+        assertTrue(daten, daten.contains("<ergebnis>ZU</ergebnis>") && daten.contains("<kommentar>Keine Bedenken\n</kommentar>"));
+    }
+
+    @Test
+    public void probaugMediaAndDmsDownloads() throws Exception {
+        String media = work("planer", PROBAUG, 5, searchinfo(AZ17));
+        assertTrue(media, media.contains("<filename>2024NORD17_Eingang.doc</filename><bezeichnung>Eingangsbestaetigung</bezeichnung>"));
+        String file = work("planer", PROBAUG, 1006, searchinfo(AZ17 + "<medienid>1</medienid><fileid>1</fileid>"));
+        assertEquals("Eingangsbestaetigung zum Bauantrag 17/NORD/2024 vom 15.01.2024\n", content(file));
+        putIntoDms("Baubeschreibung.txt", "Baubeschreibung: Einfamilienhaus", "UPDATE MEDAZFILE SET FELD21 = ? WHERE FELD3 = 17 AND FELD4 = ? AND FELD5 = 1", "2");
+        file = work("planer", PROBAUG, 1006, searchinfo(AZ17 + "<medienid>2</medienid><fileid>1</fileid>"));
+        assertEquals("Baubeschreibung: Einfamilienhaus", content(file));
+    }
+
+    @Test
+    public void probaugWordDocument() throws Exception {
+        String file = work("planer", PROBAUG, 1008, searchinfo(AZ17 + "<file>stubs/probaug/vorlagen/Eingangsbestaetigung.doc</file>"));
+        String text = content(file);
+        assertTrue(text, text.contains("Frau Muster\nMarktstrasse 5\n"));
+        assertTrue(text, text.contains("Ihr Bauantrag vom 15.01.2024, Aktenzeichen 17/24"));
+        assertFalse(text, text.contains("\u00fe"));
+    }
+
+    @Test
+    public void ngLookups() throws Exception {
+        assertTrue(work("planer", NG, 1000, "").contains("<item><id>bauort-1</id><nr>1</nr><text>Beispielstadt</text></item>"));
+        assertTrue(work("planer", NG, 1009, "").contains("<item><id>anrede-2</id><nr>2</nr><text>Frau</text></item>"));
+    }
+
+    @Test
+    public void ngListAndSearch() throws Exception {
+        String liste = work("planer", NG, 1, search("", ""));
+        assertTrue(liste, liste.indexOf("<az>21</az>") < liste.indexOf("<az>22</az>"));
+        String treffer = work("planer", NG, 13, search("Gartenhuette", ""));
+        assertTrue(treffer, treffer.contains("<az>22</az>") && !treffer.contains("<az>21</az>"));
+        assertFalse(work("planer", NG, 13, search("", "99")).contains("<antrag>"));
+        assertFault("Es ist ein Fehler aufgetreten!", "planer", NG, 13, searchinfo("<search_az>21</search_az>"));
+    }
+
+    @Test
+    public void ngDetails() throws Exception {
+        String info = work("planer", NG, 2, searchinfo(VORGANG21));
+        assertTrue(info, info.contains("<status>2</status><statusdatum>12.03.2024</statusdatum>"));
+        assertTrue(info, info.contains("<vorname>Hans</vorname><nachname>Beispiel</nachname>"));
+        String chronologie = work("planer", NG, 3, searchinfo(VORGANG21));
+        assertTrue(chronologie, chronologie.contains("<vermerk>Beteiligung Naturschutz</vermerk><amt><nr>100</nr><kurz>UNB</kurz>"));
+    }
+
+    @Test
+    public void ngSubmissionsWrite() throws Exception {
+        String lageplan = Base64.getEncoder().encodeToString("Lageplan M 1:500".getBytes());
+        String fehlend = work("planer", NG, 1017, "<request><info vorgangid=\"00000000-0000-4000-8000-000000002021\" fuid=\"unterlage-ng-1\">"
+                + "<files><file><id>1</id><name>Lageplan.txt</name><content>" + lageplan + "</content></file></files></info></request>");
+        assertTrue(fehlend, fehlend.contains("<bezeichnung>Lageplan Massstab 1:500</bezeichnung><anzahl>1</anzahl><offen>0</offen>"));
+        String beteiligung = VORGANG21 + "<amt_id>amt-unb</amt_id><betid>umlauf-ng-1</betid>";
+        work("fachamt", NG, 8, "<request><searchinfo>" + beteiligung + "</searchinfo><info><ergebnisart>ZU</ergebnisart>"
+                + "<notiz>Keine Bedenken</notiz><hnr1/><hnr2/></info></request>");
+        String daten = work("fachamt", NG, 2, searchinfo(beteiligung));
+        assertTrue(daten, daten.contains("<ergebnis>erg-zu</ergebnis>") && daten.contains("<kommentar>Keine Bedenken</kommentar>"));
+    }
+
+    @Test
+    public void ngMediaAndDmsDownloads() throws Exception {
+        String media = work("planer", NG, 5, searchinfo(VORGANG21));
+        assertTrue(media, media.contains("<filename>Ansicht Sued</filename><bezeichnung>Ansicht.txt</bezeichnung>"));
+        String file = work("planer", NG, 1006, searchinfo(VORGANG21 + "<medienid>medium-ng-1</medienid>"));
+        assertEquals("Ansicht Sued von der Lindenallee", content(file));
+        putIntoDms("Baubeschreibung-ng.txt", "Baubeschreibung: Wintergarten", "UPDATE PBSVorgangMedium SET DocumentId = ? WHERE Id = ?", "medium-ng-2");
+        file = work("planer", NG, 1006, searchinfo(VORGANG21 + "<medienid>medium-ng-2</medienid>"));
+        assertEquals("Baubeschreibung: Wintergarten", content(file));
+    }
+}
