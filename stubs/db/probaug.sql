@@ -1,7 +1,8 @@
 -- Stand-in for the database of the calling application (ProBaug) as far as the DMSService handlers
 -- and converters read and write it, for H2 in Oracle mode; dmsservice.ini runs it when it connects
 -- (INIT of ConnectionUrl). Holds one case (Vorgang) of the net version, 2024 / 4711 without
--- Obergruppe, for the DMS to file documents to; the cases of the older version have no DMS keys.
+-- Obergruppe, for the DMS to file documents to; the media of the older version (MEDAZ, MEDAZFILE)
+-- need no case row.
 CREATE TABLE IF NOT EXISTS PBSVorgang (Id VARCHAR2(36) PRIMARY KEY, Mandant_Id VARCHAR2(36),
   Aktenzeichen NUMBER(15), Obergruppe_Id VARCHAR2(36), Jahr NUMBER(4));
 CREATE TABLE IF NOT EXISTS PBSVorgangMedium (Id VARCHAR2(36) PRIMARY KEY, Caption VARCHAR2(255),
@@ -26,11 +27,32 @@ DELETE FROM PBPVerfahrensart;
 INSERT INTO PBPVerfahrensart (Verfahren) VALUES ('ProBaug'), ('ProWP');
 DELETE FROM PBPVerfahren;
 INSERT INTO PBPVerfahren VALUES ('ProBaug'), ('ProWP');
+-- The media tables of the older version that the CCDMS handler reads: media groups (MEDGRP: number,
+-- name, parent), media of a case (MEDAZ: Jahr, Og, Az, number, group, caption, ...) and their files
+-- (MEDAZFILE: Jahr, Og, Az, number, ..., file name, ..., date, ..., DMS document ID in FELD21, ...), with
+-- two media of the case 2024 / AB / 123 whose document IDs the caller sets once the DMS has them
+-- (media and files are put in once, as the caller changes them).
+CREATE TABLE IF NOT EXISTS MEDGRP (FELD1 NUMBER(10) PRIMARY KEY, FELD2 VARCHAR2(50), FELD3 NUMBER(10));
+CREATE TABLE IF NOT EXISTS MEDAZ (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6),
+  FELD5 NUMBER(10), FELD6 VARCHAR2(50), FELD7 VARCHAR2(255), FELD8 NUMBER(6), FELD9 NUMBER(6), FELD10 VARCHAR2(10),
+  PRIMARY KEY (FELD1, FELD2, FELD3, FELD4));
+CREATE TABLE IF NOT EXISTS MEDAZFILE (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6),
+  FELD5 NUMBER(6), FELD6 VARCHAR2(255), FELD7 VARCHAR2(255), FELD8 VARCHAR2(10), FELD9 NUMBER(1), FELD10 VARCHAR2(10),
+  FELD11 VARCHAR2(8), FELD12 VARCHAR2(255), FELD13 VARCHAR2(255), FELD14 VARCHAR2(255), FELD15 VARCHAR2(255),
+  FELD16 VARCHAR2(255), FELD17 VARCHAR2(255), FELD18 VARCHAR2(255), FELD19 NUMBER(10), FELD20 NUMBER(10),
+  FELD21 VARCHAR2(100), FELD22 NUMBER(6), FELD23 NUMBER(6), FELD24 NUMBER(6),
+  PRIMARY KEY (FELD1, FELD2, FELD3, FELD4, FELD5));
+MERGE INTO MEDGRP KEY(FELD1) VALUES (1, 'Bauvorlagen', 0), (2, 'Pläne', 1);
+INSERT INTO MEDAZ SELECT * FROM (VALUES (2024, 'AB', 123, 1, 1, 'Bauantrag', ' ', 1, 0, ' '),
+  (2024, 'AB', 123, 2, 2, 'Lageplan', ' ', 2, 0, ' ')) WHERE NOT EXISTS (SELECT 1 FROM MEDAZ);
+INSERT INTO MEDAZFILE SELECT * FROM (VALUES
+  (2024, 'AB', 123, 1, 1, 'antrag.pdf', ' ', '0', 0, '2024-03-01', '10:00:00', '', '', '', '', '', '', '', 0, 0, '', -1, 0, 0),
+  (2024, 'AB', 123, 2, 1, 'lageplan.pdf', ' ', '0', 0, '2024-03-01', '10:00:00', '', '', '', '', '', '', '', 0, 0, '', -1, 0, 0)) WHERE NOT EXISTS (SELECT 1 FROM MEDAZFILE);
 
 -- ProBaug connector (XMLService): the tables of the older version that the connector's functions
 -- read and write, columns FELD1.. in the order the code reads them (blank CHAR fields as the code
--- compares them). Rows are put in when a table is created, so what the functions write stays; delete
--- data/probaug.* to start again. One town (Beispielstadt); cases 2024 / NORD / 17 and 18 of the
+-- compares them). Rows are put in once (mostly when a table is created), so what the functions write
+-- stays; delete data/probaug.* to start again. One town (Beispielstadt); cases 2024 / NORD / 17 and 18 of the
 -- applicant user 9000001; office UNB of user 9000002 takes part in case 17 (participation 101).
 CREATE TABLE IF NOT EXISTS INETUSER (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 VARCHAR2(20), FELD5 NUMBER(2))
   AS SELECT * FROM (VALUES (2024, 'NORD', 17, '9000001', 0), (2024, 'NORD', 18, '9000001', 0));
@@ -149,20 +171,15 @@ CREATE TABLE IF NOT EXISTS BGFU1 (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(1
   FELD13 CHAR(4), FELD14 VARCHAR2(60), FELD15 CHAR(1), FELD16 NUMBER(4))
   AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 'BV', 'Lageplan', 1, '2024.01.20', 0, ' ', ' ', ' ', '30', 'Massstab 1:500', ' ', 0),
   (2024, 'NORD', 17, 2, 'BV', 'Standsicherheitsnachweis', 1, '2024.01.20', 0, ' ', ' ', ' ', '30', ' ', ' ', 0));
-CREATE TABLE IF NOT EXISTS MEDGRP (FELD1 NUMBER(6), FELD2 VARCHAR2(40))
-  AS SELECT * FROM (VALUES (-1, 'Dokumente'), (5, 'Antragsunterlagen'), (6, 'nachgereichte Unterlagen'), (7, 'Stellungnahmen'));
+MERGE INTO MEDGRP KEY(FELD1) VALUES (-1, 'Dokumente', 0), (5, 'Antragsunterlagen', 0), (6, 'nachgereichte Unterlagen', 0),
+  (7, 'Stellungnahmen', 0);
 CREATE TABLE IF NOT EXISTS MEDGRPBERECHT (FELD1 NUMBER(6), FELD2 VARCHAR2(10), FELD3 NUMBER(1));
-CREATE TABLE IF NOT EXISTS MEDAZ (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(6),
-  FELD6 VARCHAR2(50), FELD7 VARCHAR2(400), FELD8 NUMBER(6), FELD9 NUMBER(1), FELD10 CHAR(1))
-  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, -1, 'Eingangsbestaetigung', ' ', 0, 0, ' '),
-  (2024, 'NORD', 17, 2, 5, 'Bauvorlagen', ' ', 0, 0, ' '));
-CREATE TABLE IF NOT EXISTS MEDAZFILE (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(6),
-  FELD6 VARCHAR2(255), FELD7 VARCHAR2(60), FELD8 CHAR(1), FELD9 NUMBER(1), FELD10 CHAR(10), FELD11 CHAR(5), FELD12 CHAR(10),
-  FELD13 CHAR(10), FELD14 CHAR(1), FELD15 CHAR(1), FELD16 CHAR(1), FELD17 CHAR(1), FELD18 CHAR(1), FELD19 NUMBER(1),
-  FELD20 NUMBER(1), FELD21 VARCHAR2(100), FELD22 NUMBER(2), FELD23 NUMBER(1), FELD24 NUMBER(1))
-  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 1, '2024NORD17_Eingang', 'Eingangsbestaetigung', '1', 1, '2024.01.16',
-  '10:00', ' ', ' ', ' ', ' ', ' ', ' ', ' ', 0, 0, ' ', -1, 0, 0), (2024, 'NORD', 17, 2, 1, 'Baubeschreibung.txt',
-  'Baubeschreibung', '0', 1, '2024.01.15', '09:30', ' ', ' ', ' ', ' ', ' ', ' ', ' ', 0, 0, ' ', -1, 0, 0));
+INSERT INTO MEDAZ SELECT * FROM (VALUES (2024, 'NORD', 17, 1, -1, 'Eingangsbestaetigung', ' ', 0, 0, ' '),
+  (2024, 'NORD', 17, 2, 5, 'Bauvorlagen', ' ', 0, 0, ' ')) WHERE NOT EXISTS (SELECT 1 FROM MEDAZ WHERE FELD2 = 'NORD');
+INSERT INTO MEDAZFILE SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 1, '2024NORD17_Eingang', 'Eingangsbestaetigung', '1', 1,
+  '2024.01.16', '10:00', ' ', ' ', ' ', ' ', ' ', ' ', ' ', 0, 0, ' ', -1, 0, 0), (2024, 'NORD', 17, 2, 1, 'Baubeschreibung.txt',
+  'Baubeschreibung', '0', 1, '2024.01.15', '09:30', ' ', ' ', ' ', ' ', ' ', ' ', ' ', 0, 0, ' ', -1, 0, 0))
+  WHERE NOT EXISTS (SELECT 1 FROM MEDAZFILE WHERE FELD2 = 'NORD');
 CREATE TABLE IF NOT EXISTS MEDAZBERECHT (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(6),
   FELD6 CHAR(10), FELD7 NUMBER(1), FELD8 NUMBER(1));
 CREATE TABLE IF NOT EXISTS BG14 (FELD1 NUMBER(6), FELD2 VARCHAR2(60), FELD3 VARCHAR2(40), FELD4 CHAR(1), FELD11 NUMBER(6));
