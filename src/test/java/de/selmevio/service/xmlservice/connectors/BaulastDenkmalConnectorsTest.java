@@ -46,6 +46,7 @@ public class BaulastDenkmalConnectorsTest {
         if (m == null) {
             m = new XmlMandant();
             m.setNR(MANDANT);
+            m.setNAME("Baulast und Denkmal");
             m = new XmlMandantHibernateDAO().saveOrUpdate(m);
         }
         if (new XmlUserHibernateDAO().findByLogin("bauherr", m, PreloadXmlService.XMLUSER) == null) {
