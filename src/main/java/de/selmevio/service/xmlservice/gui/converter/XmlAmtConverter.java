@@ -12,7 +12,7 @@ import javax.faces.convert.ConverterException;
 
 public class XmlAmtConverter implements Converter {
 
-    public static final String CONVERTER_ID = "XmlAmtConverter";
+    public static final String CONVERTER_ID = "XmlFunctionConverter";
 
     @Override
     public Object getAsObject(FacesContext context, UIComponent component, String idString) throws ConverterException {
