@@ -73,7 +73,7 @@ public class OsciConnector extends Service {
 
 	@Override
 	public void RegisterService(String AdminServiceURL, String ServiceName) throws Exception {
-		String allowedMethods = "ShowPreferences,CreateRoom,InviteParticipant,CreateWebLink,SetRoomAttribute,SubscribeCall,Register,AddParticipant,PutFile,GetNotifications,GetNotificationsAsList,TriggerReceipt,TriggerAcceptance,TriggerHearing,TriggerTemporaryAccess,TriggerDecision,GetFile,UpdateRegister,UpdateSubscription";
+		String allowedMethods = "ShowPreferences,CreateRoom,InviteParticipant,CreateWebLink,SetRoomAttribute,SubscribeCall,Register,AddParticipant,PutFile,GetNotifications,GetNotificationsAsList,TriggerReceipt,TriggerAcceptance,TriggerHearing,TriggerTemporaryAccess,TriggerDecision,GetFile,UpdateRegister,UpdateSubscription,AddParticipantList,ChangeDocumentRights,ChangeFolderRights,ChangeOwner,FinishProject,GetNotificationsSequential";
 		super.RegisterService(AdminServiceURL, OsciConnector.class.getName(), ServiceName, allowedMethods, null, true);
 	}
 	
@@ -220,7 +220,7 @@ public class OsciConnector extends Service {
 			log.error("Ungültige Content-ID: " + ContentId + "! Archivierung nicht erfolgt");
 			return;
 		}
-		String Filename = pr.getStoragePath() + "\\" + ContentId + ".xml";
+		String Filename = pr.getStoragePath() + File.separator + ContentId + ".xml";
 		log.debug("Versuche Daten zu speichern: " + Filename);
 		if (!DOMUtil.storeDocument(content.getContent(), Filename)) {
 			log.error("Dokument konnte nicht gespeichert werden! Archivierung nicht erfolgt");
@@ -233,7 +233,7 @@ public class OsciConnector extends Service {
 			if (hasParentSegment(file)) {
 				throw new IllegalArgumentException("Ungültiger Dateiname: " + file);
 			}
-			if ((path.charAt(path.length() -1) != '\\') && (file.charAt(0) != '\\')) path = path + "\\";
+			if ((path.charAt(path.length() -1) != File.separatorChar) && (file.charAt(0) != File.separatorChar)) path = path + File.separator;
 			ret = path + file;
 		}
 		
@@ -1133,7 +1133,7 @@ public class OsciConnector extends Service {
 			deadline = null;
 		}
 		
-		RequestDocument req = createTriggerTemporaryAccessRequest(username, password, roomId, participantDispName, null, deadline);
+		RequestDocument req = createTriggerTemporaryAccessRequest(username, password, roomId, participantDispName, participantDispRefernceNumber, deadline);
 		
 		// Nachricht versenden
 		ResponseDocument doc = send(context, req);
@@ -1240,7 +1240,7 @@ public class OsciConnector extends Service {
 		StringBuilder XML_Answer = new StringBuilder("");
 		log.error("Path: " + path);
 		log.error("RoomId: " + roomId);
-		final RequestDocument req = createGetFileRequest(path, roomId, "", false);
+		final RequestDocument req = createGetFileRequest(path, roomId, fileName, false);
 		List<IdDataSource> attachments = new ArrayList<IdDataSource>();
 		ResponseDocument doc;
 		ResponseDocument.Response response = null;
@@ -1258,7 +1258,7 @@ public class OsciConnector extends Service {
 		response.getGetFileResponse();
 		IdDataSource file = attachments.get(0);
 		log.debug("erzeuge XML für GetFile");			
-		XML_Answer = XML_Answer.append("< file>");
+		XML_Answer = XML_Answer.append("<file>");
         XML_Answer = XML_Answer.append("<id>" + file.getId() + "</id>");
         XML_Answer = XML_Answer.append("<name>" + file.getName() + "</name>");
 
@@ -1298,7 +1298,7 @@ public class OsciConnector extends Service {
 				}
 			}
 		}
-        XML_Answer = XML_Answer.append("< /file>");
+        XML_Answer = XML_Answer.append("</file>");
 		log.debug("XML für GetFile erzeugt");
 		return XML_Answer.toString();
 	}
