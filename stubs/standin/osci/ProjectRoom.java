@@ -1,8 +1,8 @@
 // Stand-in for the project-room server behind the OSCI intermediary (a server that can't be had), in memory:
-// rooms with participants, folders and files, links, attributes and processes; connections and subscriptions.
-// It reads BGV 1.3 requests, answers BGV 1.3 responses (an Exception for an unknown room, connection,
-// subscription, participant or file) and posts each change of a room, as the request with its attachments,
-// into the mailboxes of the room's subscribed connections.
+// rooms with participants, folders and files, their rights and owners, links, attributes and processes;
+// connections and subscriptions. It reads BGV 1.3 requests, answers BGV 1.3 responses (an Exception for an
+// unknown or finished room, connection, subscription, participant, folder or file) and posts each change of a
+// room, as the request with its attachments, into the mailboxes of the room's subscribed connections.
 package standin.osci;
 
 import java.util.Arrays;
@@ -32,6 +32,10 @@ final class ProjectRoom {
 		final Map<String, OSCIAttachment> files = new LinkedHashMap<String, OSCIAttachment>();
 		final Map<String, String> processes = new LinkedHashMap<String, String>();
 		final Map<String, String> subscriptions = new LinkedHashMap<String, String>();
+		/** Rights and owners by folder path or file id. */
+		final Map<String, String> rights = new LinkedHashMap<String, String>();
+		final Map<String, String> owners = new LinkedHashMap<String, String>();
+		boolean finished;
 	}
 
 	private static final class Connection {
@@ -104,6 +108,39 @@ final class ProjectRoom {
 					+ Arrays.toString(q.getAddParticipant().getGroupList().getGroupArray()));
 			notify(room, request, in);
 			response.addNewAddParticipantResponse().setParticipantId(id);
+		} else if (q.getAddParticipantList() != null) {
+			Room room = room(q.getAddParticipantList().getRoomId());
+			// the answer names no ids: the list's participants are known by their user names
+			for (String user : q.getAddParticipantList().getUserList().getUsernameArray()) {
+				room.participants.put(user, user + " "
+						+ Arrays.toString(q.getAddParticipantList().getGroupList().getGroupArray()));
+			}
+			notify(room, request, in);
+			response.addNewAddParticipantListResponse();
+		} else if (q.getChangeDocumentRights() != null) {
+			Room room = room(q.getChangeDocumentRights().getRoomId());
+			room.rights.put(file(room, q.getChangeDocumentRights().getFileId()).getId(),
+					q.getChangeDocumentRights().getRight().toString());
+			notify(room, request, in);
+			response.addNewChangeDocumentRightsResponse();
+		} else if (q.getChangeFolderRights() != null) {
+			Room room = room(q.getChangeFolderRights().getRoomId());
+			set(room, room.rights, q.getChangeFolderRights().getPath(), q.getChangeFolderRights().getTraverseStructure(),
+					Arrays.toString(q.getChangeFolderRights().getGroupList().getGroupArray()) + " "
+					+ q.getChangeFolderRights().getRight());
+			notify(room, request, in);
+			response.addNewChangeFolderRightsResponse();
+		} else if (q.getChangeOwner() != null) {
+			Room room = room(q.getChangeOwner().getRoomId());
+			set(room, room.owners, q.getChangeOwner().getPath(), q.getChangeOwner().getTraverseStructure(),
+					q.getChangeOwner().getOwner());
+			notify(room, request, in);
+			response.addNewChangeOwnerResponse();
+		} else if (q.getFinishProject() != null) {
+			Room room = room(q.getFinishProject().getRoomId());
+			room.finished = true;
+			notify(room, request, in);
+			response.addNewFinishProjectResponse();
 		} else if (q.getCreateLink() != null) {
 			Room room = room(q.getCreateLink().getRoomId());
 			String id = newId();
@@ -229,7 +266,38 @@ final class ProjectRoom {
 		if (room == null) {
 			throw new Fault("404", "Unbekannter Projektraum " + id);
 		}
+		if (room.finished) {
+			throw new Fault("410", "Projekt abgeschlossen " + id);
+		}
 		return room;
+	}
+
+	private static OSCIAttachment file(Room room, String id) throws Fault {
+		for (OSCIAttachment file : room.files.values()) {
+			if (file.getId().equals(id)) {
+				return file;
+			}
+		}
+		throw new Fault("404", "Unbekannte Datei " + id);
+	}
+
+	/** Sets the value of a folder, which holds at least one file, and with traverse of each file below it. */
+	private static void set(Room room, Map<String, String> values, String path, boolean traverse, String value)
+			throws Fault {
+		String folder = folder(path);
+		boolean found = false;
+		for (Map.Entry<String, OSCIAttachment> file : room.files.entrySet()) {
+			if (file.getKey().startsWith(folder)) {
+				found = true;
+				if (traverse) {
+					values.put(file.getValue().getId(), value);
+				}
+			}
+		}
+		if (!found) {
+			throw new Fault("404", "Unbekannter Ordner " + path);
+		}
+		values.put(folder, value);
 	}
 
 	private Connection connection(String id) throws Fault {

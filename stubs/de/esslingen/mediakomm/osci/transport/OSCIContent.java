@@ -34,6 +34,9 @@ public class OSCIContent {
 	public static OSCIContent parse(String xml) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
-		return new OSCIContent(factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))));
+		Document content = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		// written out again with the declaration the connector strips: <?xml version="1.0" encoding="UTF-8"?>
+		content.setXmlStandalone(true);
+		return new OSCIContent(content);
 	}
 }
