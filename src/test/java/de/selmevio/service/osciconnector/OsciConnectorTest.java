@@ -1,5 +1,6 @@
 package de.selmevio.service.osciconnector;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,13 @@ import static org.junit.Assert.fail;
 import de.selmevio.Browser;
 import de.selmevio.WebAppServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.axis.AxisFault;
 import org.apache.commons.io.FileUtils;
@@ -23,6 +27,12 @@ import org.junit.Test;
 public class OsciConnectorTest {
 
     private static Browser gui;
+    /** The copy's Document_Path (the INI's folders are pointed at the test webapp). */
+    private static final File DOCUMENTS = new File("target/test-webapp/WEB-INF/osci/documents");
+    /** The connector's answer to a project-room Exception: it logs it, then finds no response. */
+    private static final String REFUSED = "java.lang.NullPointerException";
+    /** The answer of the operations whose response is empty. */
+    private static final String DONE = "<xml-fragment xmlns:ns=\"http://xmlns.kindwv.de/vba/bgv/1.3\"/>";
 
     @BeforeClass
     public static void registerFromTheGui() throws Exception {
@@ -33,6 +43,9 @@ public class OsciConnectorTest {
         gui.submit("main:register", "x");
         gui.submit("register:name", "OsciTest", "register:classname", OsciConnector.class.getName(),
                 "register:contentid", "16", "register:save", "x");
+        File ini = new File("target/test-webapp/WEB-INF/config/osciconnector.ini");
+        FileUtils.writeStringToFile(ini, FileUtils.readFileToString(ini, "UTF-8")
+                .replace("src/main/webapp/", "target/test-webapp/"), "UTF-8");
     }
 
     @AfterClass
@@ -47,6 +60,16 @@ public class OsciConnectorTest {
         return (String) WebAppServer.call("OsciTest", operation, args);
     }
 
+    /** The fault text of a call that must fail. */
+    private static String fault(String operation, Object... args) throws Exception {
+        try {
+            fail(operation + " answered " + call(operation, args));
+        } catch (AxisFault e) {
+            return e.getFaultString();
+        }
+        return null;
+    }
+
     /** The text of the answer, e.g. the id in "<ns:RoomId>id</ns:RoomId>". */
     private static String value(String xml) {
         return xml.replaceAll("<[^>]*>", "");
@@ -56,9 +79,18 @@ public class OsciConnectorTest {
         return value(call("CreateRoom", "meier", "geheim", name, "tpl-bau", xbau, "BA"));
     }
 
-    private static String fileContent(String answer) {
+    private static byte[] fileContent(String answer) {
         String stream = answer.substring(answer.indexOf("<stream>") + 8, answer.indexOf("</stream>"));
-        return new String(Base64.getMimeDecoder().decode(stream));
+        return Base64.getMimeDecoder().decode(stream);
+    }
+
+    private static String putFile(String room, String name, byte[] content) throws Exception {
+        FileUtils.writeByteArrayToFile(new File(DOCUMENTS, name), content);
+        return value(call("PutFile", "meier", "geheim", room, "/Antraege", name, "text/plain", "2", ""));
+    }
+
+    private static String hearing(String room, String participant) throws Exception {
+        return call("TriggerHearing", "meier", "geheim", room, participant, 10, "Stellungnahme", "");
     }
 
     @Test
@@ -71,24 +103,30 @@ public class OsciConnectorTest {
     public void createRoomWithAndWithoutXbau() throws Exception {
         String xbau = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><XBAU_DATEN><Antrag>Neubau</Antrag></XBAU_DATEN>";
         String withXbau = room("Mit XBau", xbau);
-        assertNotEquals(room("Ohne XBau", ""), withXbau);
-        assertEquals(xbau, fileContent(call("GetFile", withXbau, "/xbau", "xbau")));
+        String withoutXbau = room("Ohne XBau", "");
+        assertNotEquals(withoutXbau, withXbau);
+        assertEquals(xbau, new String(fileContent(call("GetFile", withXbau, "/", "xbau")), "UTF-8"));
+        String fault = fault("GetFile", withoutXbau, "/", "xbau");
+        assertTrue(fault, fault.startsWith("java.lang.IndexOutOfBoundsException"));
     }
 
     @Test
-    public void participants() throws Exception {
+    public void theRoomHoldsItsParticipants() throws Exception {
         String room = room("Teilnehmer", "");
+        String other = room("Nachbar", "");
         String invited = value(call("InviteParticipant", "meier", "geheim", room, "Anna", "Schmidt", "Frau",
                 "anna@localhost", "Bitte Stellungnahme", "fachamt"));
         String added = value(call("AddParticipant", "meier", "geheim", room, "mueller", "Willkommen", "bauherr"));
-        assertTrue(invited + " " + added, !invited.isEmpty() && !added.isEmpty() && !invited.equals(added));
-    }
-
-    @Test
-    public void linkAndAttribute() throws Exception {
-        String room = room("Link", "");
-        assertTrue(!value(call("CreateWebLink", "meier", "geheim", room, "http://localhost/plan", "Lageplan")).isEmpty());
-        assertTrue(!value(call("SetRoomAttribute", "meier", "geheim", room, "ReferenceNumber", "AZ-17")).isEmpty());
+        assertNotEquals(invited, added);
+        assertEquals(DONE, call("AddParticipantList", "meier", "geheim", other, "lang,berg", "Willkommen", "fachamt,bauherr"));
+        for (String participant : new String[] { invited, added }) {
+            assertTrue(value(hearing(room, participant)).length() > 0);
+            assertEquals(REFUSED, fault("TriggerHearing", "meier", "geheim", other, participant, 10, "", ""));
+        }
+        for (String participant : new String[] { "lang", "berg" }) {
+            assertTrue(value(hearing(other, participant)).length() > 0);
+            assertEquals(REFUSED, fault("TriggerHearing", "meier", "geheim", room, participant, 10, "", ""));
+        }
     }
 
     @Test
@@ -97,58 +135,90 @@ public class OsciConnectorTest {
         String first = value(call("Register", "meier", "geheim"));
         assertEquals(first, value(call("UpdateRegister", "meier", "geheim", first)));
         String second = value(call("Register", "meier", "geheim"));
+        assertNotEquals(first, second);
         assertTrue(!value(call("SubscribeCall", "meier", "geheim", room, first)).isEmpty());
         assertTrue(!value(call("UpdateSubscription", "meier", "geheim", room, second, "meier")).isEmpty());
+        assertEquals(REFUSED, fault("UpdateSubscription", "meier", "geheim", room, second, "niemand"));
     }
 
     @Test
     public void putFileThenGetFile() throws Exception {
         String room = room("Dateien", "");
-        // Document_Path and the file name are joined with a backslash
-        File document = new File("src/main/webapp/WEB-INF/osci/documents\\bauplan.txt");
-        FileUtils.writeStringToFile(document, "Bauplan Hauptstr 1", "UTF-8");
-        try {
-            String fileId = value(call("PutFile", "meier", "geheim", room, "/Antraege", "bauplan.txt", "text/plain", "2", ""));
-            String answer = call("GetFile", room, "/Antraege/documents_bauplan.txt", "documents_bauplan.txt");
-            assertTrue(answer, answer.contains("<id>" + fileId + "</id>"));
-            assertEquals("Bauplan Hauptstr 1", fileContent(answer));
-        } finally {
-            document.delete();
-        }
+        String other = room("Andere", "");
+        byte[] plan = "Lageplan Hauptstr 1\n\u00e4".getBytes("UTF-8");
+        String fileId = putFile(room, "lageplan.txt", plan);
+        String answer = call("GetFile", room, "/Antraege", "lageplan.txt");
+        assertTrue(answer, answer.startsWith("<file><id>" + fileId + "</id><name>lageplan.txt</name><stream>")
+                && answer.endsWith("</stream></file>"));
+        assertArrayEquals(plan, fileContent(answer));
+        String fault = fault("GetFile", other, "/Antraege", "lageplan.txt");
+        assertTrue(fault, fault.startsWith("java.lang.IndexOutOfBoundsException"));
+        assertEquals("!!! Datei kann nicht eingestellt werden !!! - null", call("PutFile", "meier", "geheim",
+                "kein-raum", "/Antraege", "lageplan.txt", "text/plain", "2", ""));
+    }
+
+    @Test
+    public void rightsAndOwnerOfFilesAndFolders() throws Exception {
+        String room = room("Rechte", "");
+        String other = room("Ohne Dateien", "");
+        String fileId = putFile(room, "antrag.txt", "Bauantrag".getBytes("UTF-8"));
+        assertEquals(DONE, call("ChangeDocumentRights", "meier", "geheim", room, fileId, "read"));
+        assertEquals(REFUSED, fault("ChangeDocumentRights", "meier", "geheim", other, fileId, "read"));
+        assertEquals(DONE, call("ChangeFolderRights", "meier", "geheim", room, "/Antraege", "write", "fachamt"));
+        assertEquals(REFUSED, fault("ChangeFolderRights", "meier", "geheim", room, "/Plaene", "write", "fachamt"));
+        assertEquals(DONE, call("ChangeOwner", "meier", "geheim", room, "/Antraege", "mueller"));
+        assertEquals(REFUSED, fault("ChangeOwner", "meier", "geheim", other, "/Antraege", "mueller"));
+    }
+
+    @Test
+    public void finishedProjectTakesNoMoreRequests() throws Exception {
+        String room = room("Abschluss", "");
+        String other = room("Laufend", "");
+        assertEquals(DONE, call("FinishProject", "meier", "geheim", room));
+        assertEquals(REFUSED, fault("SetRoomAttribute", "meier", "geheim", room, "Status", "offen"));
+        assertEquals(REFUSED, fault("FinishProject", "meier", "geheim", room));
+        assertTrue(!value(call("SetRoomAttribute", "meier", "geheim", other, "Status", "offen")).isEmpty());
     }
 
     @Test
     public void triggers() throws Exception {
         String room = room("Verfahren", "");
+        call("SubscribeCall", "meier", "geheim", room, value(call("Register", "meier", "geheim")));
         String participant = value(call("AddParticipant", "meier", "geheim", room, "mueller", "", "fachamt"));
         String letter = Base64.getEncoder().encodeToString("Bitte Lageplan nachreichen".getBytes());
         String[] processes = {
             call("TriggerReceipt", "meier", "geheim", room, "AZ-17", "Bauantrag"),
             call("TriggerAcceptance", "meier", "geheim", room, Boolean.FALSE, 14, letter, "nachforderung.txt"),
-            call("TriggerHearing", "meier", "geheim", room, participant, 10, "Stellungnahme", "Einwände?"),
+            hearing(room, participant),
             call("TriggerTemporaryAccess", "meier", "geheim", room, "Architekt Lang", "REF-9", 7),
             call("TriggerDecision", "meier", "geheim", room, "", "") };
         for (String process : processes) {
             assertTrue(process, process.contains("ProcessId") && !value(process).isEmpty());
         }
+        String notified = call("GetNotifications");
+        assertTrue(notified, notified.contains("<ns:ParticipantDisplayName>Architekt Lang</ns:ParticipantDisplayName>"
+                + "<ns:ParticipantReferenceNumber>REF-9</ns:ParticipantReferenceNumber>"));
     }
 
     @Test
     public void notificationsFillAndEmptyTheMailbox() throws Exception {
         String room = room("Postfach", "");
         call("SubscribeCall", "meier", "geheim", room, value(call("Register", "meier", "geheim")));
-        call("CreateWebLink", "meier", "geheim", room, "http://localhost/bescheid", "Bescheid");
-        String filled = call("GetNotifications");
-        assertTrue(filled, filled.contains("<NOTIFY><ns:Request") && filled.contains("http://localhost/bescheid"));
+        assertTrue(!value(call("CreateWebLink", "meier", "geheim", room, "http://localhost/bescheid", "Bescheid")).isEmpty());
+        assertTrue(!value(call("SetRoomAttribute", "meier", "geheim", room, "ReferenceNumber", "AZ-17")).isEmpty());
+        String first = call("GetNotificationsSequential");
+        assertEquals(first, "content", DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(first.getBytes("UTF-8"))).getDocumentElement().getTagName());
+        assertTrue(first, first.contains("http://localhost/bescheid") && !first.contains("AZ-17"));
+        String rest = call("GetNotifications");
+        assertTrue(rest, rest.contains("<NOTIFY><ns:Request") && rest.contains("AZ-17") && !rest.contains("bescheid"));
         assertEquals("<XBAU_REQUEST><XBAU_CONTENT></XBAU_CONTENT></XBAU_REQUEST>", call("GetNotifications"));
+        assertEquals("", call("GetNotificationsSequential"));
     }
 
     @Test
     public void unknownRoomIdFails() throws Exception {
-        try {
-            call("InviteParticipant", "meier", "geheim", "kein-raum", "Anna", "Schmidt", "Frau", "anna@localhost", "", "fachamt");
-            fail("answered for an unknown room");
-        } catch (AxisFault expected) {
-        }
+        assertEquals(REFUSED, fault("InviteParticipant", "meier", "geheim", "kein-raum", "Anna", "Schmidt", "Frau",
+                "anna@localhost", "", "fachamt"));
     }
 }
