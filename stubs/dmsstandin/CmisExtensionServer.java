@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the extension service of the CMIS server that LorenzHandler calls (DMSSupplier of
+ * the DMS type lorenz): createStruct finds the case file (a top folder of the object service
+ * stand-in's store) with the given properties, or creates it with the sub folders of the case
+ * file template (property ORDNER_BEZEICH), and answers its id. The other operations are not
+ * supported.
+ */
 package dmsstandin;
 
 import de.calnotra.cmis.extension.ws.ExtensionServicePort;
@@ -28,13 +35,6 @@ import javax.jws.WebService;
 import org.oasis_open.docs.ns.cmis.core._200908.CmisPropertiesType;
 import org.oasis_open.docs.ns.cmis.core._200908.CmisProperty;
 
-/**
- * Stand-in for the extension service of the CMIS server that LorenzHandler calls (DMSSupplier of
- * the DMS type lorenz): createStruct finds the case file (a top folder of the object service
- * stand-in's store) with the given properties, or creates it with the sub folders of the case
- * file template (property ORDNER_BEZEICH), and answers its id. The other operations are not
- * supported.
- */
 @WebService(serviceName = "ExtensionService", portName = "ExtensionServicePort", targetNamespace = "http://ws.extension.cmis.calnotra.de/",
 		endpointInterface = "de.calnotra.cmis.extension.ws.ExtensionServicePort")
 public class CmisExtensionServer implements ExtensionServicePort {

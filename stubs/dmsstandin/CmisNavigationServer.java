@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the navigation service of the CMIS 1.0 server that LorenzHandler talks to (Property
+ * DMSNavigationSupplier): getChildren lists the folders and documents of a folder of the object
+ * service stand-in's store, page by page (skipCount, maxItems); the other operations are not
+ * supported.
+ */
 package dmsstandin;
 
 import java.math.BigInteger;
@@ -17,12 +23,6 @@ import org.oasis_open.docs.ns.cmis.messaging._200908.EnumServiceException;
 import org.oasis_open.docs.ns.cmis.ws._200908.CmisException;
 import org.oasis_open.docs.ns.cmis.ws._200908.NavigationServicePort;
 
-/**
- * Stand-in for the navigation service of the CMIS 1.0 server that LorenzHandler talks to (Property
- * DMSNavigationSupplier): getChildren lists the folders and documents of a folder of the object
- * service stand-in's store, page by page (skipCount, maxItems); the other operations are not
- * supported.
- */
 @WebService(serviceName = "NavigationService", portName = "NavigationServicePort", targetNamespace = "http://docs.oasis-open.org/ns/cmis/ws/200908/",
 		endpointInterface = "org.oasis_open.docs.ns.cmis.ws._200908.NavigationServicePort")
 public class CmisNavigationServer implements NavigationServicePort {

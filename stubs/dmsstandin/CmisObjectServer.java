@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the object service of the CMIS 1.0 server (web services binding) that LorenzHandler
+ * talks to (Property DMSObjectSupplier). Holds the repository in memory: folders (ids O1, O2, ...)
+ * and documents with their content (ids D1, D2, ...), each with the properties it was created with
+ * (display name = property id). createFolder, createDocument and getContentStream work; the other
+ * operations are not supported. The navigation and extension stand-ins work on the same store.
+ */
 package dmsstandin;
 
 import java.io.ByteArrayInputStream;
@@ -36,13 +43,6 @@ import org.oasis_open.docs.ns.cmis.messaging._200908.EnumServiceException;
 import org.oasis_open.docs.ns.cmis.ws._200908.CmisException;
 import org.oasis_open.docs.ns.cmis.ws._200908.ObjectServicePort;
 
-/**
- * Stand-in for the object service of the CMIS 1.0 server (web services binding) that LorenzHandler
- * talks to (Property DMSObjectSupplier). Holds the repository in memory: folders (ids O1, O2, ...)
- * and documents with their content (ids D1, D2, ...), each with the properties it was created with
- * (display name = property id). createFolder, createDocument and getContentStream work; the other
- * operations are not supported. The navigation and extension stand-ins work on the same store.
- */
 @WebService(serviceName = "ObjectService", portName = "ObjectServicePort", targetNamespace = "http://docs.oasis-open.org/ns/cmis/ws/200908/",
 		endpointInterface = "org.oasis_open.docs.ns.cmis.ws._200908.ObjectServicePort")
 public class CmisObjectServer implements ObjectServicePort {

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the Easy archive server that EasyHandler posts its XML requests to (DMSSupplier of
+ * the DMS type easy). A REQUEST needs a LOGIN with a USERNAME. An IMPORT stores its DOCUMENT's
+ * BLOB_001 field (BLOBNAME and Base64 DATA) in memory under the document's EASYDOCREF, or a new
+ * one (POOL:number), and answers that reference; a DOCUMENT with an EASYDOCREF answers the stored
+ * BLOB_001 field (ORGFILENAME and DATA). A failed request is answered by an ERROR.
+ */
 package dmsstandin;
 
 import java.io.IOException;
@@ -15,13 +22,6 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
-/**
- * Stand-in for the Easy archive server that EasyHandler posts its XML requests to (DMSSupplier of
- * the DMS type easy). A REQUEST needs a LOGIN with a USERNAME. An IMPORT stores its DOCUMENT's
- * BLOB_001 field (BLOBNAME and Base64 DATA) in memory under the document's EASYDOCREF, or a new
- * one (POOL:number), and answers that reference; a DOCUMENT with an EASYDOCREF answers the stored
- * BLOB_001 field (ORGFILENAME and DATA). A failed request is answered by an ERROR.
- */
 public class EasyServer extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
