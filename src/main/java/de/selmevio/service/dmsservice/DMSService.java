@@ -32,7 +32,7 @@ public class DMSService extends Service {
 
   @Override
   public void RegisterService(String AdminServiceURL, String ServiceName) throws Exception{
-    String allowedMethods = "GetVersionInfo,doJob,computeXml";
+    String allowedMethods = "GetVersionInfo,doJob,computeXml,GetParticipations";
     List<String> languageSpecificTypes = new ArrayList<String>();
     languageSpecificTypes.add("de.selmevio.allg.util.URLIdDataSource");
     super.RegisterService(AdminServiceURL, DMSService.class.getName(), ServiceName, allowedMethods, languageSpecificTypes, false);
