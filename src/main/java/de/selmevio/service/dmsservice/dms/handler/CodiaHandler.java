@@ -15,6 +15,7 @@ import de.selmevio.service.xmlservice.connectors.probaug.ProBaugPreferences;
 import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugHelper;
 import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugHelperClasses;
 import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugVorgang;
+import de.selmevio.service.xmlservice.connectors.probaugng.ProBaugPreferencesNg;
 import de.selmevio.service.xmlservice.connectors.probaugng.tools.ProBaugAllgNg;
 import de.selmevio.service.xmlservice.connectors.probaugng.tools.ProBaugVorgangNg;
 
@@ -788,6 +789,7 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 						log.debug("Ändere schon existierende Datei = "+ sqlstr);
 						Statement stmt2 = dbmain.getActiveStatement();
 						stmt2.execute(sqlstr);
+						dbmain.getActiveConnection().commit();
 						dbmain.releaseStatement(stmt2);
 						
 					}
@@ -877,7 +879,8 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 		}else{
 			DBMain dbmain = new DBMain(pr.getDriverClass(), pr.getConnectionUrl(), pr.getConnectionUser(),pr.getConnectionPassword());
 			dbmain.getActiveConnection().setAutoCommit(false);
-			DateFormat dfmt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS");
+			ProBaugPreferencesNg pbpr = new ProBaugPreferencesNg("de.selmevio.service.xmlservice.probaugng.configfile");
+			DateFormat dfmt = Helper.ReadDateFormat(pbpr.getDateFormat());
 			
 			String beteiligungsid = job.getChild("beteiligungsid").getTextTrim();
 			String ergebnis_art = job.getChild("ergebnis_art").getTextTrim();
@@ -906,8 +909,9 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 					ProBaugVorgangNg vorgang = new ProBaugVorgangNg(Helper.getStringValue(rs,"Vorgang_Key1"));					
 					
 					
-					ProBaugAllgNg allg= new ProBaugAllgNg(dbmain);
+					ProBaugAllgNg allg= new ProBaugAllgNg(dbmain, pbpr);
 					allg.witeChronologie("Beteiligung wurde über das DMS zurückgebucht",vorgang);
+					dbmain.getActiveConnection().commit();
 				}
 				else{
 					throw new Exception ("computeAcknowledgeParticipant Ergebnisart existiert nicht!");

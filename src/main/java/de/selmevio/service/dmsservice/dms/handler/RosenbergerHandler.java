@@ -17,6 +17,7 @@ import de.selmevio.service.xmlservice.connectors.probaug.ProBaugPreferences;
 import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugHelper;
 import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugHelperClasses;
 import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugVorgang;
+import de.selmevio.service.xmlservice.connectors.probaugng.ProBaugPreferencesNg;
 import de.selmevio.service.xmlservice.connectors.probaugng.tools.ProBaugAllgNg;
 import de.selmevio.service.xmlservice.connectors.probaugng.tools.ProBaugVorgangNg;
 
@@ -1003,6 +1004,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
 						log.debug("Ändere schon existierende Datei = " + sqlstr);
 						Statement stmt2 = dbmain.getActiveStatement();
 						stmt2.execute(sqlstr);
+						dbmain.getActiveConnection().commit();
 						dbmain.releaseStatement(stmt2);
 					}
 					else
@@ -1106,7 +1108,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     
     private String computeAcknowledgeParticipant(Element job) throws Exception
     {
-    	if (!this.pr.isUseNetVersion())
+    	if (this.pr.isUseNetVersion())
     	{
     		DBMain dbmain			= new DBMain(this.pr.getDriverClass(),
 					 				 this.pr.getConnectionUrl(),
@@ -1114,7 +1116,8 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
 					 				 this.pr.getConnectionPassword());
     		dbmain.getActiveConnection().setAutoCommit(false);
     		
-    		DateFormat dfmt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS");
+    		ProBaugPreferencesNg pbpr = new ProBaugPreferencesNg("de.selmevio.service.xmlservice.probaugng.configfile");
+    		DateFormat dfmt = Helper.ReadDateFormat(pbpr.getDateFormat());
     		
     		String beteiligungsid	=	job.getChild("beteiligungsid").getTextTrim();
     		String ergebnis_art 	=	job.getChild("ergebnis_art").getTextTrim();
@@ -1154,8 +1157,9 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     				
     				// Chronologie befüllen
     				ProBaugVorgangNg vorgang = new ProBaugVorgangNg(Helper.getStringValue(rs,"Vorgang_Key1"));
-    				ProBaugAllgNg allg = new ProBaugAllgNg(dbmain);
+    				ProBaugAllgNg allg = new ProBaugAllgNg(dbmain, pbpr);
     				allg.witeChronologie("Beteiligung wurde über das DMS zurückgebucht", vorgang);
+    				dbmain.getActiveConnection().commit();
     				dbmain.releaseStatement(stmt2);
     				dbmain.releaseStatement(stmt);
     				
