@@ -1110,7 +1110,7 @@ public class OSHandler extends WebServiceHandler implements Handler {
 			if (!jobname.equalsIgnoreCase("getFilesize"))
 				throw new Exception(inputroot.getChild("error").getTextTrim());
 			else
-				ret = "0";
+				return "0";
 		}
 
 		if (jobname.trim().compareToIgnoreCase("putfile") == 0) {
