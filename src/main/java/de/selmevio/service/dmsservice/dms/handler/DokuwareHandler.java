@@ -309,8 +309,18 @@ public class DokuwareHandler extends WebServiceHandler implements Handler {
 	    stmt.setString(1, file.getName());
 	    stmt.setString(2, extdocumentid);
 	    if (extdocumentid.equals("") || stmt.executeUpdate() == 0) {
-		probaughelper.saveFilesInMedialib(files, vorgang, Integer.parseInt(elFile.getChild("parentid").getTextTrim()), null,
+		Integer nr = probaughelper.saveFilesInMedialib(files, vorgang, Integer.parseInt(elFile.getChild("parentid").getTextTrim()), null,
 			elFile.getChild("titel").getTextTrim(), "", false, extdocumentid, new RequestContext(), pr.isSaveFileInFilesystem());
+		// die DMS-Id des neuen Mediums festhalten, unter der es wieder abgelegt und gelöscht wird
+		PreparedStatement stmt2 = dbmain.getActiveConnection().prepareStatement(
+			"UPDATE MEDAZFILE SET FELD21 = ? WHERE FELD1 = ? AND FELD2 = ? AND FELD3 = ? AND FELD4 = ?");
+		stmt2.setString(1, extdocumentid);
+		stmt2.setLong(2, vorgang.getJahr());
+		stmt2.setString(3, vorgang.getOg());
+		stmt2.setLong(4, vorgang.getAz());
+		stmt2.setInt(5, nr);
+		stmt2.executeUpdate();
+		stmt2.close();
 	    }
 	    stmt.close();
 	    dbmain.getActiveConnection().commit();
@@ -382,9 +392,6 @@ public class DokuwareHandler extends WebServiceHandler implements Handler {
 	log.debug("validateAnswer " + doc);
 
 	SAXBuilder builder = new SAXBuilder();
-	builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
-	builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-	builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	Document input = builder.build(new ByteArrayInputStream(doc.getBytes("UTF-8")));
 	Element inputroot = input.getRootElement();
 	ret = JDOMUtil.DocumentToString(input);
