@@ -317,3 +317,19 @@ MERGE INTO PBSVorgangMedium (Id, Caption, Filename, Oberbegriff, IsPublic, Folde
 ALTER TABLE PBPMedienordner ADD COLUMN IF NOT EXISTS Bezeichnung VARCHAR2(40);
 MERGE INTO PBPMedienordner (Id, Nr, Bezeichnung) KEY(Id) VALUES ('ordner-10', 10, 'Antragsunterlagen'),
   ('ordner-11', 11, 'nachgereichte Unterlagen'), ('ordner-12', 12, 'Stellungnahmen');
+
+-- DMSService: the external file number that a DMS's acknowledgeparticipant writes back (ExternAz),
+-- a second participation in case 21 (answered, for GetParticipations) and one in case 22 (for the DMS
+-- to acknowledge), put in once; VORGDAT of the older version, whose ZDA date (column 10, yyyy.MM.dd)
+-- archivAz sends with the case (columns 4 to 9 are not read), for the cases 2024 / NORD / 17 and 18.
+ALTER TABLE PBSVorgangUmlauf ADD COLUMN IF NOT EXISTS ExternAz VARCHAR2(50);
+INSERT INTO PBSVorgangUmlauf (Id, Vorgang_Key1, Amt_Key1, Datum, Bearbeitungsart_Key1, Frist, Ergebnis_Key1, Zurueck, Vermerk,
+  Status, Ausfertigung, EmpfaengerType, IsOnline, IsRequired, Mandant_id) SELECT * FROM (VALUES
+  ('umlauf-ng-2', '00000000-0000-4000-8000-000000002021', 'amt-unb', '2024-03-18 00:00:00.0', 'ba-stn', '2024-04-18 00:00:00.0',
+  'erg-zu', '2024-04-02 00:00:00.0', 'keine Bedenken', 'zurueck', 3, 'Amt', 1, 1, 'mandant-1'),
+  ('umlauf-ng-3', '00000000-0000-4000-8000-000000002022', 'amt-unb', '2024-04-05 00:00:00.0', 'ba-stn', '2024-05-06 00:00:00.0',
+  NULL, NULL, NULL, 'beteiligt', 1, 'Amt', 1, 1, 'mandant-1'))
+  WHERE NOT EXISTS (SELECT 1 FROM PBSVorgangUmlauf WHERE Id = 'umlauf-ng-2');
+CREATE TABLE IF NOT EXISTS VORGDAT (JAHR NUMBER(4), OG CHAR(4), AZ NUMBER(15), FELD4 CHAR(10), FELD5 CHAR(10), FELD6 CHAR(10),
+  FELD7 CHAR(10), FELD8 CHAR(10), FELD9 CHAR(10), FELD10 CHAR(10)) AS SELECT * FROM (VALUES
+  (2024, 'NORD', 17, ' ', ' ', ' ', ' ', ' ', ' ', '2034.12.31'), (2024, 'NORD', 18, ' ', ' ', ' ', ' ', ' ', ' ', '2035.06.30'));
