@@ -5,6 +5,10 @@
  * handler reads. A file comes in as Base64 or as the path of a file in the exchange folder that the
  * server shares with the DMSService (the service's "exchangeFolder" parameter, ExchangeFolder in
  * dmsservice.ini); getfile puts the file there and answers its name, or Base64 without the folder.
+ * A document keeps its case (keyset/dms of putfile), which archivAz archives it by, its archive mark
+ * (archiv, archivAz with the status and ZDA date sent) and its mark of the long-term store
+ * (putfiletolza), which getstatus answers as attributes of the status; converttopdf makes it a PDF (of its text, as the Word
+ * stand-in writes PDFs).
  * Deployed once per server in server-config.wsdd; its "dialect" parameter names the server.
  */
 package dmsstandin;
@@ -26,7 +30,8 @@ import org.jdom.input.SAXBuilder;
 public class DmsStandIn {
 
 	static class Doc {
-		String folder, name, titel, status = "0";
+		String folder, name, titel, status = "0", az = "", archiv = "", zdadatum = "";
+		boolean lza;
 		byte[] bytes;
 	}
 
@@ -99,6 +104,8 @@ public class DmsStandIn {
 			doc.folder = text(job, "file/parentid");
 			doc.name = text(job, "file/filename", "file/name");
 			doc.titel = text(job, "file/titel");
+			doc.az = text(job, "file/keyset/dms/jahr") + "/" + text(job, "file/keyset/dms/obergruppe") + "/"
+					+ text(job, "file/keyset/dms/aktenzeichen");
 			doc.bytes = bytes;
 			id = id.isEmpty() ? UUID.randomUUID().toString() : id;
 			store.docs.put(id, doc);
@@ -128,6 +135,26 @@ public class DmsStandIn {
 			return "<job><name>addparticipant</name><beteiligungsid>" + text(job, "beteiligungsid")
 					+ "</beteiligungsid><anzahl>" + store.participants.get(key).size() + "</anzahl></job>";
 		}
+		if (name.equals("archivaz")) {
+			String az = text(job, "jahr") + "/" + text(job, "og") + "/" + text(job, "az");
+			int count = 0;
+			for (Doc d : store.docs.values())
+				if (az.equals(d.az)) {
+					d.archiv = text(job, "status");
+					d.zdadatum = text(job, "zdadatum");
+					count++;
+				}
+			return ok(name, "<antwort>" + count + "</antwort>");
+		}
+		if (name.equals("archiv") && !text(job, "objecttype").equals("file")) {
+			String folderId = text(job, "extfolderid");
+			if (!store.folders.containsKey(folderId))
+				return error("Ordner nicht gefunden: " + folderId);
+			for (Doc d : store.docs.values())
+				if (folderId.equals(d.folder))
+					d.archiv = "J";
+			return ok(name);
+		}
 		if (doc == null)
 			return error("Dokument nicht gefunden: " + id);
 		if (name.equals("getfile")) {
@@ -149,10 +176,17 @@ public class DmsStandIn {
 			doc.titel = text(job, "titel");
 			doc.name = text(job, "filename");
 		} else if (name.equals("getstatus")) {
-			String status = "<status>" + doc.status + "</status>";
+			String status = "<status archiv=\"" + doc.archiv + "\" zdadatum=\"" + doc.zdadatum + "\" lza=\"" + (doc.lza ? "J" : "N")
+					+ "\">" + doc.status + "</status>";
 			return dialect.equals("os") || dialect.equals("elo") ? ok(name, status) : status;
 		} else if (name.equals("setstatus")) {
 			doc.status = text(job, "status");
+		} else if (name.equals("archiv")) {
+			doc.archiv = "J";
+		} else if (name.equals("converttopdf")) {
+			doc.name = (doc.name.contains(".") ? doc.name.substring(0, doc.name.lastIndexOf('.')) : doc.name) + ".pdf";
+		} else if (name.equals("putfiletolza")) {
+			doc.lza = true;
 		} else {
 			return error("Auftrag unbekannt: " + name);
 		}
