@@ -1,69 +1,31 @@
 package de.selmevio.service.dmsservice;
 
+import static de.selmevio.service.dmsservice.DmsCall.CALLER;
+import static de.selmevio.service.dmsservice.DmsCall.assertFails;
+import static de.selmevio.service.dmsservice.DmsCall.doJob;
+import static de.selmevio.service.dmsservice.DmsCall.getFile;
+import static de.selmevio.service.dmsservice.DmsCall.use;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
-import de.selmevio.WebAppServer;
 
 import java.io.File;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.apache.axis.AxisFault;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
 /** The jobs of DMSService with the DMS types ccdms and ccdmsnet over SOAP, against the CCDMS stand-in. */
 public class CCDMSHandlerTest {
 
-    private static final File CALLER = new File("data/dms/selmevio");
     private static final String CASE = "<jahr>2024</jahr><obergruppe>~</obergruppe><aktenzeichen>4711</aktenzeichen>"
             + "<verfahren>probaug</verfahren><source>vorgang</source><mainid/><serie/><praefix/><blattnr/><objektnr/>"
             + "<objbezeichnung/><strassen/><kataster/>";
 
-    private static String ini;
-
-    private static void use(String typ) throws Exception {
-        ini = FileUtils.readFileToString(new File("src/main/webapp/WEB-INF/config/dmsservice.ini"), "UTF-8")
-                .replace("DMSTyp=os", "DMSTyp=" + typ)
-                .replace("http://localhost:8080/services/Service1", WebAppServer.url() + "/services/CCDMS");
-        FileUtils.writeStringToFile(new File("target/test-webapp/WEB-INF/config/dmsservice.ini"), ini, "UTF-8");
-        for (String dir : new String[] {"exchange", "selmevio", "local"}) {
-            new File("data/dms", dir).mkdirs();
-        }
-        new DMSService(true).RegisterService(WebAppServer.adminServiceUrl(), "CCDMSTest");
-    }
-
-    private static String doJob(String name, String content) throws Exception {
-        return (String) WebAppServer.call("CCDMSTest", "doJob", "<job><name>" + name + "</name>" + content + "</job>");
-    }
-
-    /** getfile with a Windows path as the caller sends it: the bytes put in the caller's folder */
-    private static byte[] getFile(String id) throws Exception {
-        Matcher m = Pattern.compile("<content><!\\[CDATA\\[(.*)\\]\\]></content>").matcher(doJob("getfile",
-                "<extdocumentid>" + id + "</extdocumentid><filename>C:\\Medien\\datei.pdf</filename>"));
-        assertTrue(m.find());
-        return FileUtils.readFileToByteArray(new File(CALLER, m.group(1)));
-    }
-
-    private static void assertFails(String message, String name, String content) throws Exception {
-        try {
-            doJob(name, content);
-            fail(name + " answered");
-        } catch (AxisFault e) {
-            assertTrue(e.getFaultString(), e.getFaultString().contains(message));
-        }
-    }
-
     /** The caller keeps the DMS IDs of its media (MEDAZFILE) and their media groups (MEDAZ). */
     private static void keepIds(String id1, String id2) throws Exception {
-        String url = ini.replaceAll("(?s).*ConnectionUrl=([^\r\n]*).*", "$1");
-        try (Connection con = DriverManager.getConnection(url, "sa", "")) {
+        try (Connection con = DmsCall.database()) {
             con.createStatement().executeUpdate("UPDATE MEDAZ SET FELD5 = FELD4");
             PreparedStatement ps = con.prepareStatement("UPDATE MEDAZFILE SET FELD21 = ? WHERE FELD4 = ?");
             for (int i = 1; i <= 2; i++) {
@@ -76,7 +38,7 @@ public class CCDMSHandlerTest {
 
     @Test
     public void ccdms() throws Exception {
-        use("ccdms");
+        use("ccdms", "http://localhost:8080/services/CCDMS");
         FileUtils.writeStringToFile(new File(CALLER, "antrag.pdf"), "Bauantrag", "UTF-8");
         String id1 = doJob("putfile", "<file><probaugid>2024AB  000000000000123000001</probaugid><content>antrag.pdf"
                 + "</content><name>antrag.pdf</name><caption>Bauantrag</caption><extfolderid>1</extfolderid></file>");
@@ -105,7 +67,7 @@ public class CCDMSHandlerTest {
 
     @Test
     public void ccdmsNet() throws Exception {
-        use("ccdmsnet");
+        use("ccdmsnet", "http://localhost:8080/services/CCDMS");
         String[] ids = new String[2];
         for (int i = 0; i < 2; i++) {
             FileUtils.writeByteArrayToFile(new File(CALLER, "bild" + i + ".jpg"), new byte[] {(byte) i, -1});

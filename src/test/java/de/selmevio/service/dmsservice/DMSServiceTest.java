@@ -1,91 +1,102 @@
 package de.selmevio.service.dmsservice;
 
+import static de.selmevio.service.dmsservice.DmsCall.assertFails;
+import static de.selmevio.service.dmsservice.DmsCall.call;
+import static de.selmevio.service.dmsservice.DmsCall.doJob;
+import static de.selmevio.service.dmsservice.DmsCall.getFile;
+import static de.selmevio.service.dmsservice.DmsCall.putFile;
+import static de.selmevio.service.dmsservice.DmsCall.use;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import de.selmevio.WebAppServer;
-
-import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Base64;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.apache.axis.AxisFault;
-import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
 /** The jobs of DMSService over SOAP against the stand-in of each DMS type (dmsservice.ini of the test webapp). */
 public class DMSServiceTest {
 
-    private static final File CALLER = new File("data/dms/selmevio");
-    private static final String KEYSET = "<keyset><dms><jahr>2024</jahr><obergruppe/><aktenzeichen>4711</aktenzeichen></dms></keyset>";
+    /** the case 2024 / 4711 of the net version without Obergruppe */
+    private static final String CASE_4711 = "<keyset><dms><jahr>2024</jahr><obergruppe/><aktenzeichen>4711</aktenzeichen></dms></keyset>";
 
-    /** Switches the INI to DMS type typ and its stand-in, registers DMSService. */
-    private static void use(String typ, String standIn) throws Exception {
-        String ini = FileUtils.readFileToString(new File("src/main/webapp/WEB-INF/config/dmsservice.ini"), "UTF-8")
-                .replace("DMSTyp=os", "DMSTyp=" + typ)
-                .replace("http://localhost:8080/services/Service1", WebAppServer.url() + "/services/" + standIn);
-        FileUtils.writeStringToFile(new File("target/test-webapp/WEB-INF/config/dmsservice.ini"), ini, "UTF-8");
-        for (String dir : new String[] {"exchange", "selmevio", "local"}) {
-            new File("data/dms", dir).mkdirs();
+    /** computeXml putfile: the DMS files a document back to the case 2024 / 4711 */
+    private static String fileBack(String extdocumentid, String name) throws Exception {
+        return (String) call("computeXml", "<job><name>putfile</name><file><extdocumentid>" + extdocumentid + "</extdocumentid><name>"
+                + name + "</name><titel>Bescheid</titel><info/><oberbegriff>Bescheide</oberbegriff><content>" + name
+                + "</content><parentid>5</parentid>" + CASE_4711 + "</file></job>");
+    }
+
+    /** the file name of the caller's medium with the DMS id */
+    private static String medium(String documentId) throws Exception {
+        try (Connection con = DmsCall.database()) {
+            PreparedStatement ps = con.prepareStatement("SELECT Filename FROM PBSVorgangMedium WHERE DocumentId = ?");
+            ps.setString(1, documentId);
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
         }
-        new DMSService(true).RegisterService(WebAppServer.adminServiceUrl(), "DMSTest");
     }
 
-    private static String doJob(String name, String content) throws Exception {
-        return (String) WebAppServer.call("DMSTest", "doJob", "<job><name>" + name + "</name>" + content + "</job>");
+    /** computeXml acknowledgeparticipant of participation umlauf-ng-3 (case 2024 / NORD / 22) */
+    private static String acknowledge(String note) throws Exception {
+        return (String) call("computeXml", "<job><name>acknowledgeparticipant</name><beteiligungsid>umlauf-ng-3</beteiligungsid>"
+                + "<ergebnis_art>Ablehnung</ergebnis_art><fremdaz>EXT-22</fremdaz><wflnotiz>" + note + "</wflnotiz></job>");
     }
 
-    private static String putFile(String extdocumentid, String name, byte[] bytes) throws Exception {
-        FileUtils.writeByteArrayToFile(new File(CALLER, name), bytes);
-        return doJob("putfile", "<file><extdocumentid>" + extdocumentid + "</extdocumentid><probaugid>P-" + name
-                + "</probaugid><extfolderid>7</extfolderid><name>" + name + "</name><titel>Titel</titel><content>" + name
-                + "</content>" + KEYSET + "</file>");
+    private static void assertAcknowledged(String note) throws Exception {
+        assertEquals("umlauf-ng-3", acknowledge(note));
+        String answer = (String) call("GetParticipations", "22", "NORD", "2024");
+        assertTrue(answer, answer.contains("<kommentar>" + note + "</kommentar>") && answer.contains("<ergebnis>AB</ergebnis>"));
     }
 
-    /** getfile: the bytes of the file the DMSService put in the caller's folder */
-    private static byte[] getFile(String id) throws Exception {
-        Matcher m = Pattern.compile("<content>(.*)</content>").matcher(doJob("getfile", "<extdocumentid>" + id
-                + "</extdocumentid><checkout>0</checkout>"));
-        assertTrue(m.find());
-        return FileUtils.readFileToByteArray(new File(CALLER, m.group(1)));
-    }
+    @Test
+    public void participations() throws Exception {
+        use("os", "http://localhost:8080/services/Service1", false);
+        String answer = (String) call("GetParticipations", "17", "NORD", "2024");
+        assertTrue(answer, answer.matches("(?s)<\\?xml.*<stellungnahmen><stellungnahmeneintrag><lfdnr>101</lfdnr><amt><nr>100</nr>"
+                + "<kurz>UNB</kurz>.*<abgangsdatum>01.02.2024</abgangsdatum><fristdatum>01.03.2024</fristdatum>.*"
+                + "<lfdnr>102</lfdnr><amt><nr>101</nr><kurz>DENKMAL</kurz>.*</stellungnahmen>\\s*"));
 
-    private static void assertFails(String message, String name, String content) throws Exception {
-        try {
-            doJob(name, content);
-            fail(name + " answered");
-        } catch (AxisFault e) {
-            assertTrue(e.getFaultString(), e.getFaultString().contains(message));
-        }
+        use("os", "http://localhost:8080/services/Service1", true);
+        answer = (String) call("GetParticipations", "21", "NORD", "2024");
+        assertTrue(answer, answer.matches("(?s).*<lfdnr>2</lfdnr><amt><nr>100</nr><kurz>UNB</kurz>.*<ergebnis>X</ergebnis>.*"));
+        assertTrue(answer, answer.matches("(?s).*<lfdnr>3</lfdnr>.*<kommentar>keine Bedenken</kommentar>.*<ergebnis>ZU</ergebnis>.*"));
     }
 
     @Test
     public void os() throws Exception {
-        use("os", "Service1");
+        use("os", "http://localhost:8080/services/Service1");
         byte[] bytes = "Bauantrag, Seite 1".getBytes("UTF-8");
-        String id = putFile("", "antrag.pdf", bytes);
+        String id = putFile("", "antrag.pdf", bytes, "7");
+        String planId = putFile("", "plan.pdf", new byte[] {1, 2}, "7");
         String part = doJob("getfilepart", "<extdocumentid>" + id + "</extdocumentid><filename>antrag.pdf</filename>"
                 + "<abrufen>wahr</abrufen><sourcefile/><startpos>0</startpos><partsize>8</partsize><checkout>0</checkout>");
         assertTrue(part, part.contains("<content>" + Base64.getEncoder().encodeToString("Bauantra".getBytes()) + "<"));
         assertTrue(part, part.contains("<eof>N</eof>"));
         assertEquals(String.valueOf(bytes.length), doJob("getfilesize", "<extdocumentid>" + id + "</extdocumentid>"));
+        assertEquals("0", doJob("getfilesize", "<extdocumentid>fehlt</extdocumentid>"));
+
+        // archivAz archives the case's documents with the status and the ZDA date of VORGDAT
+        String count = doJob("archivAz", "<jahr>2024</jahr><og>NORD</og><az>17</az><status>2</status>");
+        assertTrue(count, Integer.parseInt(count) >= 2);
+        for (String doc : new String[] {id, planId}) {
+            String status = doJob("getstatus", "<extdocumentid>" + doc + "</extdocumentid>");
+            assertTrue(status, status.contains("archiv=\"2\" zdadatum=\"31.12.2034\""));
+        }
         assertEquals("J", doJob("deletefile", "<extdocumentid>" + id + "</extdocumentid>"));
         assertEquals("N", doJob("deletefile", "<extdocumentid>" + id + "</extdocumentid>"));
 
-        String answer = (String) WebAppServer.call("DMSTest", "computeXml", "<job><name>putfile</name><file>"
-                + "<extdocumentid>OS-1</extdocumentid><name>bescheid.pdf</name><titel>Bescheid</titel><info/>"
-                + "<oberbegriff>Bescheide</oberbegriff><content>bescheid.pdf</content><parentid>5</parentid>" + KEYSET
-                + "</file></job>");
+        String answer = fileBack("OS-1", "bescheid.pdf");
         assertTrue(answer, answer.matches("(?s).*<extdocumentid>[0-9a-fA-F-]{36}</extdocumentid>.*"));
     }
 
     @Test
     public void elo() throws Exception {
-        use("elo", "ELOService");
-        String id = putFile("2024AB  000000000000123000001000001", "plan.pdf", new byte[] {1, 2, 3});
+        use("elo", "http://localhost:8080/services/ELOService");
+        String id = putFile("2024AB  000000000000123000001000001", "plan.pdf", new byte[] {1, 2, 3}, "7");
         assertEquals("2024AB  000000000000123000001000001", id);
         assertArrayEquals(new byte[] {1, 2, 3}, getFile(id));
         assertFails("Datei nicht gefunden", "putfile", "<file><extdocumentid>2024AB  000000000000123000002000001"
@@ -95,30 +106,64 @@ public class DMSServiceTest {
 
     @Test
     public void codia() throws Exception {
-        use("codia", "codiaDMSService");
+        use("codia", "http://localhost:8080/services/codiaDMSService");
         String file = "<file><extdocumentid/><probaugid>C-1</probaugid><extfolderid>7</extfolderid><name>akte.pdf</name>"
-                + "<titel>Akte</titel><content>%s</content>" + KEYSET + "</file>";
+                + "<titel>Akte</titel><content>%s</content>" + DmsCall.KEYSET + "</file>";
         String local = doJob("putfilepart", String.format(file, "AAEC") + "<sourcefile/><eof>falsch</eof>");
         assertEquals("C-1", doJob("putfilepart", String.format(file, "AwQ=") + "<sourcefile>" + local
                 + "</sourcefile><eof>wahr</eof>"));
+        assertEquals("C-2", putFile("C-2", "bescheid.pdf", new byte[] {6}, "7"));
         assertArrayEquals(new byte[] {0, 1, 2, 3, 4}, getFile("C-1"));
+        assertArrayEquals(new byte[] {6}, getFile("C-2"));
         assertEquals("5", doJob("getfilesize", "<extdocumentid>C-1</extdocumentid>"));
         assertEquals("0", doJob("setstatus", "<extdocumentid>C-1</extdocumentid><status>2</status>"));
-        assertTrue(doJob("getstatus", "<extdocumentid>C-1</extdocumentid>").contains("&lt;status&gt;2&lt;/status&gt;"));
+        assertTrue(doJob("getstatus", "<extdocumentid>C-1</extdocumentid>").contains("&gt;2&lt;/status&gt;"));
+        assertEquals("J", doJob("deletefile", "<extdocumentid>C-2</extdocumentid>"));
+        assertEquals("N", doJob("deletefile", "<extdocumentid>C-2</extdocumentid>"));
         assertFails("Fehlernummer -1", "getfile", "<extdocumentid>C-2</extdocumentid><checkout>0</checkout>");
+
+        // a document filed back again changes the caller's medium
+        for (String name : new String[] {"bescheid-1.txt", "bescheid-2.txt"}) {
+            fileBack("CX-1", name);
+            assertEquals(name, medium("CX-1"));
+        }
+        assertAcknowledged("Codia: Bedenken");
     }
 
     @Test
     public void linkBase() throws Exception {
-        use("rblb", "LinkBaseDMSService");
-        String id = putFile("LB-1", "gutachten.pdf", "Gutachten".getBytes("UTF-8"));
-        assertEquals("LB-1", id);
+        use("rblb", "http://localhost:8080/services/LinkBaseDMSService");
+        assertEquals("LB-1", putFile("LB-1", "gutachten.pdf", "Gutachten".getBytes("UTF-8"), "7"));
+        assertEquals("LB-2", putFile("LB-2", "anhoerung.txt", "Anhörung".getBytes("UTF-8"), "7"));
         assertEquals("0", doJob("putfolder", "<folder><extfolderid>F1</extfolderid><name>Bauakte</name>"
                 + "<parentfolderid>0</parentfolderid></folder>"));
         assertEquals("0", doJob("movefile", "<extdocumentid>LB-1</extdocumentid><extfolderid>F1</extfolderid>"));
         assertTrue(doJob("gefolder", "<extdocumentid>F1</extdocumentid>").contains("<extdocumentid>LB-1</extdocumentid>"));
-        assertEquals("Gutachten", new String(getFile(id), "UTF-8"));
+        assertEquals("Gutachten", new String(getFile("LB-1"), "UTF-8"));
+
+        // archiving, PDF and long-term store of the documents the DMS keeps
+        assertEquals("0", doJob("archiv", "<objecttype>file</objecttype><extdocumentid>LB-1</extdocumentid>"));
+        assertTrue(doJob("getstatus", "<extdocumentid>LB-1</extdocumentid>").contains("archiv=\"J\""));
+        assertEquals("0", doJob("converttopdf", "<extdocumentid>LB-2</extdocumentid>"));
+        assertTrue(doJob("getfile", "<extdocumentid>LB-2</extdocumentid>").contains("<extension>.pdf</extension>"));
+        assertEquals("Anhörung", new String(getFile("LB-2"), "UTF-8"));
+        assertEquals("0", doJob("putfiletolza", "<extdocumentid>LB-2</extdocumentid>"));
+        assertEquals("0", doJob("archivAz", "<jahr>2024</jahr><og>NORD</og><az>17</az><status>3</status>"));
+        String status = doJob("getstatus", "<extdocumentid>LB-2</extdocumentid>");
+        assertTrue(status, status.contains("archiv=\"3\" zdadatum=\"\" lza=\"J\""));
+        assertTrue(doJob("archiv", "<objecttype>file</objecttype><extdocumentid>LB-9</extdocumentid>")
+                .contains("<error>Dokument nicht gefunden: LB-9</error>"));
+
         assertEquals("J", doJob("deletefile", "<extdocumentid>LB-1</extdocumentid>"));
         assertEquals("N", doJob("deletefile", "<extdocumentid>LB-1</extdocumentid>"));
+
+        // the DMS id of a document filed back, then the document filed again
+        String id = fileBack("", "gutachten.txt").replaceAll("(?s).*<extdocumentid>(.*)</extdocumentid>.*", "$1");
+        assertEquals("gutachten.txt", medium(id));
+        fileBack(id, "gutachten-2.txt");
+        assertEquals("gutachten-2.txt", medium(id));
+        assertAcknowledged("LinkBase: Bedenken");
+        use("rblb", "http://localhost:8080/services/LinkBaseDMSService", false);
+        assertFails("kann nur mit SELMEVIOBau2015 verwendet werden", () -> acknowledge("ohne Netversion"));
     }
 }
