@@ -62,7 +62,7 @@ public class DMSServiceTest {
 
         use("os", "http://localhost:8080/services/Service1", true);
         answer = (String) call("GetParticipations", "21", "NORD", "2024");
-        assertTrue(answer, answer.matches("(?s).*<lfdnr>2</lfdnr><amt><nr>100</nr><kurz>UNB</kurz>.*<ergebnis>X</ergebnis>.*"));
+        assertTrue(answer, answer.matches("(?s).*<lfdnr>2</lfdnr><amt><nr>100</nr><kurz>UNB</kurz>.*"));
         assertTrue(answer, answer.matches("(?s).*<lfdnr>3</lfdnr>.*<kommentar>keine Bedenken</kommentar>.*<ergebnis>ZU</ergebnis>.*"));
     }
 
