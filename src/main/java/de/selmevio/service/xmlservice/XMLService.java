@@ -51,7 +51,7 @@ public final class XMLService extends Service {
 	public void RegisterService(String AdminServiceURL, String ServiceName)
 			throws Exception {
 		String allowedMethods = "GetVersionInfo,Login,GetUserNavigationAsXML,GetUserNavigation,GetGroup,GetGroups,CreateGroup,CreateGroupByElements,ChangeGroup,ChangeGroupByElements,DropGroup,CreateUser,CreateUserFromXml,DropUser,GetUser,GetUserByLogin,GetOwnUser,GetAllUsers,DoWorkAsXml,ChangePassword,GetAllUsersByFirstLetter,GetAllUsersByGroupId,CreateGroupFromXml,GetAllVerfahren,GetVerfahren,GetAllFunctionsByVerfahren," +
-				"GetFunction, GetAllFunctionsByGroup, GetGroupFunction, GetUserGroups, CheckUserFunction, CreateUserForExternFromXml, GetAllUsersByMandatory";
+				"GetFunction, GetAllFunctionsByGroup, GetGroupFunction, GetUserGroups, CheckUserFunction, CreateUserForExternFromXml, IsUserExists, GetAllUsersByMandatory";
 
 		List<String> languageSpecificTypes = new ArrayList<String>();
 		languageSpecificTypes
@@ -831,8 +831,9 @@ public final class XMLService extends Service {
 
 		XmlGroup group = new XmlGroup();
 		group.setGRPNAME(grpname);
+		group.setXMLMANDANT(xmlmandant);
 
-		new XmlGroupHibernateDAO().saveOrUpdate(group);
+		group = new XmlGroupHibernateDAO().saveOrUpdate(group);
 
 		return group;
 	}
@@ -895,10 +896,11 @@ public final class XMLService extends Service {
 		XmlGroup group = new XmlGroup();
 
 		if (GroupExists(id)) {
-			group.setID(id);
+			group = (XmlGroup) new XmlGroupHibernateDAO().findById(id,
+					PreloadXmlService.XMLGROUP);
 			group.setGRPNAME(grpname);
 
-			new XmlGroupHibernateDAO().saveOrUpdate(group);
+			group = new XmlGroupHibernateDAO().saveOrUpdate(group);
 		}
 
 		return group;
@@ -1544,7 +1546,7 @@ public final class XMLService extends Service {
 			while (j.hasNext() && !ret) {
 				XmlGroupFunction tmp = j.next();
 				XmlFunction strfunction = tmp.getXMLFUNCTION();
-				if (strfunction.getFUNCTIONID().equals(function.getFUNCTIONID())) {
+				if (strfunction.getID().equals(function.getID())) {
 					ret = true;
 				}
 			}

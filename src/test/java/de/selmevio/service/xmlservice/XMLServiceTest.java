@@ -106,6 +106,18 @@ public class XMLServiceTest {
         return xml.append('>').append(groups).append("</user>").toString();
     }
 
+    /** Creates login (password login-pw) in the given groups with CreateUser; answers its ID. */
+    private static Integer createUser(String login, XmlGroup... groups) throws Exception {
+        XmlUser user = new XmlUser();
+        user.setID(0);
+        user.setXMLMANDANT(xmlmandant);
+        user.setLOGIN(login);
+        user.setSECPWD(login + "-pw");
+        user.setIsSECPWD(true);
+        user.setGroups(Arrays.asList(groups));
+        return ((XmlUser) admin("CreateUser", user)).getID();
+    }
+
     static String md5(String password) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))));
     }
@@ -168,6 +180,9 @@ public class XMLServiceTest {
         assertTrue(navigation, navigation.contains("<functionid>3</functionid><functionname><![CDATA[Gewerbemeldung]]>"));
         navigation = (String) as("schulz", "GetUserNavigationAsXML", false);
         assertTrue(navigation, navigation.contains("Sportstaetten") && !navigation.contains("Gewerbe") && !navigation.contains("<procedure"));
+        Integer lone = createUser("lehmann");
+        assertTrue(((String) as("lehmann", "GetUserNavigationAsXML", true)).contains("<usernavigation />"));
+        admin("DropUser", lone);
         XmlUser own = (XmlUser) as("schulz", "GetOwnUser");
         assertEquals("Schulz", own.getNNAME());
         assertEquals(mandant, own.getXMLMANDANT().getNR());
@@ -180,15 +195,8 @@ public class XMLServiceTest {
 
     @Test
     public void usersAreCreatedFoundChangedAndDropped() throws Exception {
-        XmlUser user = new XmlUser();
-        user.setID(0);
-        user.setXMLMANDANT(xmlmandant);
-        user.setLOGIN("krause");
-        user.setNNAME("Krause");
-        user.setSECPWD("krause-pw");
-        user.setIsSECPWD(true);
-        user.setGroups(Arrays.asList(gewerbeGroup));
-        Integer id = ((XmlUser) admin("CreateUser", user)).getID();
+        Integer id = createUser("krause", gewerbeGroup);
+        assertTrue((Boolean) call("IsUserExists", mandant, "krause"));
         XmlUser read = (XmlUser) admin("GetUser", id);
         assertEquals("krause", read.getLOGIN());
         assertEquals("krause-pw", read.getKENNWORT());
@@ -209,6 +217,7 @@ public class XMLServiceTest {
         assertEquals(id, ((XmlUser) call("Login", "krause", md5("krause-neu"), mandant)).getID());
         assertTrue((Boolean) admin("DropUser", id));
         assertNull(admin("GetUserByLogin", "krause"));
+        assertFalse((Boolean) call("IsUserExists", mandant, "krause"));
         assertFalse((Boolean) admin("DropUser", id));
     }
 
@@ -220,7 +229,8 @@ public class XMLServiceTest {
         group.setGRPNAME("Bauamt");
         group.setXMLMANDANT(xmlmandant);
         admin("CreateGroup", group);
-        assertEquals("Kasse", ((XmlGroup) admin("CreateGroupByElements", "Kasse")).getGRPNAME());
+        XmlGroup kasse = (XmlGroup) admin("CreateGroupByElements", "Kasse");
+        assertEquals("Kasse", ((XmlGroup) admin("GetGroup", kasse.getID())).getGRPNAME());
         for (Object created : (Object[]) admin("GetGroups")) {
             group = "Bauamt".equals(((XmlGroup) created).getGRPNAME()) ? (XmlGroup) created : group;
         }
@@ -228,9 +238,11 @@ public class XMLServiceTest {
         admin("ChangeGroup", group);
         assertEquals("bau", ((XmlGroup) admin("GetGroup", group.getID())).getVORLAGEN());
         admin("ChangeGroupByElements", group.getID(), "Bauordnungsamt");
-        assertEquals("Bauordnungsamt", ((XmlGroup) admin("GetGroup", group.getID())).getGRPNAME());
+        assertEquals("bau", ((XmlGroup) admin("GetGroup", group.getID())).getVORLAGEN());
+        assertEquals("[Bauordnungsamt, Gewerbeamt, Kasse, Sport]", names(admin("GetGroups")));
         assertRefused("Gruppe existiert nicht", "ChangeGroupByElements", "admin", md5("geheim"), mandant, -1, "x");
         assertTrue((Boolean) admin("DropGroup", group.getID()));
+        assertTrue((Boolean) admin("DropGroup", kasse.getID()));
         assertFalse((Boolean) admin("DropGroup", group.getID()));
         Object[] rights = (Object[]) admin("GetAllFunctionsByGroup", gewerbeGroup.getID());
         assertEquals("[Gewerbeauskunft, Gewerbemeldung]", names(rights));
@@ -238,6 +250,8 @@ public class XMLServiceTest {
         assertEquals("Gewerbeamt", right.getXMLGROUP().getGRPNAME());
         assertTrue((Boolean) as("meier", "CheckUserFunction", gewerbe.getID(), 3));
         assertFalse((Boolean) as("schulz", "CheckUserFunction", gewerbe.getID(), 3));
+        assertFalse((Boolean) as("schulz", "CheckUserFunction", gewerbe.getID(), 1));
+        assertTrue((Boolean) as("schulz", "CheckUserFunction", sport.getID(), 1));
         assertTrue((Boolean) as("schulz", "CheckUserFunction", gewerbe.getID(), 1000));
         assertRefused("XmlMandant.getNAME()", "GetGroups", "admin", md5("geheim"), -1);
     }

@@ -76,6 +76,9 @@ public class XmlGroupFunctionHibernateDAO extends GenericHibernateDAO<XmlGroupFu
 	@SuppressWarnings("unchecked")
 	public List<XmlGroupFunction> findByGroups(List<XmlGroup> xmlgroups, Preload preloads[]) {
 		List<XmlGroupFunction> list;
+		if (xmlgroups.isEmpty()) {
+			return new ArrayList<XmlGroupFunction>();
+		}
 		Session s = openSession();
 		Criterion rest1 = Restrictions.in("XMLGROUP", xmlgroups);
 		List<Order> orders = new ArrayList<Order>();
