@@ -74,7 +74,13 @@ public class SqlEditorHandler extends AbstractUIBean {
 
       try {
          stmt = HibernateUtil.getSession().connection().createStatement();
-         rs = stmt.executeQuery(this.statement);
+         if (!stmt.execute(this.statement)) {
+            // keine Abfrage: die Anzahl der geänderten Datensätze zeigen und die Änderung festschreiben
+            this.Recordcount = Long.valueOf(stmt.getUpdateCount());
+            stmt.getConnection().commit();
+            return "success";
+         }
+         rs = stmt.getResultSet();
 
          this.headers = new ArrayList<String>();
          this.rows = new ArrayList<String[]>();

@@ -50,6 +50,14 @@ public class AdminGuiTest {
         return counts.toString();
     }
 
+    private static String menuBez() throws Exception {
+        ResultSet rs = HibernateUtil.getSession().connection().createStatement().executeQuery("select BEZ from SERVICEMENU where TAG='00010102'");
+        rs.next();
+        String bez = rs.getString(1);
+        HibernateUtil.closeSession();
+        return bez;
+    }
+
     @Test
     public void initialiserReportsItsTasksDoneAndAddsNothingTwice() throws Exception {
         Browser browser = new Browser();
@@ -144,6 +152,11 @@ public class AdminGuiTest {
         browser.submit("sql:statement", "select * from SERVICEMENU", "sql:execute", "x");
         assertTrue(browser.page, browser.page.contains("<th>TAG</th>") && browser.page.contains("<th>MENUCAPTION</th>"));
         assertTrue(browser.page, browser.page.contains("<td>nav_sys_sql</td>") && browser.page.contains("<td>00010102</td>"));
+        browser.submit("sql:statement", "UPDATE SERVICEMENU SET BEZ='SQL-Editor (neu)' WHERE TAG='00010102'", "sql:execute", "x");
+        assertTrue(browser.page, browser.page.contains("<span id=\"sql:count\">1</span>"));
+        assertEquals("SQL-Editor (neu)", menuBez()); // committed: seen by another connection
+        browser.submit("sql:statement", "UPDATE SERVICEMENU SET BEZ='SQL-Editor' WHERE TAG='00010102'", "sql:execute", "x");
+        assertEquals("SQL-Editor", menuBez());
         browser.submit("sql:statement", "select * from NOSUCHTABLE", "sql:execute", "x");
         assertTrue(browser.page, browser.page.contains("Table &quot;NOSUCHTABLE&quot; not found"));
     }
