@@ -89,6 +89,13 @@ public class AdminGuiTest {
             }
             Matcher sql = Pattern.compile("'(main_menu_menu:[^']*:A\\]nav_sys_sql)'").matcher(browser.page);
             assertTrue(browser.page, sql.find());
+            Matcher icon = Pattern.compile("/pages/images/icons/menu/icon_\\w+\\.png").matcher(browser.page);
+            assertTrue(browser.page, icon.find());
+            String main = browser.page;
+            do {
+                assertTrue(icon.group(), browser.get(icon.group()).startsWith("\uFFFDPNG"));
+            } while (icon.find());
+            browser.page = main;
             browser.submit("jscook_action", sql.group(1));
             assertTrue(browser.page, browser.page.contains("<h3>SQL-Editor</h3>"));
         } finally {
