@@ -74,6 +74,8 @@ public class PreferencesScreensTest {
 
         browser.submit("dms:dmsTyp", "elo", "dms:dmsSupplier", WebAppServer.url() + "/services/ELOService", "dms:save", "x");
         assertTrue(ini("dmsservice.ini"), ini("dmsservice.ini").contains("\nDMSTyp=elo\n"));
+        String shipped = FileUtils.readFileToString(new File(SHIPPED, "dmsservice.ini"), "UTF-8");
+        assertTrue(ini("dmsservice.ini"), ini("dmsservice.ini").startsWith(shipped.substring(0, shipped.indexOf("[DMS]"))));
         for (String dir : new String[] {"exchange", "local"}) {
             new File("data/dms", dir).mkdirs();
         }

@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Reads, changes and saves an INI file: "[Section]" lines, "key=value" lines, comment lines
- * starting with ';' or '#'. An absent key gives null.
+ * starting with ';' or '#' (those before the first section are saved as they were). An absent key gives null.
  */
 public class INIFile {
 	private final static Logger log = Logger.getLogger(INIFile.class);
@@ -22,6 +22,7 @@ public class INIFile {
 	private final String fileName;
 	private final Map<String, Map<String, String>> sections = new LinkedHashMap<String, Map<String, String>>();
 	private final Map<String, String> comments = new LinkedHashMap<String, String>();
+	private final StringBuilder header = new StringBuilder();
 
 	public INIFile(String fileName) {
 		this.fileName = fileName;
@@ -40,6 +41,9 @@ public class INIFile {
 					line = line.trim();
 					if (line.startsWith(";") || line.startsWith("#")) {
 						comment.append(line.substring(1).trim()).append('\n');
+						if (section == null) {
+							header.append(line).append('\n');
+						}
 					} else if (line.startsWith("[") && line.endsWith("]")) {
 						sectionName = line.substring(1, line.length() - 1).trim();
 						section = section(sectionName);
@@ -86,6 +90,7 @@ public class INIFile {
 		try {
 			PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(fileName), "UTF-8"));
 			try {
+				out.print(header);
 				for (Map.Entry<String, Map<String, String>> section : sections.entrySet()) {
 					out.println("[" + section.getKey() + "]");
 					for (Map.Entry<String, String> entry : section.getValue().entrySet()) {
