@@ -86,7 +86,7 @@ public class XmlMandantHandler extends AbstractUIBean {
 		if (this.Validate()) {
 			new XmlMandantHibernateDAO().saveOrUpdate(mandant);
 			mandants = (List<XmlMandant>) new XmlMandantHibernateDAO().findAll(PreloadXmlService.XMLGROUP);
-			setInfoMessage("Gruppe wurde gespeichert");
+			setInfoMessage("Mandant wurde gespeichert");
 		}
 		return "success";
 	}

@@ -177,6 +177,7 @@ public class XmlServiceGuiTest {
         browser.submit("mandant:nr", "1", "mandant:name", "", "mandant:save", "x");
         assertTrue(browser.page, browser.page.contains("Es muss eine Bezeichnung eingegeben werden!"));
         browser.submit("mandant:nr", "1", "mandant:name", RUN + " Stadt", "mandant:save", "x");
+        assertTrue(browser.page, browser.page.contains("Mandant wurde gespeichert"));
         browser.submit("mandant:back", "x");
         browser.submit("mandant:new", "x");
         browser.submit("mandant:nr", "2", "mandant:name", RUN + " Kreis", "mandant:save", "x");
