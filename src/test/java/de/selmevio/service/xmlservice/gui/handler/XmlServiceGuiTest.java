@@ -178,8 +178,9 @@ public class XmlServiceGuiTest {
         assertTrue(browser.page, browser.page.contains("Es muss eine Bezeichnung eingegeben werden!"));
         browser.submit("mandant:nr", "1", "mandant:name", RUN + " Stadt", "mandant:save", "x");
         assertTrue(browser.page, browser.page.contains("Mandant wurde gespeichert"));
-        browser.submit("mandant:back", "x");
+        browser.submit("mandant:nr", "1", "mandant:name", RUN + " Stadt", "mandant:back", "x"); // as a browser sends it
         browser.submit("mandant:new", "x");
+        assertFalse(browser.page, browser.page.contains(RUN + " Stadt"));
         browser.submit("mandant:nr", "2", "mandant:name", RUN + " Kreis", "mandant:save", "x");
         browser.submit("mandant:back", "x");
         browser.submit(editButton(browser, RUN + " Stadt"), "x");
@@ -210,6 +211,9 @@ public class XmlServiceGuiTest {
         browser.submit("verfahren:back", "x");
         browser.submit("verfahren:mandant", id, editButton(browser, "ProDenkmal"), "x");
         browser.submit("verfahren:name", "Denkmalpflege", "verfahren:class", ProDenkmal.class.getName(), "verfahren:save", "x");
+        browser.submit("verfahren:name", "Denkmalpflege", "verfahren:class", ProDenkmal.class.getName(), "verfahren:back", "x");
+        browser.submit("verfahren:mandant", id, editButton(browser, "ProBaug"), "x");
+        assertTrue(browser.page, browser.page.contains("value=\"ProBaug\"") && !browser.page.contains("Denkmal"));
         browser.submit("verfahren:back", "x");
         assertTrue(browser.page, browser.page.contains("<td>ProBaug</td>") && browser.page.contains("<td>Denkmalpflege</td>"));
         for (XmlVerfahren verfahren : new XmlVerfahrenHibernateDAO().findByMandatory(mandant, PreloadXmlService.XMLVERFAHREN)) {
