@@ -32,9 +32,12 @@ public class HibernateSessionFilter implements Filter {
 			chain.doFilter(request, response);
 		} finally {
 			Session session = HibernateUtil.bindSession(null);
-			if (session != null && session.getTransaction().isActive()) {
-				// a step failed before its commit, or a query left its transaction open
-				session.getTransaction().rollback();
+			if (session != null && (session.getTransaction().isActive() || session.isDirty())) {
+				// a step failed before its commit, a query left its transaction open, or a screen refused
+				// to save what its fields wrote into its entities: none of it may reach the database
+				if (session.getTransaction().isActive()) {
+					session.getTransaction().rollback();
+				}
 				session.close();
 				session = null;
 			}

@@ -184,10 +184,13 @@ public class XmlServiceGuiTest {
         browser.submit("mandant:nr", "2", "mandant:name", RUN + " Kreis", "mandant:save", "x");
         browser.submit("mandant:back", "x");
         browser.submit(editButton(browser, RUN + " Stadt"), "x");
-        browser.submit("mandant:nr", "3", "mandant:name", RUN + " Stadtverwaltung", "mandant:save", "x");
+        browser.submit("mandant:nr", "1", "mandant:name", "", "mandant:save", "x"); // refused: no later commit may write it
         browser.submit("mandant:back", "x");
         browser.submit(editButton(browser, RUN + " Kreis"), "x");
         browser.submit("mandant:delete", "x");
+        browser.submit("mandant:back", "x");
+        browser.submit(editButton(browser, RUN + " Stadt"), "x");
+        browser.submit("mandant:nr", "3", "mandant:name", RUN + " Stadtverwaltung", "mandant:save", "x");
         browser.submit("mandant:back", "x");
         assertTrue(browser.page, browser.page.contains("<td>3</td><td>" + RUN + " Stadtverwaltung</td>"));
         assertFalse(browser.page, browser.page.contains(RUN + " Kreis") || browser.page.contains(RUN + " Stadt<"));
