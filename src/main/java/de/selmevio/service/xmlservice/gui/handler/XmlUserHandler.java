@@ -203,6 +203,7 @@ public class XmlUserHandler extends AbstractUIBean {
 		user.setVerfahren(null);
 		new XmlUserHibernateDAO().saveOrUpdate(user);
 		new XmlUserHibernateDAO().deleteXmlUserFromXMLUSER_XMLGROUP(user);
+		new XmlUserHibernateDAO().deleteXmlUserRights(user);
 		new XmlUserHibernateDAO().delete(user);
 		users = new XmlUserHibernateDAO().findByMandatory(selectedmandant, PreloadXmlService.XMLUSER);
 		return ("success");

@@ -122,6 +122,7 @@ public class XmlVerfahrenHandler extends AbstractUIBean {
 	}
 
 	public String delete() {
+		new XmlVerfahrenHibernateDAO().deleteXmlVerfahrenFunctions(verfahren);
 		new XmlVerfahrenHibernateDAO().delete(verfahren);
 		verfahrenlist = new XmlVerfahrenHibernateDAO().findByMandatory(selectedmandant, PreloadXmlService.XMLVERFAHREN);
 		return ("success");

@@ -134,4 +134,21 @@ public class XmlUserHibernateDAO extends GenericHibernateDAO<XmlUser,Integer> {
       q.executeUpdate();
       commitSession(s);
   }
+
+  /**
+ * Loescht die Rechte und Aemter eines bestimmten XmlUser
+ * @param xmluser Benutzer, dessen Eintraege in XMLUSERFUNCTION und XMLUSERAMT geloescht werden sollen
+ */
+  public void deleteXmlUserRights(XmlUser xmluser)
+  {
+      Session s=openSession();
+      for (String table : new String[] {"XMLUSERFUNCTION", "XMLUSERAMT"}) {
+          SQLQuery q=s.createSQLQuery("DELETE FROM " + table + " WHERE XMLUSER = ?");
+          q.setLong(0, xmluser.getID());
+          q.executeUpdate();
+      }
+      // the session's copies of the deleted rows would bring them back by cascade: the session lets go of all it holds
+      s.clear();
+      commitSession(s);
+  }
 }

@@ -7,6 +7,7 @@ import de.selmevio.service.xmlservice.model.XmlVerfahren;
 
 import java.util.List;
 
+import org.hibernate.SQLQuery;
 import org.hibernate.Session;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Order;
@@ -33,4 +34,21 @@ public class XmlVerfahrenHibernateDAO extends GenericHibernateDAO<XmlVerfahren,I
 		 commitSession(s);
 		 return result;
 	  }
+
+  /**
+   * Loescht die Funktionen eines Verfahrens mit allen Rechten, Aemtern und Benutzerzuordnungen darauf
+   */
+  public void deleteXmlVerfahrenFunctions(XmlVerfahren xmlverfahren) {
+	 Session s=openSession();
+	 for (String sql : new String[] {"DELETE FROM XMLUSERFUNCTION WHERE XMLVERFAHREN = ?", "DELETE FROM XMLGROUPFUNCTION WHERE XMLVERFAHREN = ?",
+			 "DELETE FROM XMLUSERAMT WHERE XMLVERFAHREN = ?", "DELETE FROM XMLUSER_XMLVERFAHREN WHERE VERFAHREN_ID = ?",
+			 "DELETE FROM XMLFUNCTION WHERE VERFAHREN = ?"}) {
+		 SQLQuery q=s.createSQLQuery(sql);
+		 q.setLong(0, xmlverfahren.getID());
+		 q.executeUpdate();
+	 }
+	 // the session's copies of the deleted rows would bring them back by cascade: the session lets go of all it holds
+	 s.clear();
+	 commitSession(s);
+  }
 }

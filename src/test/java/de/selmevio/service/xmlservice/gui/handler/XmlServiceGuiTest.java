@@ -2,6 +2,7 @@ package de.selmevio.service.xmlservice.gui.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.selmevio.Browser;
@@ -105,6 +106,15 @@ public class XmlServiceGuiTest {
         return row.group(1);
     }
 
+    /** Opens the screen's list of the mandant, edits the row that shows text and deletes it. */
+    private static void delete(Browser browser, String form, XmlMandant mandant, String text) throws Exception {
+        String id = mandant.getID().toString();
+        browser.get("/pages/xml" + form + ".jsf");
+        browser.submit(form + ":mandant", id, form + ":select", "x");
+        browser.submit(form + ":mandant", id, editButton(browser, text), "x");
+        browser.submit(form + ":delete", "x");
+    }
+
     private static XmlMandant mandant(String name) {
         XmlMandant mandant = new XmlMandant();
         mandant.setNAME(RUN + " " + name);
@@ -137,6 +147,7 @@ public class XmlServiceGuiTest {
         XmlUser user = new XmlUser();
         user.setXMLMANDANT(mandant);
         user.setLOGIN(login);
+        user.setSECPWD("geheim");
         user.setVerfahren(Arrays.asList(verfahren));
         return new XmlUserHibernateDAO().saveOrUpdate(user);
     }
@@ -312,6 +323,11 @@ public class XmlServiceGuiTest {
         assertEquals(antragsliste, granted.get(0).getXMLFUNCTION());
         assertEquals(1, granted.size());
         assertEquals(antragsliste, new XmlUserFunctionHibernateDAO().findByUserVerfahren(user, verfahren, PreloadXmlService.XMLUSERFUNCTION).get(0).getXMLFUNCTION());
+        delete(browser, "user", mandant, "recht2");
+        delete(browser, "verfahren", mandant, "ProBaug");
+        HibernateUtil.closeSession();
+        assertNull(new XmlUserHibernateDAO().findByLogin("recht2", mandant, PreloadXmlService.XMLUSER));
+        assertTrue(new XmlVerfahrenHibernateDAO().findByMandatory(mandant, PreloadXmlService.XMLVERFAHREN).isEmpty());
     }
 
     @Test
@@ -337,6 +353,9 @@ public class XmlServiceGuiTest {
             amter.add(amt.getAMT());
         }
         assertEquals("[1, 3]", amter.toString());
+        delete(browser, "user", mandant, "amt");
+        HibernateUtil.closeSession();
+        assertNull(new XmlUserHibernateDAO().findByLogin("amt", mandant, PreloadXmlService.XMLUSER));
     }
 
     @Test
