@@ -55,6 +55,8 @@
             <h:inputText id="ort" value="#{xmlUserHandler.user.ORT}"/>
             <h:outputLabel for="mail" value="E-Mail"/>
             <h:inputText id="mail" value="#{xmlUserHandler.user.MAIL}"/>
+            <h:outputLabel for="sysuser" value="Systembenutzer"/>
+            <h:selectBooleanCheckbox id="sysuser" value="#{xmlUserHandler.user.SYSUSER}"/>
             <h:outputLabel for="groups" value="Gruppen"/>
             <h:selectManyListbox id="groups" value="#{xmlUserHandler.selectedGroups}" converter="XmlGroupConverter">
                 <f:selectItems value="#{xmlUserHandler.xmlGroupItems}"/>

@@ -274,7 +274,8 @@ public class XmlServiceGuiTest {
         browser.submit("user:login", "bkrause", "user:passwd1", "pw", "user:vname", "Bernd", "user:nname", "Krause", "user:save", "x");
         browser.submit("user:back", "x");
         browser.submit("user:mandant", id, editButton(browser, "ameier"), "x");
-        browser.submit("user:login", "ameier", "user:passwd1", "neu", "user:vname", "Anna", "user:nname", "Meier-Lang", "user:save", "x");
+        browser.submit("user:login", "ameier", "user:passwd1", "neu", "user:vname", "Anna", "user:nname", "Meier-Lang",
+                "user:sysuser", "true", "user:save", "x");
         browser.submit("user:back", "x");
         browser.submit("user:mandant", id, editButton(browser, "bkrause"), "x");
         browser.submit("user:delete", "x");
@@ -282,6 +283,7 @@ public class XmlServiceGuiTest {
         assertTrue(browser.page, browser.page.contains("<td>ameier</td><td>Anna Meier-Lang</td>") && !browser.page.contains("bkrause"));
         XmlUser ameier = new XmlUserHibernateDAO().findByLogin("ameier", mandant, PreloadXmlService.XMLUSER);
         assertEquals("neu", ameier.getSECPWD());
+        assertTrue(ameier.getSYSUSER());
         assertEquals(Collections.singletonList(standard), ameier.getGroups());
     }
 
