@@ -50,6 +50,14 @@ public class AdminGuiTest {
         return counts.toString();
     }
 
+    private static String menuBez() throws Exception {
+        ResultSet rs = HibernateUtil.getSession().connection().createStatement().executeQuery("select BEZ from SERVICEMENU where TAG='00010102'");
+        rs.next();
+        String bez = rs.getString(1);
+        HibernateUtil.closeSession();
+        return bez;
+    }
+
     @Test
     public void initialiserReportsItsTasksDoneAndAddsNothingTwice() throws Exception {
         Browser browser = new Browser();
@@ -81,6 +89,13 @@ public class AdminGuiTest {
             }
             Matcher sql = Pattern.compile("'(main_menu_menu:[^']*:A\\]nav_sys_sql)'").matcher(browser.page);
             assertTrue(browser.page, sql.find());
+            Matcher icon = Pattern.compile("/pages/images/icons/menu/icon_\\w+\\.png").matcher(browser.page);
+            assertTrue(browser.page, icon.find());
+            String main = browser.page;
+            do {
+                assertTrue(icon.group(), browser.get(icon.group()).startsWith("\uFFFDPNG"));
+            } while (icon.find());
+            browser.page = main;
             browser.submit("jscook_action", sql.group(1));
             assertTrue(browser.page, browser.page.contains("<h3>SQL-Editor</h3>"));
         } finally {
@@ -144,6 +159,11 @@ public class AdminGuiTest {
         browser.submit("sql:statement", "select * from SERVICEMENU", "sql:execute", "x");
         assertTrue(browser.page, browser.page.contains("<th>TAG</th>") && browser.page.contains("<th>MENUCAPTION</th>"));
         assertTrue(browser.page, browser.page.contains("<td>nav_sys_sql</td>") && browser.page.contains("<td>00010102</td>"));
+        browser.submit("sql:statement", "UPDATE SERVICEMENU SET BEZ='SQL-Editor (neu)' WHERE TAG='00010102'", "sql:execute", "x");
+        assertTrue(browser.page, browser.page.contains("<span id=\"sql:count\">1</span>"));
+        assertEquals("SQL-Editor (neu)", menuBez()); // committed: seen by another connection
+        browser.submit("sql:statement", "UPDATE SERVICEMENU SET BEZ='SQL-Editor' WHERE TAG='00010102'", "sql:execute", "x");
+        assertEquals("SQL-Editor", menuBez());
         browser.submit("sql:statement", "select * from NOSUCHTABLE", "sql:execute", "x");
         assertTrue(browser.page, browser.page.contains("Table &quot;NOSUCHTABLE&quot; not found"));
     }

@@ -2,6 +2,7 @@ package de.selmevio.service.xmlservice.gui.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.selmevio.Browser;
@@ -105,6 +106,15 @@ public class XmlServiceGuiTest {
         return row.group(1);
     }
 
+    /** Opens the screen's list of the mandant, edits the row that shows text and deletes it. */
+    private static void delete(Browser browser, String form, XmlMandant mandant, String text) throws Exception {
+        String id = mandant.getID().toString();
+        browser.get("/pages/xml" + form + ".jsf");
+        browser.submit(form + ":mandant", id, form + ":select", "x");
+        browser.submit(form + ":mandant", id, editButton(browser, text), "x");
+        browser.submit(form + ":delete", "x");
+    }
+
     private static XmlMandant mandant(String name) {
         XmlMandant mandant = new XmlMandant();
         mandant.setNAME(RUN + " " + name);
@@ -137,6 +147,7 @@ public class XmlServiceGuiTest {
         XmlUser user = new XmlUser();
         user.setXMLMANDANT(mandant);
         user.setLOGIN(login);
+        user.setSECPWD("geheim");
         user.setVerfahren(Arrays.asList(verfahren));
         return new XmlUserHibernateDAO().saveOrUpdate(user);
     }
@@ -177,15 +188,20 @@ public class XmlServiceGuiTest {
         browser.submit("mandant:nr", "1", "mandant:name", "", "mandant:save", "x");
         assertTrue(browser.page, browser.page.contains("Es muss eine Bezeichnung eingegeben werden!"));
         browser.submit("mandant:nr", "1", "mandant:name", RUN + " Stadt", "mandant:save", "x");
-        browser.submit("mandant:back", "x");
+        assertTrue(browser.page, browser.page.contains("Mandant wurde gespeichert"));
+        browser.submit("mandant:nr", "1", "mandant:name", RUN + " Stadt", "mandant:back", "x"); // as a browser sends it
         browser.submit("mandant:new", "x");
+        assertFalse(browser.page, browser.page.contains(RUN + " Stadt"));
         browser.submit("mandant:nr", "2", "mandant:name", RUN + " Kreis", "mandant:save", "x");
         browser.submit("mandant:back", "x");
         browser.submit(editButton(browser, RUN + " Stadt"), "x");
-        browser.submit("mandant:nr", "3", "mandant:name", RUN + " Stadtverwaltung", "mandant:save", "x");
+        browser.submit("mandant:nr", "1", "mandant:name", "", "mandant:save", "x"); // refused: no later commit may write it
         browser.submit("mandant:back", "x");
         browser.submit(editButton(browser, RUN + " Kreis"), "x");
         browser.submit("mandant:delete", "x");
+        browser.submit("mandant:back", "x");
+        browser.submit(editButton(browser, RUN + " Stadt"), "x");
+        browser.submit("mandant:nr", "3", "mandant:name", RUN + " Stadtverwaltung", "mandant:save", "x");
         browser.submit("mandant:back", "x");
         assertTrue(browser.page, browser.page.contains("<td>3</td><td>" + RUN + " Stadtverwaltung</td>"));
         assertFalse(browser.page, browser.page.contains(RUN + " Kreis") || browser.page.contains(RUN + " Stadt<"));
@@ -209,6 +225,9 @@ public class XmlServiceGuiTest {
         browser.submit("verfahren:back", "x");
         browser.submit("verfahren:mandant", id, editButton(browser, "ProDenkmal"), "x");
         browser.submit("verfahren:name", "Denkmalpflege", "verfahren:class", ProDenkmal.class.getName(), "verfahren:save", "x");
+        browser.submit("verfahren:name", "Denkmalpflege", "verfahren:class", ProDenkmal.class.getName(), "verfahren:back", "x");
+        browser.submit("verfahren:mandant", id, editButton(browser, "ProBaug"), "x");
+        assertTrue(browser.page, browser.page.contains("value=\"ProBaug\"") && !browser.page.contains("Denkmal"));
         browser.submit("verfahren:back", "x");
         assertTrue(browser.page, browser.page.contains("<td>ProBaug</td>") && browser.page.contains("<td>Denkmalpflege</td>"));
         for (XmlVerfahren verfahren : new XmlVerfahrenHibernateDAO().findByMandatory(mandant, PreloadXmlService.XMLVERFAHREN)) {
@@ -255,7 +274,8 @@ public class XmlServiceGuiTest {
         browser.submit("user:login", "bkrause", "user:passwd1", "pw", "user:vname", "Bernd", "user:nname", "Krause", "user:save", "x");
         browser.submit("user:back", "x");
         browser.submit("user:mandant", id, editButton(browser, "ameier"), "x");
-        browser.submit("user:login", "ameier", "user:passwd1", "neu", "user:vname", "Anna", "user:nname", "Meier-Lang", "user:save", "x");
+        browser.submit("user:login", "ameier", "user:passwd1", "neu", "user:vname", "Anna", "user:nname", "Meier-Lang",
+                "user:sysuser", "true", "user:save", "x");
         browser.submit("user:back", "x");
         browser.submit("user:mandant", id, editButton(browser, "bkrause"), "x");
         browser.submit("user:delete", "x");
@@ -263,6 +283,7 @@ public class XmlServiceGuiTest {
         assertTrue(browser.page, browser.page.contains("<td>ameier</td><td>Anna Meier-Lang</td>") && !browser.page.contains("bkrause"));
         XmlUser ameier = new XmlUserHibernateDAO().findByLogin("ameier", mandant, PreloadXmlService.XMLUSER);
         assertEquals("neu", ameier.getSECPWD());
+        assertTrue(ameier.getSYSUSER());
         assertEquals(Collections.singletonList(standard), ameier.getGroups());
     }
 
@@ -304,6 +325,11 @@ public class XmlServiceGuiTest {
         assertEquals(antragsliste, granted.get(0).getXMLFUNCTION());
         assertEquals(1, granted.size());
         assertEquals(antragsliste, new XmlUserFunctionHibernateDAO().findByUserVerfahren(user, verfahren, PreloadXmlService.XMLUSERFUNCTION).get(0).getXMLFUNCTION());
+        delete(browser, "user", mandant, "recht2");
+        delete(browser, "verfahren", mandant, "ProBaug");
+        HibernateUtil.closeSession();
+        assertNull(new XmlUserHibernateDAO().findByLogin("recht2", mandant, PreloadXmlService.XMLUSER));
+        assertTrue(new XmlVerfahrenHibernateDAO().findByMandatory(mandant, PreloadXmlService.XMLVERFAHREN).isEmpty());
     }
 
     @Test
@@ -329,6 +355,9 @@ public class XmlServiceGuiTest {
             amter.add(amt.getAMT());
         }
         assertEquals("[1, 3]", amter.toString());
+        delete(browser, "user", mandant, "amt");
+        HibernateUtil.closeSession();
+        assertNull(new XmlUserHibernateDAO().findByLogin("amt", mandant, PreloadXmlService.XMLUSER));
     }
 
     @Test
