@@ -26,6 +26,10 @@ public class ProSportTest {
         assertFalse(march, march.contains("Turnhalle Schulweg"));
         String february = doWork("ProSport", 1, freieZeiten("01.02.2025", "28.02.2025", "", "search_zeitbis"));
         assertTrue(february, february.contains("Turnhalle Schulweg") && february.contains("Sporthalle Am Markt"));
+        // hall 2 is booked 10.-12.03.2025: a window inside the booking and one after it
+        String day = doWork("ProSport", 1, freieZeiten("11.03.2025", "11.03.2025", "", "search_zeitbis"));
+        assertTrue(day, day.contains("Sporthalle Am Markt") && !day.contains("Turnhalle Schulweg"));
+        assertTrue(doWork("ProSport", 1, freieZeiten("01.04.2025", "02.04.2025", "", "search_zeitbis")).contains("Turnhalle Schulweg"));
     }
 
     @Test

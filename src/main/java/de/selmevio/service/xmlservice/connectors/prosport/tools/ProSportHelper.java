@@ -445,7 +445,7 @@ public class ProSportHelper {
 			
 			//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 			sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-			sqlstr += "   AND  BUCHUNG.FELD18 <= '"+Helper.DatumWandelnRev(bisdat)+"'))";
+			sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 			
 			//Buchungen zu einer bestimmten Zeit prüfen
 			sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
@@ -468,7 +468,7 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 <= '"+Helper.DatumWandelnRev(bisdat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
@@ -487,7 +487,7 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 <= '"+Helper.DatumWandelnRev(bisdat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
@@ -506,7 +506,7 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 <= '"+Helper.DatumWandelnRev(bisdat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
@@ -526,7 +526,7 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 <= '"+Helper.DatumWandelnRev(bisdat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
@@ -545,7 +545,7 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 <= '"+Helper.DatumWandelnRev(bisdat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
@@ -564,7 +564,7 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 <= '"+Helper.DatumWandelnRev(bisdat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
@@ -583,7 +583,7 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 <= '"+Helper.DatumWandelnRev(bisdat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
