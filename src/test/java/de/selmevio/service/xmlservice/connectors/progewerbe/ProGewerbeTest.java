@@ -32,7 +32,7 @@ public class ProGewerbeTest {
         Map<String, String> v = new HashMap<String, String>();
         String[] kv = { "gewa_unternehmen_name", name, "gewa_unternehmen_rechtsform", "1", "gewa_person_anrede", "1",
             "gewa_person_vorname", "Sean", "gewa_person_name", "O'Neill", "gewa_person_geschlecht", "1", "gew_art3", "1",
-            "gewa_begin_taetigkeit", "2025.05.01", "gewa_art_anm", "1", "gewa_wschluessel_1", "4", "gewa_wschluessel_2", "47",
+            "gewa_begin_taetigkeit", "01.05.2025", "gewa_person_geburtsdatum", "12.03.1980", "gewa_art_anm", "1", "gewa_wschluessel_1", "4", "gewa_wschluessel_2", "47",
             "gewa_wschluessel_3", "472", "gewa_grund_anm", "Neugruendung", "gewa_unternehmenssitz_strasse", "Marktplatz" };
         for (int i = 0; i < kv.length; i += 2)
             v.put(kv[i], kv[i + 1]);
@@ -52,9 +52,9 @@ public class ProGewerbeTest {
         return sb.append("</antrag></request>").toString();
     }
 
-    private static String suche(String firma, String person) {
+    private static String suche(String firma, String person, String datum) {
         return searchinfo("search_grund", "Auskunft", "search_firma", firma, "search_person_vorname", "", "search_person", person,
-                "search_datum", "", "search_status", "", "search_art1", "", "search_art2", "", "search_art3", "", "search_art4", "",
+                "search_datum", datum, "search_status", "", "search_art1", "", "search_art2", "", "search_art3", "", "search_art4", "",
                 "search_gewart", "", "search_betriebstaette", "", "search_betriebstaette_hnr", "", "search_handelsregister", "");
     }
 
@@ -64,19 +64,21 @@ public class ProGewerbeTest {
         String written = doWork("ProGewerbe", 3, antrag(name, null));
         assertTrue(written, written.contains("<name1>" + name + "</name1>") && written.contains("<upload_date>"));
         String betrId = written.replaceAll("(?s).*<betr_id>(\\d+)</betr_id>.*", "$1");
-        String list = doWork("ProGewerbe", 1, suche(name, ""));
+        String list = doWork("ProGewerbe", 1, suche(name, "", ""));
         assertTrue(list, list.contains("<betr_id>" + betrId + "</betr_id>") && list.contains("<nachname>O'Neill</nachname>"));
+        assertTrue(doWork("ProGewerbe", 1, suche("", "O'Neill", "12.03.1980")).contains("<betr_id>" + betrId + "</betr_id>"));
         String detail = doWork("ProGewerbe", 2, searchinfo("betr_id", betrId, "chrono_nr", "1"));
+        assertTrue(detail, detail.contains("<begin_taetigkeit>01.05.2025</begin_taetigkeit>"));
         assertTrue(detail, detail.contains("<schluessel>472</schluessel><bezeichnung>Einzelhandel mit Nahrungsmitteln</bezeichnung>"));
         assertTrue(detail, detail.contains("<vermerk>Anmeldung</vermerk><sb>Gewerbe-Online</sb><gueltig>ANM</gueltig><sub><vermerk>Neugruendung</vermerk>"));
     }
 
     @Test
     public void searchByFirmOrPersonAndWithoutHit() throws Exception {
-        String byFirm = doWork("ProGewerbe", 1, suche("baeckerei*", ""));
+        String byFirm = doWork("ProGewerbe", 1, suche("baeckerei*", "", ""));
         assertTrue(byFirm, byFirm.contains("<name1>Baeckerei Korn</name1>") && byFirm.contains("<vorname>Anna</vorname>"));
-        assertTrue(doWork("ProGewerbe", 1, suche("", "korn")).contains("<name1>Baeckerei Korn</name1>"));
-        assertTrue(doWork("ProGewerbe", 1, suche("Metzgerei*", "")).trim().endsWith("<vorgaenge />"));
+        assertTrue(doWork("ProGewerbe", 1, suche("", "korn", "")).contains("<name1>Baeckerei Korn</name1>"));
+        assertTrue(doWork("ProGewerbe", 1, suche("Metzgerei*", "", "")).trim().endsWith("<vorgaenge />"));
     }
 
     @Test
@@ -87,7 +89,7 @@ public class ProGewerbeTest {
         } catch (AxisFault e) {
             assertTrue(e.getFaultString(), e.getFaultString().contains("Daten konnten nicht in Tabelle GEW gespeichert werden!"));
         }
-        assertTrue(doWork("ProGewerbe", 1, suche("Ohne Geschlecht", "")).trim().endsWith("<vorgaenge />"));
+        assertTrue(doWork("ProGewerbe", 1, suche("Ohne Geschlecht", "", "")).trim().endsWith("<vorgaenge />"));
     }
 
     @Test

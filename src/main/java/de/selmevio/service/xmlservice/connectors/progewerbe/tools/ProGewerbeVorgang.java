@@ -320,8 +320,8 @@ public class ProGewerbeVorgang
   public void WriteVorgang(Element curElement, RequestContext requestcontext) throws Exception
   {
 	  String sqlstr = "";
-	  // The format is day.month.year, then hours:minutes on a 24-hour clock.
-	  SimpleDateFormat df = new SimpleDateFormat ("dd.MM.yyyy HH:mm");
+	  // The format is year.month.day, then hours:minutes on a 24-hour clock.
+	  SimpleDateFormat df = new SimpleDateFormat ("yyyy.MM.dd HH:mm");
 	  
 	  Element antrag = progewerbehelper.getAntragElement(requestcontext);
 	  
@@ -367,13 +367,13 @@ public class ProGewerbeVorgang
 		     getInt2String(antrag.getChild("taetigkeit").getChild("gewa_vollzeit").getTextTrim())+ ", " +
 		     getInt2String(antrag.getChild("taetigkeit").getChild("gewa_teilzeit").getTextTrim())+ ", " +
 		     getInt2String(antrag.getChild("taetigkeit").getChild("gewa_nebenerwerb").getTextTrim())+ ", " +
-		     platzhalter(werte, antrag.getChild("taetigkeit").getChild("gewa_begin_taetigkeit").getTextTrim())+  ", " +
+		     platzhalter(werte, Helper.DatumWandelnRev(antrag.getChild("taetigkeit").getChild("gewa_begin_taetigkeit").getTextTrim()))+  ", " +
 		     getInt2String(antrag.getChild("taetigkeit").getChild("gewa_art_anm").getTextTrim())+ ", " +
 		     "''"+ ", " +
 		     "0"+ ", " +
 		     getErlaubnisBenoetigt(antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_von").getTextTrim())+ ", " +
 		     getErlaubnisBenoetigt(antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_von").getTextTrim())+ ", " +
-		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_am").getTextTrim())+  ", " +
+		     platzhalter(werte, Helper.DatumWandelnRev(antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_am").getTextTrim()))+  ", " +
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_von").getTextTrim())+  ", " +
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_plz").getTextTrim())+  ", " +
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_ort").getTextTrim())+  ", " +
@@ -435,7 +435,7 @@ public class ProGewerbeVorgang
 		     sqlstr +="''"+ ", " +
 		     getInt2String(antrag.getChild("angaben_person").getChild("gewa_person_geschlecht").getTextTrim())+ ", " +
 		     platzhalter(werte, antrag.getChild("angaben_person").getChild("gewa_person_geburtstname").getTextTrim())+  ", " +
-		     platzhalter(werte, antrag.getChild("angaben_person").getChild("gewa_person_geburtsdatum").getTextTrim())+  ", " +
+		     platzhalter(werte, Helper.DatumWandelnRev(antrag.getChild("angaben_person").getChild("gewa_person_geburtsdatum").getTextTrim()))+  ", " +
 		     platzhalter(werte, antrag.getChild("angaben_person").getChild("gewa_person_geburtsort").getTextTrim())+  ", " +
 		     platzhalter(werte, antrag.getChild("angaben_person").getChild("gewa_person_geburtsland").getTextTrim())+  ", " +
 		     getInt2String(antrag.getChild("angaben_person").getChild("gewa_person_staatsangehoerigkeit_1").getTextTrim())+ ", " +
@@ -459,13 +459,13 @@ public class ProGewerbeVorgang
 		     "''"+ ", " +
 		     getErlaubnisBenoetigt(antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_von").getTextTrim())+ ", " +
 		     getErlaubnisBenoetigt(antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_von").getTextTrim())+ ", " +
-		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_am").getTextTrim())+  ", " +
+		     platzhalter(werte, Helper.DatumWandelnRev(antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_am").getTextTrim()))+  ", " +
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_von").getTextTrim())+  ", " +
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_plz").getTextTrim())+  ", " +
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_erlaubnis_erteilt_ort").getTextTrim())+  ", " +
 		     getAufenthBenoetigt(antrag.getChild("erlaubnis").getChild("gewa_aufenthalt_von").getTextTrim())+ ", " +
 		     getAufenthBenoetigt(antrag.getChild("erlaubnis").getChild("gewa_aufenthalt_von").getTextTrim())+ ", " +
-		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_aufenthalt_am").getTextTrim())+  ", " +
+		     platzhalter(werte, Helper.DatumWandelnRev(antrag.getChild("erlaubnis").getChild("gewa_aufenthalt_am").getTextTrim()))+  ", " +
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_aufenthalt_von").getTextTrim())+  ", " +
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_aufenthalt_plz").getTextTrim())+  ", " +
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_aufenthalt_ort").getTextTrim())+  ", " +
@@ -473,7 +473,7 @@ public class ProGewerbeVorgang
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_aufenthalt_auflagen").getTextTrim())+  ", " +
 		     getHwkBenoetigt(antrag.getChild("erlaubnis").getChild("gewa_hwk_von").getTextTrim())+ ", " +
 		     getHwkBenoetigt(antrag.getChild("erlaubnis").getChild("gewa_hwk_von").getTextTrim())+ ", " +
-		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_hwk_am").getTextTrim())+  ", " +
+		     platzhalter(werte, Helper.DatumWandelnRev(antrag.getChild("erlaubnis").getChild("gewa_hwk_am").getTextTrim()))+  ", " +
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_hwk_von").getTextTrim())+  ", " +
 		     "''"+ ", " +
 		     platzhalter(werte, antrag.getChild("erlaubnis").getChild("gewa_hwk_plz").getTextTrim())+  ", " +
@@ -508,7 +508,7 @@ public class ProGewerbeVorgang
 		     "0"+ ", " +
 		     "0"+ ", " +
 		     "1"+ ", " +
-		     platzhalter(werte, antrag.getChild("taetigkeit").getChild("gewa_begin_taetigkeit").getTextTrim())+  ", " +
+		     platzhalter(werte, Helper.DatumWandelnRev(antrag.getChild("taetigkeit").getChild("gewa_begin_taetigkeit").getTextTrim()))+  ", " +
 		     "''"+ ", " +
 		     "0"+ ", " +
 		     "'"+ mDateNow + "'"+  ", " +
@@ -710,7 +710,7 @@ public class ProGewerbeVorgang
     	  "'Anmeldung'" + ", " +
     	  "'Gewerbe-Online'" + ", " +
     	  "'ANM'" + ", " +
-    	  platzhalter(werte, antrag.getChild("taetigkeit").getChild("gewa_begin_taetigkeit").getTextTrim())+  ", " +
+    	  platzhalter(werte, Helper.DatumWandelnRev(antrag.getChild("taetigkeit").getChild("gewa_begin_taetigkeit").getTextTrim()))+  ", " +
     	  "0"+ ", " +
     	  "0"+ ", " +
     	  "0"+ ", " +
