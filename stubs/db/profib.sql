@@ -1,7 +1,7 @@
 -- Stand-in for the ProFib database (information items with their users and files, next to the
--- building application's code lists and search tables) as far as the ProFib connector reads and
--- writes it, for H2 in Oracle mode; the Verfahren row's DB_CONNECTION_URL runs it when it connects
--- (INIT), in H2 (data/profib). Text fields of INETINFO keep a blank for an empty value, as the
+-- building application's code lists, search tables and applications) as far as the ProFib connector
+-- reads and writes it, for H2 in Oracle mode; the Verfahren row's DB_CONNECTION_URL runs it when it
+-- connects (INIT), in H2 (data/profib). Text fields of INETINFO keep a blank for an empty value, as the
 -- connector reads them without a null check (Oracle mode would store NULL). Dates are text yyyy.MM.dd.
 -- Informationen: Datum, Bauort, Gemarkung, Flur, Flurstueck, Strasse, Hausnummer, Schlagwort, Amt,
 -- Bezeichnung, Information, Anrede, Titel, Nachname, Vorname, Firma 1/2, Strasse, PLZ, Ort,
@@ -26,30 +26,107 @@ CREATE TABLE IF NOT EXISTS INETINFO (FELD1 INTEGER PRIMARY KEY, FELD2 VARCHAR2(1
 CREATE TABLE IF NOT EXISTS INETINFOUSER (FELD1 INTEGER, FELD2 VARCHAR2(20));
 CREATE TABLE IF NOT EXISTS INETINFOFILE (FELD1 INTEGER, FELD2 NUMBER(3), FELD3 VARCHAR2(255));
 CREATE TABLE IF NOT EXISTS INETINFO_SWORT (FELD1 NUMBER(5) PRIMARY KEY, FELD2 VARCHAR2(50));
--- Aemter (Kurzzeichen, Bezeichnung, Zusatz), Bauorte, Gemarkungen (Nr, Name, Bauort), Strassen (Bauort,
--- Ortsteil, Nr, Name, Zusatz), Anreden (Nr, Text, Typ), Titel, Berechtigungen der Internet-Benutzer
-CREATE TABLE IF NOT EXISTS BG05 (FELD1 NUMBER(5) PRIMARY KEY, FELD2 VARCHAR2(10), FELD3 VARCHAR2(50), FELD4 VARCHAR2(50));
-CREATE TABLE IF NOT EXISTS BG28 (FELD1 NUMBER(5) PRIMARY KEY, FELD2 VARCHAR2(50));
-CREATE TABLE IF NOT EXISTS BG21 (FELD1 NUMBER(5), FELD2 VARCHAR2(50), FELD3 NUMBER(5), PRIMARY KEY (FELD1, FELD3));
+-- Aemter (Kurzzeichen, Bezeichnung, Zusatz, ..., ZUBAU-Zuordnung), Bauorte (Nr, Name, Amt, Aemter je
+-- Zuordnung), Ortsteile (Bauort, Nr, Name, Aemter je Zuordnung), Gemarkungen (Nr, Name, Bauort, Id) with
+-- their Bauort (BG21A), Strassen (Bauort, Ortsteil, Nr, Name, Zusatz), Anreden (Nr, Text, Briefanrede,
+-- Anschrift, Typ), Titel, Berechtigungen der Internet-Benutzer
+CREATE TABLE IF NOT EXISTS BG05 (FELD1 NUMBER(5) PRIMARY KEY, FELD2 VARCHAR2(10), FELD3 VARCHAR2(50), FELD4 VARCHAR2(50),
+  FELD20 CHAR(2));
+CREATE TABLE IF NOT EXISTS BG28 (FELD1 NUMBER(5) PRIMARY KEY, FELD2 VARCHAR2(50), FELD3 CHAR(10), FELD7 CHAR(10),
+  FELD8 CHAR(10), FELD9 CHAR(10), FELD10 CHAR(10), FELD11 CHAR(10), FELD12 CHAR(10));
+CREATE TABLE IF NOT EXISTS BG29 (FELD1 NUMBER(5), FELD2 NUMBER(5), FELD3 VARCHAR2(50), FELD6 CHAR(10), FELD7 CHAR(10),
+  FELD8 CHAR(10), FELD9 CHAR(10), FELD10 CHAR(10), FELD11 CHAR(10), PRIMARY KEY (FELD1, FELD2));
+CREATE TABLE IF NOT EXISTS BG21 (FELD1 NUMBER(5), FELD2 VARCHAR2(50), FELD3 NUMBER(5), FELD4 VARCHAR2(10),
+  PRIMARY KEY (FELD1, FELD3));
+CREATE TABLE IF NOT EXISTS BG21A (FELD1 VARCHAR2(4) PRIMARY KEY, FELD2 NUMBER(5));
 CREATE TABLE IF NOT EXISTS BG08 (FELD1 NUMBER(5), FELD2 NUMBER(5), FELD3 NUMBER(8), FELD4 VARCHAR2(80), FELD5 VARCHAR2(30),
   PRIMARY KEY (FELD1, FELD3));
-CREATE TABLE IF NOT EXISTS BG13 (FELD1 NUMBER(5) PRIMARY KEY, FELD2 VARCHAR2(30), FELD8 NUMBER(2));
+CREATE TABLE IF NOT EXISTS BG13 (FELD1 NUMBER(5) PRIMARY KEY, FELD2 VARCHAR2(30), FELD3 VARCHAR2(30), FELD4 VARCHAR2(30),
+  FELD8 NUMBER(2));
 CREATE TABLE IF NOT EXISTS BG30 (FELD1 NUMBER(5) PRIMARY KEY, FELD2 VARCHAR2(30));
 CREATE TABLE IF NOT EXISTS INETWBERECHT (FELD1 VARCHAR2(20), FELD2 VARCHAR2(10), FELD3 VARCHAR2(20));
--- Bauantraege (Jahr, Obergruppe, Aktenzeichen) with their streets and parcels, as far as the search
--- reads them; the applications themselves belong to the building application and are not held here
-CREATE TABLE IF NOT EXISTS BAUG (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15));
-CREATE TABLE IF NOT EXISTS BAUGSTR (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15), FELD5 NUMBER(5),
-  FELD6 NUMBER(8), FELD7 VARCHAR2(10));
-CREATE TABLE IF NOT EXISTS BAUGFLUR (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15), FELD6 VARCHAR2(4),
-  FELD7 VARCHAR2(10), FELD8 VARCHAR2(10));
-MERGE INTO BG05 KEY(FELD1) VALUES (1, 'BA', 'Bauordnungsamt', 'Neustadt'), (2, 'UA', 'Umweltamt', 'Neustadt');
-MERGE INTO BG28 KEY(FELD1) VALUES (1, 'Neustadt'), (2, 'Altdorf');
-MERGE INTO BG21 KEY(FELD1, FELD3) VALUES (101, 'Neustadt-Nord', 1), (201, 'Altdorf', 2);
-MERGE INTO BG08 KEY(FELD1, FELD3) VALUES (1, 0, 12, 'Lindenweg', ''), (1, 0, 14, 'Marktplatz', ''),
-  (2, 0, 21, 'Dorfstrasse', '');
-MERGE INTO BG13 KEY(FELD1) VALUES (1, 'Herr', 1), (2, 'Frau', 2);
+-- Bauantraege of the building application (Jahr, Obergruppe, Aktenzeichen, Eingang, Sachgebiet, Antragsart,
+-- Vorhaben, Merkmal, ..., Stammtext 1/2, Vorhabentext 1-4, Bauort, ..., Sachbearbeiter, Kennzifferngueltigkeit)
+-- with applicant (BAUGAST), other parties (BAUG4S), streets (BAUGSTR: ..., Bauort, Strasse, Hausnummer,
+-- Ortsteil), parcels (BAUGFLUR: ..., Bauort, Gemarkung, Flur, Flurstueck) and the code lists they name:
+-- Sachgebiete (BG24), Antragsarten (BG10), Vorhaben (BG09), Merkmale (BG25), Adressgruppen (BG02),
+-- Sachbearbeiter (BG22), Verfahrensstaende (BGVS, BG57). INETUSER names the XMLService user (its ID in
+-- FELD4) who may read an application (Antragsinfo); INETAMT the Aemter of a user.
+CREATE TABLE IF NOT EXISTS INETUSER (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15), FELD4 VARCHAR2(20), FELD5 NUMBER(2));
+CREATE TABLE IF NOT EXISTS INETAMT (FELD1 CHAR(10), FELD2 VARCHAR2(20));
+CREATE TABLE IF NOT EXISTS BAUT2 (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 CHAR(10));
+CREATE TABLE IF NOT EXISTS BAUGPROD (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15), FELD4 NUMBER(2));
+CREATE TABLE IF NOT EXISTS BAUG (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15), FELD4 VARCHAR2(10), FELD5 NUMBER(4),
+  FELD6 NUMBER(4), FELD7 NUMBER(4), FELD8 NUMBER(4), FELD9 CHAR(1), FELD10 CHAR(1), FELD11 CHAR(1), FELD12 VARCHAR2(65),
+  FELD13 VARCHAR2(65), FELD14 VARCHAR2(65), FELD15 VARCHAR2(65), FELD16 VARCHAR2(65), FELD17 VARCHAR2(65), FELD18 NUMBER(4),
+  FELD19 CHAR(1), FELD20 CHAR(1), FELD21 CHAR(1), FELD22 CHAR(1), FELD23 CHAR(1), FELD24 CHAR(1), FELD25 CHAR(1),
+  FELD26 CHAR(1), FELD27 CHAR(1), FELD28 CHAR(4), FELD29 NUMBER(4), PRIMARY KEY (FELD1, FELD2, FELD3));
+CREATE TABLE IF NOT EXISTS BAUGAST (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(4),
+  FELD6 VARCHAR2(30), FELD7 VARCHAR2(40), FELD8 VARCHAR2(40), FELD9 VARCHAR2(40), FELD10 VARCHAR2(40), FELD11 VARCHAR2(40),
+  FELD12 VARCHAR2(8), FELD13 VARCHAR2(10), FELD14 VARCHAR2(40), FELD15 VARCHAR2(20), FELD16 VARCHAR2(20), FELD17 VARCHAR2(10),
+  FELD18 VARCHAR2(20), FELD19 VARCHAR2(60), FELD20 VARCHAR2(40), FELD21 VARCHAR2(40), FELD22 VARCHAR2(30), FELD23 VARCHAR2(3),
+  FELD24 VARCHAR2(40), FELD25 VARCHAR2(20), PRIMARY KEY (FELD1, FELD2, FELD3, FELD4));
+CREATE TABLE IF NOT EXISTS BAUG4S (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15), FELD4 NUMBER(4), FELD5 NUMBER(6),
+  FELD6 NUMBER(4), FELD7 VARCHAR2(30), FELD8 VARCHAR2(40), FELD9 VARCHAR2(40), FELD10 VARCHAR2(40), FELD11 VARCHAR2(40),
+  FELD12 VARCHAR2(40), FELD13 VARCHAR2(8), FELD14 VARCHAR2(10), FELD15 VARCHAR2(40), FELD16 VARCHAR2(20), FELD17 VARCHAR2(20),
+  FELD18 VARCHAR2(20), FELD19 CHAR(1), FELD20 CHAR(1), FELD21 CHAR(1), FELD22 CHAR(1), FELD23 CHAR(1), FELD24 CHAR(1),
+  FELD25 VARCHAR2(60), FELD26 VARCHAR2(40), FELD27 VARCHAR2(40), FELD28 VARCHAR2(30), FELD29 VARCHAR2(3), FELD30 VARCHAR2(40),
+  FELD31 CHAR(1), FELD32 VARCHAR2(20), PRIMARY KEY (FELD1, FELD2, FELD3, FELD4, FELD5));
+CREATE TABLE IF NOT EXISTS BAUGSTR (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15), FELD4 NUMBER(4), FELD5 NUMBER(5),
+  FELD6 NUMBER(8), FELD7 VARCHAR2(10), FELD8 NUMBER(5), PRIMARY KEY (FELD1, FELD2, FELD3, FELD4));
+CREATE TABLE IF NOT EXISTS BAUGFLUR (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15), FELD4 NUMBER(4), FELD5 NUMBER(5),
+  FELD6 VARCHAR2(4), FELD7 VARCHAR2(10), FELD8 VARCHAR2(10), PRIMARY KEY (FELD1, FELD2, FELD3, FELD4));
+CREATE TABLE IF NOT EXISTS BG24 (FELD1 NUMBER(4) PRIMARY KEY, FELD2 VARCHAR2(40));
+CREATE TABLE IF NOT EXISTS BG10 (FELD1 NUMBER(4), FELD2 VARCHAR2(60), FELD61 NUMBER(4), PRIMARY KEY (FELD1, FELD61));
+CREATE TABLE IF NOT EXISTS BG09 (FELD1 NUMBER(4), FELD2 VARCHAR2(60), FELD6 NUMBER(4), PRIMARY KEY (FELD1, FELD6));
+CREATE TABLE IF NOT EXISTS BG25 (FELD1 NUMBER(4), FELD2 NUMBER(4), FELD3 NUMBER(4), FELD4 VARCHAR2(60), FELD9 NUMBER(4),
+  PRIMARY KEY (FELD1, FELD2, FELD3, FELD9));
+CREATE TABLE IF NOT EXISTS BG02 (FELD1 NUMBER(4) PRIMARY KEY, FELD2 VARCHAR2(40));
+CREATE TABLE IF NOT EXISTS BG22 (FELD1 NUMBER(6) PRIMARY KEY, FELD2 VARCHAR2(20), FELD3 VARCHAR2(20), FELD4 VARCHAR2(40),
+  FELD5 VARCHAR2(40), FELD6 VARCHAR2(10), FELD7 VARCHAR2(20), FELD8 VARCHAR2(20), FELD9 VARCHAR2(40), FELD10 VARCHAR2(8),
+  FELD11 VARCHAR2(10), FELD12 VARCHAR2(40), FELD13 CHAR(1), FELD14 CHAR(1), FELD15 CHAR(4), FELD16 CHAR(1), FELD17 CHAR(1),
+  FELD18 VARCHAR2(60), FELD19 CHAR(1), FELD20 CHAR(1), FELD21 CHAR(1), FELD22 CHAR(1), FELD23 VARCHAR2(40), FELD24 VARCHAR2(40),
+  FELD25 VARCHAR2(40));
+CREATE TABLE IF NOT EXISTS BGVS (FELD1 NUMBER(4), FELD2 VARCHAR2(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD7 CHAR(10),
+  FELD14 NUMBER(6), PRIMARY KEY (FELD1, FELD2, FELD3, FELD4));
+CREATE TABLE IF NOT EXISTS BG57 (FELD1 NUMBER(6), FELD2 NUMBER(6), FELD3 VARCHAR2(40), FELD16 CHAR(1), FELD33 CHAR(1),
+  PRIMARY KEY (FELD1, FELD2));
+MERGE INTO BG05 KEY(FELD1) VALUES (1, 'BA', 'Bauordnungsamt', 'Neustadt', ' '), (2, 'UA', 'Umweltamt', 'Neustadt', ' ');
+MERGE INTO BG28 KEY(FELD1) VALUES (1, 'Neustadt', 'BA', ' ', ' ', ' ', ' ', ' ', ' '),
+  (2, 'Altdorf', 'BA', ' ', ' ', ' ', ' ', ' ', ' ');
+MERGE INTO BG29 KEY(FELD1, FELD2) VALUES (1, 1, 'Neustadt-Nord', ' ', ' ', ' ', ' ', ' ', ' '),
+  (1, 2, 'Neustadt-Sued', ' ', ' ', ' ', ' ', ' ', ' '), (2, 1, 'Altdorf', ' ', ' ', ' ', ' ', ' ', ' ');
+MERGE INTO BG21 KEY(FELD1, FELD3) VALUES (101, 'Neustadt-Nord', 1, 'G0101'), (201, 'Altdorf', 2, 'G0201');
+MERGE INTO BG21A KEY(FELD1) VALUES ('101', 1), ('201', 2);
+MERGE INTO BG08 KEY(FELD1, FELD3) VALUES (1, 1, 12, 'Lindenweg', ''), (1, 1, 14, 'Marktplatz', ''),
+  (2, 1, 21, 'Dorfstrasse', '');
+MERGE INTO BG13 KEY(FELD1) VALUES (1, 'Herr', 'Sehr geehrter Herr', 'Herrn', 1), (2, 'Frau', 'Sehr geehrte Frau', 'Frau', 2);
 MERGE INTO BG30 KEY(FELD1) VALUES (1, 'Dr.'), (2, 'Prof.');
+MERGE INTO BG24 KEY(FELD1) VALUES (1, 'Bauaufsicht');
+MERGE INTO BG10 KEY(FELD1, FELD61) VALUES (1, 'Baugenehmigung', 0);
+MERGE INTO BG09 KEY(FELD1, FELD6) VALUES (1, 'Anbau', 0), (2, 'Nebenanlage', 0);
+MERGE INTO BG25 KEY(FELD1, FELD2, FELD3, FELD9) VALUES (1, 1, 1, 'Wohngebaeude', 0), (1, 2, 1, 'Versorgungsanlage', 0);
+MERGE INTO BG02 KEY(FELD1) VALUES (1, 'Entwurfsverfasser');
+MERGE INTO BG22 KEY(FELD1) VALUES (1, ' ', 'Herr', 'Mueller', 'Max', '204', '0123 4500', '0123 4501', 'Rathausplatz', '1',
+  '12345', 'Neustadt', ' ', ' ', 'MUE', ' ', ' ', 'mueller@neustadt.example', ' ', ' ', ' ', ' ', 'Mo-Fr 8-12', 'Do 14-18', ' ');
+MERGE INTO BG57 KEY(FELD1, FELD2) VALUES (1, 1, 'Antrag vollstaendig', 'N', 'J'), (1, 2, 'Stellungnahmen angefordert', 'N', 'S');
+-- two building applications: 2024 / BA / 17 (Anbau, Lindenweg 5, Flur 2 Flurstueck 17, with Entwurfsverfasser)
+-- and 2024 / BA / 18 (Trafostation, Marktplatz 3)
+MERGE INTO BAUG KEY(FELD1, FELD2, FELD3) VALUES (2024, 'BA', 17, '2024.01.15', 1, 1, 1, 1, ' ', ' ', ' ', 'Anna Berg',
+  'Lindenweg 5', 'Anbau eines Wintergartens', ' ', ' ', ' ', 1, ' ', ' ', 'N', ' ', ' ', ' ', ' ', ' ', ' ', 'MUE', 0),
+  (2024, 'BA', 18, '2024.03.04', 1, 1, 2, 2, ' ', ' ', ' ', 'Stadtwerke Neustadt', 'Marktplatz 3',
+  'Errichtung einer Trafostation', ' ', ' ', ' ', 1, ' ', ' ', 'N', ' ', ' ', ' ', ' ', ' ', ' ', 'MUE', 0);
+MERGE INTO BAUGAST KEY(FELD1, FELD2, FELD3, FELD4) VALUES (2024, 'BA', 17, 1, 2, ' ', ' ', ' ', 'Berg', 'Anna', 'Lindenweg',
+  '5', '12345', 'Neustadt', '0123 777', ' ', '2024.01.12', ' ', 'anna.berg@example.org', 'Sehr geehrte Frau', 'Frau', ' ', 'D',
+  ' ', ' '), (2024, 'BA', 18, 1, 1, ' ', 'Stadtwerke Neustadt', ' ', 'Brandt', 'Paul', 'Marktplatz', '2', '12345', 'Neustadt',
+  '0123 555', ' ', '2024.02.28', 'SW-18', 'netz@stadtwerke.example', 'Sehr geehrter Herr', 'Herrn', ' ', 'D', ' ', ' ');
+MERGE INTO BAUG4S KEY(FELD1, FELD2, FELD3, FELD4, FELD5) VALUES (2024, 'BA', 17, 1, 1, 2, ' ', ' ', ' ', 'Planer', 'Paula',
+  'Am Markt', '1', '12345', 'Neustadt', '0123 1111', ' ', 'PP-17', ' ', ' ', ' ', ' ', ' ', ' ', 'planer@example.org',
+  'Sehr geehrte Frau', 'Frau', ' ', 'D', ' ', ' ', ' ');
+MERGE INTO BAUGSTR KEY(FELD1, FELD2, FELD3, FELD4) VALUES (2024, 'BA', 17, 1, 1, 12, '5', 1), (2024, 'BA', 18, 1, 1, 14, '3', 1);
+MERGE INTO BAUGFLUR KEY(FELD1, FELD2, FELD3, FELD4) VALUES (2024, 'BA', 17, 1, 1, '0101', '2', '17'),
+  (2024, 'BA', 18, 1, 1, '0101', '2', '40');
+MERGE INTO BGVS KEY(FELD1, FELD2, FELD3, FELD4) VALUES (2024, 'BA', 17, 1, '2024.02.01', 1), (2024, 'BA', 18, 2, '2024.03.10', 1);
 MERGE INTO INETINFO_SWORT KEY(FELD1) VALUES (1, 'Altlasten'), (2, 'Denkmalschutz'), (3, 'Leitungen');
 -- one information item captured by another user
 MERGE INTO INETINFO KEY(FELD1) VALUES (1, '2024.11.05', 1, 101, '2', '17', 12, '5', 3, 1, 'Gasleitung Lindenweg 5',

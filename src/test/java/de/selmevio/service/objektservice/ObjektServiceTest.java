@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import de.selmevio.WebAppServer;
 
+import java.util.Base64;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import sun.misc.BASE64Decoder;
 
 public class ObjektServiceTest {
 
@@ -54,7 +54,7 @@ public class ObjektServiceTest {
     public void filesComeBackAsBase64() throws Exception {
         String doc = call("getDokumentFile", 3, 7, 1);
         String content = doc.substring(doc.indexOf("<content>") + 9, doc.indexOf("</content>"));
-        assertEquals("Gutachten zur Alten Muehle\n", new String(new BASE64Decoder().decodeBuffer(content), "UTF-8"));
+        assertEquals("Gutachten zur Alten Muehle\n", new String(Base64.getMimeDecoder().decode(content), "UTF-8"));
         String picture = call("getPictureFile", 3, 105, 1);
         assertTrue(picture, picture.contains("<filename>portal.jpg</filename>"));
         assertEquals("<file />", call("getDokumentFile", 3, 7, 9).replaceAll("<\\?xml[^>]*>\\s*", "").trim());

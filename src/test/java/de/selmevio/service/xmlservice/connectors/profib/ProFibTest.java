@@ -7,14 +7,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.selmevio.allg.hibernate.HibernateUtil;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Base64;
 
 import org.apache.axis.AxisFault;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
-
-import sun.misc.BASE64Encoder;
 
 public class ProFibTest {
 
@@ -33,7 +38,7 @@ public class ProFibTest {
             sb.append('<').append(name).append('>').append(value).append("</").append(name).append('>');
         }
         sb.append("<files><file><name>gutachten.txt</name><content>")
-                .append(new BASE64Encoder().encode("Bodengutachten\n".getBytes(StandardCharsets.UTF_8))).append("</content></file></files>");
+                .append(Base64.getEncoder().encodeToString("Bodengutachten\n".getBytes(StandardCharsets.UTF_8))).append("</content></file></files>");
         return sb.append("</info></request>").toString();
     }
 
@@ -69,8 +74,37 @@ public class ProFibTest {
         }
     }
 
+    /** Lets conuser read the building application 2024 / BA / az, as the building application's INETUSER row does. */
+    private static void allowApplication(String az) throws Exception {
+        PreparedStatement user = HibernateUtil.getSession().connection().prepareStatement("SELECT u.ID FROM XMLUSER u, XMLMANDANT m"
+                + " WHERE u.XMLMANDANT = m.ID AND m.NR = 11 AND u.LOGIN = 'conuser'");
+        ResultSet rs = user.executeQuery();
+        rs.next();
+        try (Connection c = DriverManager.getConnection("jdbc:h2:./data/profib;MODE=Oracle;AUTO_SERVER=TRUE", "sa", "")) {
+            PreparedStatement ps = c.prepareStatement("MERGE INTO INETUSER KEY(FELD1, FELD2, FELD3, FELD4) VALUES (2024, 'BA', ?, ?, 0)");
+            ps.setLong(1, Long.parseLong(az));
+            ps.setString(2, rs.getString(1));
+            ps.execute();
+        }
+        user.close();
+        HibernateUtil.closeSession();
+    }
+
+    @Test
+    public void applicationInfoOnlyForTheUsersApplication() throws Exception {
+        assertTrue(doWork("ProFib", 4, searchinfo("az", "18", "og", "BA", "jahr", "2024")).trim().endsWith("<antrag />"));
+        allowApplication("17");
+        String info = doWork("ProFib", 4, searchinfo("az", "17", "og", "BA", "jahr", "2024"));
+        assertTrue(info, info.contains("<vorhabentext>Anbau eines Wintergartens</vorhabentext>"));
+        assertTrue(info, info.contains("<nname>Berg</nname><vname>Anna</vname>") && info.contains("<nname>Planer</nname>"));
+        assertTrue(info, info.contains("<ortsteil_bezeichnung>Neustadt-Nord</ortsteil_bezeichnung><strassen_bezeichnung>Lindenweg"));
+        assertTrue(info, info.contains("<gemarkung_bezeichnung>Neustadt-Nord</gemarkung_bezeichnung>") && info.contains("<flurst>17</flurst>"));
+    }
+
     @Test
     public void lookups() throws Exception {
+        assertTrue(doWork("ProFib", 1001, searchinfo("bauort", "1")).trim().endsWith("<item><id>1</id><text>Neustadt-Nord</text></item>"
+                + "<item><id>2</id><text>Neustadt-Sued</text></item></items>"));
         assertTrue(doWork("ProFib", 1002, "").contains("<item><id>12</id><text>Lindenweg</text><zusatz /></item>"));
         assertTrue(doWork("ProFib", 1006, "").contains("<item><id>3</id><text>Leitungen</text></item>"));
         assertTrue(doWork("ProFib", 1007, "").contains("<item><id>1</id><text>[ BA ] Bauordnungsamt Neustadt</text></item>"));
