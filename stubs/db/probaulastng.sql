@@ -1,8 +1,8 @@
 -- Stand-in for the database of the building-authority application, net version (ProBaug tables PBS*/PBP* with
 -- its Baulast register), as far as the ProBaulastNg connector reads and writes it, for H2 in Oracle mode, run at
 -- each connect (INIT of the Verfahren's DB_CONNECTION_URL). Only the tables and columns the connector touches.
--- Keys are GUID strings; dates the connector writes as dd.MM.yyyy text are kept (and compared) as that text. The
--- connector names columns Value, which H2 otherwise reads as a keyword.
+-- Keys are GUID strings; dates the connector writes as dd.MM.yyyy text are kept as that text (PBSXmlHistory's
+-- Datetime, compared as dates, below). The connector names columns Value, which H2 otherwise reads as a keyword.
 SET NON_KEYWORDS VALUE;
 CREATE TABLE IF NOT EXISTS PBPBauort (Id VARCHAR2(36) PRIMARY KEY, Nr NUMBER(4), Bezeichnung VARCHAR2(50));
 MERGE INTO PBPBauort KEY (Id) VALUES ('b-nordstadt', 1, 'Nordstadt'), ('b-suedheim', 2, 'Suedheim');
@@ -134,8 +134,14 @@ CREATE TABLE IF NOT EXISTS PBSVorgangVerfahrensstand (Id VARCHAR2(36) PRIMARY KE
   IgnoreUmlauf BOOLEAN, IgnoreBescheinigungen BOOLEAN, ErfasstAm TIMESTAMP, Vorgang_Key1 VARCHAR2(36),
   Zeile_id VARCHAR2(36), Mandant_id VARCHAR2(36), Uebergehen BOOLEAN, Uebergehen2 BOOLEAN, Uebergehen3 BOOLEAN,
   Uebergehen4 BOOLEAN);
-CREATE TABLE IF NOT EXISTS PBSXmlHistory (Id VARCHAR2(36) PRIMARY KEY, Content VARCHAR2(4000), Datetime VARCHAR2(10),
-  Mandant_id VARCHAR2(36), IsDone NUMBER(1));
+-- Datetime is an Oracle DATE that the connector writes and compares as dd.MM.yyyy literals (converted by the
+-- NLS date format). H2 parses no such date literal, so the column is an ENUM of the days 01.01.2000 to
+-- 31.12.2039 as dd.MM.yyyy, in date order: H2 turns the literals into its values and compares them as dates.
+EXECUTE IMMEDIATE CASE WHEN EXISTS (SELECT 1 FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = 'PBSXMLHISTORY') THEN 'COMMIT'
+  ELSE 'CREATE TABLE PBSXmlHistory (Id VARCHAR2(36) PRIMARY KEY, Content VARCHAR2(4000), Datetime ENUM('
+  || (SELECT LISTAGG('''' || FORMATDATETIME(DATEADD(DAY, X, DATE '2000-01-01'), 'dd.MM.yyyy') || '''', ',')
+  WITHIN GROUP (ORDER BY X) FROM SYSTEM_RANGE(0, DATEDIFF(DAY, DATE '2000-01-01', DATE '2039-12-31')))
+  || '), Mandant_id VARCHAR2(36), IsDone NUMBER(1))' END;
 -- fees: budget items, Kassenzeichen per item and year (Vergabe: KeineBuchung = free), fee kinds per item, tariff
 -- items with their lines; the fee of a Vorgang with its tariff line and value, its booking (PBSVorgangGebBuch*) with
 -- line, cash entry, value and payer

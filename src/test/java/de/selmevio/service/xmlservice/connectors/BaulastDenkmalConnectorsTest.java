@@ -2,6 +2,7 @@ package de.selmevio.service.xmlservice.connectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -26,7 +27,10 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,7 +60,6 @@ public class BaulastDenkmalConnectorsTest {
             u.setSECPWD("geheim-1010");
             u.setIsSECPWD(true);
             u.setANREDE("Herr");
-            u.setTITEL("Dr.");
             u.setVNAME("Max");
             u.setNNAME("Muster");
             u.setANSCHRIFT("Hauptstr. 12");
@@ -102,11 +105,29 @@ public class BaulastDenkmalConnectorsTest {
                 + "<search_flurst>" + flurst + "</search_flurst><search_grund>Kauf</search_grund><search_zeichen>K-1</search_zeichen>";
     }
 
+    private static String day(int daysBack) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysBack);
+        return new SimpleDateFormat("dd.MM.yyyy").format(c.getTime());
+    }
+
+    /** Days back to a day that is inside ProBaulastNg's 30-day window but outside its bounds as dd.MM.yyyy text, or the reverse. */
+    private static int daysBackOutOfTextOrder() {
+        for (int back = 0; ; back++) {
+            boolean textInside = day(back).compareTo(day(30)) >= 0 && day(back).compareTo(day(0)) <= 0;
+            if (textInside != back <= 30)
+                return back;
+        }
+    }
+
     /** Fee and notice of the Vorgang of year / og / az as ProBaulast wrote them. */
     private static String[] feeAndNotice(String year, String az) throws Exception {
         try (Connection c = DriverManager.getConnection("jdbc:h2:mem:probaulast-test", "sa", "")) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT BGEB.FELD8, MEDAZFILE.FELD6 FROM BGEB, MEDAZFILE WHERE BGEB.FELD1 = "
-                    + year + " AND BGEB.FELD3 = " + az + " AND MEDAZFILE.FELD1 = BGEB.FELD1 AND MEDAZFILE.FELD3 = BGEB.FELD3");
+            PreparedStatement ps = c.prepareStatement("SELECT BGEB.FELD8, MEDAZFILE.FELD6 FROM BGEB, MEDAZFILE WHERE BGEB.FELD1 = ?"
+                    + " AND BGEB.FELD3 = ? AND MEDAZFILE.FELD1 = BGEB.FELD1 AND MEDAZFILE.FELD3 = BGEB.FELD3");
+            ps.setString(1, year);
+            ps.setString(2, az);
+            ResultSet rs = ps.executeQuery();
             assertTrue(rs.next());
             File notice = new File("data/baulast/medien/" + year + "/" + year + "INET" + az + "/20/1/" + rs.getString(2));
             return new String[] { rs.getString(1), new String(Files.readAllBytes(notice.toPath()), StandardCharsets.UTF_8) };
@@ -122,7 +143,7 @@ public class BaulastDenkmalConnectorsTest {
         String year = first(xml, "jahr"), az = first(xml, "az");
         String[] feeAndNotice = feeAndNotice(year, az);
         assertEquals("25.00", feeAndNotice[0]);
-        assertTrue(feeAndNotice[1], feeAndNotice[1].contains("Dr. Max Muster\nHauptstr. 12\n12345 Nordstadt\nBaulastenauskunft: Kauf"));
+        assertTrue(feeAndNotice[1], feeAndNotice[1].contains("\nMax Muster\nHauptstr. 12\n12345 Nordstadt\nBaulastenauskunft: Kauf"));
         assertTrue(feeAndNotice[1], feeAndNotice[1].contains("sind Baulasten eingetragen"));
         assertEquals("<baulasten><info><vorhanden>1</vorhanden></info></baulasten>", call(baulast, 2, parcel("0101", "17")).replaceAll("<\\?xml[^>]*>\\s*", "").trim());
         assertTrue(call(baulast, 3, null).contains("<az>" + az + "</az><og>INET</og>"));
@@ -150,6 +171,22 @@ public class BaulastDenkmalConnectorsTest {
         assertTrue(xml, xml.contains("<medienbezeichnung>Baulastenauskunft</medienbezeichnung>"));
         String vorgang = first(xml, "vorgang_id");
         assertTrue(call(baulastNg, 3, null).contains("<vorgang_id>" + vorgang + "</vorgang_id>"));
+        int back = daysBackOutOfTextOrder();
+        try (Connection c = DriverManager.getConnection("jdbc:h2:mem:probaulastng-test", "sa", "")) {
+            PreparedStatement ps = c.prepareStatement("SELECT Firma, Telefon FROM PBSVorgangAntragsteller WHERE Vorgang_Key1 = ?");
+            ps.setString(1, vorgang);
+            ResultSet rs = ps.executeQuery();
+            assertTrue(rs.next());
+            assertNull(rs.getString(1));
+            assertNull(rs.getString(2));
+            ps = c.prepareStatement("UPDATE PBSXmlHistory SET Datetime = ? WHERE Content LIKE ?");
+            ps.setString(1, day(back));
+            ps.setString(2, "%<vorgangid>" + vorgang + "</vorgangid>%");
+            assertEquals(1, ps.executeUpdate());
+        }
+        String list = call(baulastNg, 3, null);
+        int at = list.indexOf("<vorgang_id>" + vorgang + "</vorgang_id>");
+        assertEquals(day(back) + list, back <= 30, at >= 0 && at < list.indexOf("<alteaz")); // older ones are listed under alteaz
         String old = call(baulastNg, 4, "<vorgang_id>" + vorgang + "</vorgang_id>");
         assertTrue(old, old.contains("<search_gemarkungbezeichnung>Nordstadt-Mitte</search_gemarkungbezeichnung>"));
         assertTrue(call(baulastNg, 1001, "<baulastid>bl-12</baulastid><fileid>med-1</fileid>").contains("<filename>Baulastenblatt.txt</filename>"));

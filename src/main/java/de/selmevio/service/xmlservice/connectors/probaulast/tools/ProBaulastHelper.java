@@ -1188,13 +1188,12 @@ public class ProBaulastHelper
 	/**
 	 * Verdoppelt einfache Hochkommas, damit der Wert sicher in ein SQL-Stringliteral passt
 	 * @param value
-	 * @return maskierter Wert oder null
+	 * @return maskierter Wert, leer fuer null
 	 */
 	private static String escapeSql(Object value)
 	{
-		// Doubles single quotes, so O'Neil becomes O''Neil. A null field stays null, and string
-		// concatenation then writes the text null between the quotes.
-		return value == null ? null : value.toString().replace("'", "''");
+		// Doubles single quotes, so O'Neil becomes O''Neil. An empty (null) field stays empty.
+		return value == null ? "" : value.toString().replace("'", "''");
 	}
 	
 }

@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 import org.jdom.Element;
@@ -187,7 +188,7 @@ public class ProBaulastHelperNg {
 		message += "<flurstueck>" + search_item.getFlurst() + "</flurstueck>";
 		message += "<user>";
 		message += "<userid>" + requestcontext.getXmluser().getID() + "</userid>";
-		message += "<firma>" + requestcontext.getXmluser().getFIRMA1() + "</firma>";
+		message += "<firma>" + Objects.toString(requestcontext.getXmluser().getFIRMA1(), "") + "</firma>";
 		message += "<vname>" + requestcontext.getXmluser().getVNAME() + "</vname>";
 		message += "<nname>" + requestcontext.getXmluser().getNNAME() + "</nname>";
 		message += "</user>";
@@ -308,7 +309,7 @@ public class ProBaulastHelperNg {
 		String anschrift = requestcontext.getXmluser().getANSCHRIFT().trim();
 		String plz = requestcontext.getXmluser().getPLZ();
 		String ort = requestcontext.getXmluser().getORT();
-		String telefon = requestcontext.getXmluser().getTEL() + "/" + requestcontext.getXmluser().getTEL2();
+		String telefon = Objects.toString(requestcontext.getXmluser().getTEL(), "") + "/" + Objects.toString(requestcontext.getXmluser().getTEL2(), "");
 		String email = requestcontext.getXmluser().getMAIL();
 		String anredeId = probaughelper.leseAnredeId(requestcontext.getXmluser().getANREDE());
 		String zeichen = search_item.getZeichen();
@@ -1384,7 +1385,7 @@ public class ProBaulastHelperNg {
 		String anschrift = requestcontext.getXmluser().getANSCHRIFT().trim();
 		String plz = requestcontext.getXmluser().getPLZ();
 		String ort = requestcontext.getXmluser().getORT();
-		String telefon = requestcontext.getXmluser().getTEL() + "/" + requestcontext.getXmluser().getTEL2();
+		String telefon = Objects.toString(requestcontext.getXmluser().getTEL(), "") + "/" + Objects.toString(requestcontext.getXmluser().getTEL2(), "");
 		String email = requestcontext.getXmluser().getMAIL();
 		String mobil = requestcontext.getXmluser().getMOBIL();
 		String web = requestcontext.getXmluser().getWEB();
@@ -1539,8 +1540,8 @@ public class ProBaulastHelperNg {
 		return true;
 	}
 
-	// Doubles single quotes so the value can be embedded in an SQL string literal
+	// Doubles single quotes so the value can be embedded in an SQL string literal; null gives an empty value
 	private static String sqlText(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? "" : value.replace("'", "''");
 	}
 }
