@@ -45,10 +45,11 @@ CREATE TABLE IF NOT EXISTS PBSBaulastblattMedium (Id VARCHAR2(36) PRIMARY KEY, M
   PBSBaulastblatt_Key1 VARCHAR2(36), Serie_id VARCHAR2(36), IsDeleted NUMBER(1));
 MERGE INTO PBSBaulastblatt KEY (Id) VALUES ('bl-12', 'Nord 1234', '3', 'Baulastenblatt 12', 0, 12, 'BL',
   DATE '2019-03-14', NULL);
-MERGE INTO PBSBaulastblattKataster KEY (Id) VALUES ('blk-12-1', 'bl-12', 'b-nordstadt', 'g-0101', '2', '17');
+MERGE INTO PBSBaulastblattKataster KEY (Id) VALUES ('blk-12-1', 'bl-12', 'b-nordstadt', 'g-0101', '2', '17'),
+  ('blk-12-2', 'bl-12', 'b-nordstadt', 'g-0101', '2', '19');
 MERGE INTO PBSBaulastblattSerie KEY (Id) VALUES ('se-7');
 MERGE INTO PBSBaulastblattSerieBLLage KEY (PBSBaulastblattKataster_Key1, PBSBaulastblattSerie_Key1)
-  VALUES ('blk-12-1', 'se-7');
+  VALUES ('blk-12-1', 'se-7'), ('blk-12-2', 'se-7');
 MERGE INTO PBSBaulastblattSerieTatbestand KEY (Id) VALUES ('tb-7-1', 'se-7', 1, NULL, 'k-abstand', 'k-grenz', NULL,
   'Abstandsflaeche zugunsten Flurstueck 18');
 DELETE FROM PBSBaulastblattStrasse;

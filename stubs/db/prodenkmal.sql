@@ -32,6 +32,9 @@ MERGE INTO OBJ07DK (FELD1, FELD2, FELD3, FELD4, FELD6, FELD7, FELD12) KEY (FELD1
 MERGE INTO OBJ16DK KEY (FELD1, FELD2) VALUES (7, 1, 'Gutachten', 'gutachten.txt'),
   (105, 1, 'Eintragung', 'eintragung.txt');
 MERGE INTO OBJ20DK (FELD1, FELD12) KEY (FELD1) VALUES (7, 'Muehle mit Wasserrad, 18. Jh.');
+-- Objektboegen (BM6DK: number, name), the categories of the Denkmal records (getKategorien)
+CREATE TABLE IF NOT EXISTS BM6DK (FELD1 NUMBER(4) PRIMARY KEY, FELD2 VARCHAR2(50));
+MERGE INTO BM6DK KEY (FELD1) VALUES (1, 'Baudenkmal'), (2, 'Bodendenkmal'), (3, 'Gartendenkmal');
 -- Lookups: Bauorte (BG28), Ortsteile (BG29), Strassen (BG08), Gemarkungen (BG21, BG21A: Gemarkung per Bauort),
 -- user rights (INETWBERECHT)
 CREATE TABLE IF NOT EXISTS BG28 (FELD1 NUMBER(4) PRIMARY KEY, FELD2 VARCHAR2(50));

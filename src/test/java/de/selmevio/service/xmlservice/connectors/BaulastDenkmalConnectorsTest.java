@@ -206,6 +206,38 @@ public class BaulastDenkmalConnectorsTest {
     }
 
     @Test
+    public void lists() throws Exception {
+        String items = "<items><item><id /><text /></item>";
+        assertTrue(call(baulast, 1000, null).contains(items + "<item><id>3</id><text>Firma</text></item><item><id>2</id><text>Frau</text></item>"));
+        assertTrue(call(baulastNg, 1000, null).contains("<item><id>a-frau</id><nr>2</nr><text>Frau</text></item><item><id>a-herr</id>"));
+        assertTrue(call(denkmal, 1004, null).trim().endsWith(items + "<item><id>1</id><text>Baudenkmal</text></item>"
+                + "<item><id>2</id><text>Bodendenkmal</text></item><item><id>3</id><text>Gartendenkmal</text></item></items>"));
+        // only the public Denkmale, as the search finds them
+        assertTrue(call(denkmal, 1005, null).trim().endsWith(items + "<item><id>7</id><text>Alte Muehle, Muehlenweg 4</text></item>"
+                + "<item><id>105</id><text>Kapelle St. Anna, Kirchplatz 1</text></item></items>"));
+    }
+
+    @Test
+    public void parcelSearchListsTheParcelsOfTheBaulastRegister() throws Exception {
+        String flur2 = "<search_bauort>1</search_bauort><search_gemarkung>0101</search_gemarkung><search_flur>02</search_flur><search_flurst />";
+        String parcels = call(baulast, 1, flur2);
+        assertTrue(parcels, parcels.contains("<kataster><bauort>1</bauort><bauort_bezeichnung>Nordstadt</bauort_bezeichnung><gemarkung>0101</gemarkung>"
+                + "<gemarkung_bezeichnung>Nordstadt-Mitte</gemarkung_bezeichnung><flur>2</flur><flurst>17</flurst></kataster><kataster>"));
+        assertTrue(parcels, parcels.contains("<flurst>19</flurst></kataster></katasterangaben>"));
+        String ng = call(baulastNg, 1, flur2.replace("<search_flurst />", "<search_flurst>19</search_flurst>"));
+        assertTrue(ng, ng.trim().endsWith("<katasterangaben><kataster><bauort>b-nordstadt</bauort><bauort_bezeichnung>Nordstadt</bauort_bezeichnung>"
+                + "<gemarkung>0101</gemarkung><gemarkung_bezeichnung>Nordstadt-Mitte</gemarkung_bezeichnung><flur>2</flur><flurst>19</flurst>"
+                + "</kataster></katasterangaben>"));
+        assertTrue(call(baulastNg, 1, flur2.replace("0101", "0102")).trim().endsWith("<katasterangaben />"));
+        try {
+            call(baulast, 1, flur2.replace("02", "zwei"));
+            fail("Flur is no number");
+        } catch (Exception e) {
+            assertEquals("java.lang.RuntimeException: Es ist ein Fehler aufgetreten!", e.getMessage());
+        }
+    }
+
+    @Test
     public void parameterWithoutRequiredElementIsRefused() throws Exception {
         try {
             call(denkmal, 2, "<nr>105</nr>");

@@ -29,10 +29,7 @@ public class ConnectorFunctionsTest {
             "ProBaugNg.setBeteiligungswunsch", "ProBaugNg.getVorlagenFile", "ProBaugNg.getKontakte",
             "ProBaugNg.getFristen", "ProBaugNg.getCheckVorlage", "ProBaugNg.getBescheidFile",
             "ProBaugNg.getCheckBescheid", "ProBaugNg.setBescheid", "ProBaugNg.deleteBescheid",
-            "ProBaugNg.CreateUserForExternFromXml",
-            "ProBaulast.SearchKataster", "ProBaulast.getAnreden",
-            "ProBaulastNg.SearchKataster", "ProBaulastNg.getAnreden",
-            "ProDenkmal.getKategorien", "ProDenkmal.getSuchbegriffe");
+            "ProBaugNg.CreateUserForExternFromXml");
 
     /** As XMLServiceHelper.RegisterFunction lists them and each connector's DoWork looks them up. */
     @Test

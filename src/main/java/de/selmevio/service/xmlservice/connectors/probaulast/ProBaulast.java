@@ -156,6 +156,44 @@ public class ProBaulast extends Connector {
     }
 
     /**
+     * Erledigt die Leistung getAnreden (schreibt die Liste der Anreden in "<items>")
+     * @param doc
+     * @throws Exception
+     */
+    public void getAnreden(Document doc) throws Exception {
+        log.debug("start getAnreden");
+        //Create Root Element
+        log.debug("fuege Root-Element in Dom ein");
+        Element root = new Element("items");
+        doc.addContent(root);
+        log.debug("fuege Anreden-Element in Dom ein");
+        probaughelper.leseAnreden(this.requestcontext, root);
+        log.debug("end getAnreden");
+    }
+
+    /**
+     * Erledigt die Leistung SearchKataster (Grundstueckssuche): schreibt die Flurstuecke des Baulastenverzeichnisses
+     * zu Gemarkung, Flur und Flurstueck der Suche in "<katasterangaben>" (leere Flur / leeres Flurstueck: alle)
+     * @param doc
+     * @throws Exception
+     */
+    public void SearchKataster(Document doc) throws Exception {
+        log.debug("start SearchKataster");
+        //Create Root Element
+        log.debug("fuege Root-Element in Dom ein");
+        Element root = new Element("katasterangaben");
+        doc.addContent(root);
+        // Suchparameter holen
+        Element info = (new ProBaulastAllg(dbmain, pr)).getSearchInfoElement(this.requestcontext);
+        String search_gemarkung = info.getChild("search_gemarkung").getTextTrim();
+        if (pr.getStringProperty("GemarkungenALB2BAUG", search_gemarkung, "").compareTo("") != 0)
+            search_gemarkung = pr.getStringProperty("GemarkungenALB2BAUG", search_gemarkung);
+        probaulasthelper.addKatasterInDom(this.requestcontext, root, search_gemarkung, info.getChild("search_flur").getTextTrim(),
+                info.getChild("search_flurst").getTextTrim());
+        log.debug("end SearchKataster");
+    }
+
+    /**
      * Liest die Baulasten zur Suche, legt einen Vorgang an und schreibt Bescheid und Sollstellung
      * @param doc
      * @throws Exception

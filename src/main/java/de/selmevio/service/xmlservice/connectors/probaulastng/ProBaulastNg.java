@@ -182,6 +182,45 @@ public class ProBaulastNg extends Connector {
     log.debug("end getGemarkungen");
   }
 
+  public void getAnreden(Document doc) throws Exception {
+    log.debug("start getAnreden");
+
+    //Root-Element definieren
+    log.debug("fuege Root-Element in Dom ein");
+    Element root = new Element("items"); //Root wird zum Wurzelelement
+
+    //Root Element Doc hinzuf\u00fcgen
+    doc.addContent(root);
+
+    log.debug("fuege Anreden-Element in Dom ein");
+    probaughelper.leseAnreden(requestcontext, root);
+
+    log.debug("end getAnreden");
+  }
+
+  /*
+   * Grundst\u00fcckssuche: die Flurst\u00fccke des Baulastenverzeichnisses zu Gemarkung, Flur und Flurst\u00fcck
+   * der Suche (leere Flur / leeres Flurst\u00fcck: alle)
+   */
+  public void SearchKataster(Document doc) throws Exception {
+    log.debug("start SearchKataster");
+
+    //Root-Element definieren
+    log.debug("fuege Root-Element in Dom ein");
+    Element root = new Element("katasterangaben"); //Root wird zum Wurzelelement
+
+    //Root Element Doc hinzuf\u00fcgen
+    doc.addContent(root);
+
+    //Suchparameter: Gemarkung von ALB nach BAUG-Nummer, dann ihre Id
+    Element info = new ProBaulastAllgNg(dbmain, pr).getSearchInfoElement(requestcontext);
+    String search_gemarkung = info.getChild("search_gemarkung").getTextTrim();
+    search_gemarkung = (pr.getStringProperty("GemarkungenALB2BAUG", search_gemarkung, "").compareTo("") != 0) ? pr.getStringProperty("GemarkungenALB2BAUG", search_gemarkung) : search_gemarkung;
+    probaulasthelper.addKatasterInDom(requestcontext, root, search_gemarkung, info.getChild("search_flur").getTextTrim(), info.getChild("search_flurst").getTextTrim());
+
+    log.debug("end SearchKataster");
+  }
+
   public void getMediaFile(Document doc) throws Exception {
     log.debug("start getMediaFile");
 

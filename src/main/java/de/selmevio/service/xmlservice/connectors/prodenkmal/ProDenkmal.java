@@ -302,4 +302,38 @@ public class ProDenkmal extends Connector {
 
   }
 
+  public void getKategorien(Document doc) throws Exception {
+
+    log.debug("start getKategorien");
+    log.debug("fuege Root-Element in Dom ein");
+
+    Element root = new Element("items");
+    // Root-Element in Ausgabe-Document einfuegen
+    doc.addContent(root);
+
+    // Object-Element in Ausgabe-Document einfuegen
+    log.debug("fuege Kategorien-Element in Dom ein");
+    prodenkmalhelper.leseKategorien(root);
+
+    log.debug("end getKategorien");
+
+  }
+
+  public void getSuchbegriffe(Document doc) throws Exception {
+
+    log.debug("start getSuchbegriffe");
+    log.debug("fuege Root-Element in Dom ein");
+
+    Element root = new Element("items");
+    // Root-Element in Ausgabe-Document einfuegen
+    doc.addContent(root);
+
+    // Object-Element in Ausgabe-Document einfuegen
+    log.debug("fuege Suchbegriffe-Element in Dom ein");
+    prodenkmalhelper.leseSuchbegriffe(root);
+
+    log.debug("end getSuchbegriffe");
+
+  }
+
 }

@@ -13,6 +13,7 @@ import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugVorgang;
 import de.selmevio.service.xmlservice.connectors.probaulast.ProBaulastPreferences;
 
 import java.io.File;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -161,6 +162,44 @@ public class ProBaulastHelper
 		log.debug("end addKatasterZuAntragInDom");
 	}
 	
+	/**
+	 * Adds a "kataster" element for each parcel of the Baulast register (OBJ03) in the Gemarkung with the
+	 * given Flur and Flurstueck; an empty Flur or Flurstueck matches every one.
+	 */
+	public void addKatasterInDom(RequestContext requestcontext, Element curElement, String gemarkung, String flur, String flurst) throws SQLException {
+		ProBaugHelper probaughelper = new ProBaugHelper(dbmain, new ProBaugPreferences(requestcontext.getXmlverfahren().getCONFIG()));
+		log.debug("start addKatasterInDom");
+		String sqlstr = "SELECT DISTINCT FELD3, FELD4, FELD5, FELD6 FROM OBJ03 WHERE FELD4 = ?";
+		if (flur.compareTo("") != 0)
+			sqlstr += " AND FELD5 = ?";
+		if (flurst.compareTo("") != 0)
+			sqlstr += " AND FELD6 = ?";
+		sqlstr += " ORDER BY FELD5, FELD6";
+		log.debug(sqlstr);
+		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(sqlstr);
+		int i = 1;
+		pstmt.setString(i++, gemarkung);
+		// Flur as the search takes it: "02" is Flur 2
+		if (flur.compareTo("") != 0)
+			pstmt.setString(i++, Integer.valueOf(Integer.parseInt(flur)).toString());
+		if (flurst.compareTo("") != 0)
+			pstmt.setString(i++, flurst);
+		ResultSet rs = pstmt.executeQuery();
+		while (rs.next()) {
+			log.debug("fuege Kataster-Element in Dom ein");
+			Element gemElement = new Element("kataster");
+			gemElement.addContent(new Element("bauort").setText(Helper.getStringValue(rs, "FELD3").trim()));
+			gemElement.addContent(new Element("bauort_bezeichnung").setText(probaughelper.leseBauortBezeichnung(Helper.getStringValue(rs, "FELD3").trim())));
+			gemElement.addContent(new Element("gemarkung").setText(Helper.getStringValue(rs, "FELD4").trim()));
+			gemElement.addContent(new Element("gemarkung_bezeichnung").setText(probaughelper.leseGemarkungBezeichnung(Helper.getStringValue(rs, "FELD4").trim())));
+			gemElement.addContent(new Element("flur").setText(Helper.getStringValue(rs, "FELD5").trim()));
+			gemElement.addContent(new Element("flurst").setText(Helper.getStringValue(rs, "FELD6").trim()));
+			curElement.addContent(gemElement);
+		}
+		pstmt.close();
+		log.debug("end addKatasterInDom");
+	}
+
     /**
      * Adds a "downloads" container with one entry per file. The container is empty when the folder
      * does not exist.

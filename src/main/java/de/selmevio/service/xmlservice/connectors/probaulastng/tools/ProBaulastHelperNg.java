@@ -43,6 +43,45 @@ public class ProBaulastHelperNg {
 		this.pr = pr;
 	}
 	
+	/**
+	 * Adds a "kataster" element for each parcel of the Baulast register (PBSBaulastblattKataster) in the
+	 * Gemarkung (as the search gives it) with the given Flur and Flurstueck; an empty Flur or Flurstueck
+	 * matches every one.
+	 */
+	public void addKatasterInDom(RequestContext requestcontext, Element curElement, String gemarkung, String flur, String flurst) throws Exception {
+		log.debug("start addKatasterInDom");
+		ProBaugHelperNg probaughelper = new ProBaugHelperNg(this.dbmain, new ProBaugPreferencesNg(requestcontext.getXmlverfahren().getCONFIG()));
+		String gemarkungId = leseGemarkungId(gemarkung);
+		String sqlStr = "SELECT DISTINCT Bauort_Key1, Flur, Flurstueck FROM PBSBaulastblattKataster WHERE Gemarkung_Key1 = ?";
+		if (flur.compareTo("") != 0)
+			sqlStr += " AND Flur = ?";
+		if (flurst.compareTo("") != 0)
+			sqlStr += " AND Flurstueck = ?";
+		sqlStr += " ORDER BY Flur, Flurstueck";
+		log.debug(sqlStr);
+		PreparedStatement sqlPrepared = this.dbmain.getActiveConnection().prepareStatement(sqlStr);
+		int i = 1;
+		sqlPrepared.setString(i++, gemarkungId);
+		// Flur as the search takes it: "02" is Flur 2
+		if (flur.compareTo("") != 0)
+			sqlPrepared.setString(i++, Integer.valueOf(Integer.parseInt(flur)).toString());
+		if (flurst.compareTo("") != 0)
+			sqlPrepared.setString(i++, flurst);
+		ResultSet rs = sqlPrepared.executeQuery();
+		while (rs.next()) {
+			Element katElement = new Element("kataster");
+			katElement.addContent(new Element("bauort").setText(Helper.getStringValue(rs, "Bauort_Key1")));
+			katElement.addContent(new Element("bauort_bezeichnung").setText(probaughelper.leseBauortBezeichnung(Helper.getStringValue(rs, "Bauort_Key1"))));
+			katElement.addContent(new Element("gemarkung").setText(gemarkung));
+			katElement.addContent(new Element("gemarkung_bezeichnung").setText(probaughelper.leseGemarkungBezeichnung(gemarkungId)));
+			katElement.addContent(new Element("flur").setText(Helper.getStringValue(rs, "Flur")));
+			katElement.addContent(new Element("flurst").setText(Helper.getStringValue(rs, "Flurstueck")));
+			curElement.addContent(katElement);
+		}
+		sqlPrepared.close();
+		log.debug("end addKatasterInDom");
+	}
+
 	public void addBaulastElementInDom(RequestContext requestcontext, Element curElement,
 	ResultSet rs, Boolean withVorgaenger) {
 		try {

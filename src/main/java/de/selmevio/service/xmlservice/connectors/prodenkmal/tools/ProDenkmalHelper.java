@@ -892,4 +892,64 @@ public class ProDenkmalHelper {
     
     
 
+   /**
+    * Fills "items" with the Objektboegen (BM6), the categories of the Denkmal records.
+    */
+   public void leseKategorien(Element curElement) throws SQLException
+   {
+      log.debug("start leseKategorien");
+      addItemsInDom("SELECT FELD1, FELD2 FROM BM6"+mSuffix+" ORDER BY FELD2", curElement);
+      log.debug("end leseKategorien");
+   }
+
+
+   /**
+    * Fills "items" with the names the search term of SearchData is matched against (id: the Denkmal),
+    * only of public Denkmale when PruefungOeffentlich is set, as in the search.
+    */
+   public void leseSuchbegriffe(Element curElement) throws SQLException
+   {
+      log.debug("start leseSuchbegriffe");
+      String sqlstr = "";
+      if (pr.isNeueObjektdatei()) {
+         sqlstr = "SELECT a.FELD1, a.FELD3 || ' ' || a.FELD4 FROM OBJ01ALL a";
+         if (pr.isPruefungOeffentlich())
+            sqlstr += ", OBJ01VSDK b WHERE b.FELD1 = a.FELD1 AND b.FELD4 = 1";
+      }
+      else {
+         sqlstr = "SELECT a.FELD1, a.FELD12 FROM OBJ01"+mSuffix+" a";
+         if (pr.isPruefungOeffentlich())
+            sqlstr += " WHERE a.FELD14 = 1";
+      }
+      addItemsInDom(sqlstr+" ORDER BY 2", curElement);
+      log.debug("end leseSuchbegriffe");
+   }
+
+
+   /**
+    * One item (id: column 1, text: column 2) per row, after an empty item when there is a row, as the
+    * lists of ProBaugHelper.
+    */
+   private void addItemsInDom(String sqlstr, Element curElement) throws SQLException
+   {
+      log.debug(sqlstr);
+      Statement stmt = dbmain.getActiveStatement();
+      ResultSet rs = stmt.executeQuery(sqlstr);
+      boolean first = true;
+      while (rs.next()) {
+         if (first) {
+            Element mElement = new Element("item");
+            mElement.addContent(new Element("id").setText(""));
+            mElement.addContent(new Element("text").setText(""));
+            curElement.addContent(mElement);
+            first = false;
+         }
+         Element mElement = new Element("item");
+         mElement.addContent(new Element("id").setText(Helper.getStringValue(rs, 1).trim()));
+         mElement.addContent(new Element("text").setText(Helper.getStringValue(rs, 2).trim()));
+         curElement.addContent(mElement);
+      }
+      dbmain.releaseStatement(stmt);
+   }
+
 }
