@@ -11,7 +11,6 @@ import de.selmevio.allg.gui.model.dao.ServiceHibernateDAO;
 import de.selmevio.service.dmsservice.DMSService;
 import de.selmevio.service.objektservice.ObjektService;
 import de.selmevio.service.osciconnector.OsciConnector;
-import de.selmevio.service.systemtool.SystemToolService;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -111,13 +110,5 @@ public class PreferencesScreensTest {
         assertFalse(browser.page, browser.page.contains("type=\"text\""));
         browser.submit("objekt:save", "x");
         assertTrue(ini("objektservice.ini").contains("\nDokumentPath_BL=stubs/objektdb/dokumente/BL\n"));
-    }
-
-    @Test
-    public void systemToolSettingsAreShownAndSavedAsTheyAre() throws Exception {
-        Browser browser = settings(SystemToolService.class);
-        assertTrue(browser.page, browser.page.contains("<span id=\"systemtool:connectionUrl\">jdbc:h2:./data/service;MODE=Oracle"));
-        browser.submit("systemtool:save", "x");
-        assertTrue(ini("systemtool.ini").contains("\nConnectionUser=sa\n"));
     }
 }

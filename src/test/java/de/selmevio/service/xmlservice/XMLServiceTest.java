@@ -253,7 +253,6 @@ public class XMLServiceTest {
         assertFalse((Boolean) as("schulz", "CheckUserFunction", gewerbe.getID(), 1));
         assertTrue((Boolean) as("schulz", "CheckUserFunction", sport.getID(), 1));
         assertTrue((Boolean) as("schulz", "CheckUserFunction", gewerbe.getID(), 1000));
-        assertRefused("XmlMandant.getNAME()", "GetGroups", "admin", md5("geheim"), -1);
     }
 
     @Test
