@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import de.selmevio.WebAppServer;
-import de.selmevio.service.dmsservice.DMSService;
 import de.selmevio.service.xmlservice.XMLService;
+import de.selmevio.service.xmlservice.model.XmlMandant;
+import de.selmevio.service.xmlservice.model.XmlUser;
+import de.selmevio.service.xmlservice.model.dao.XmlMandantHibernateDAO;
+import de.selmevio.service.xmlservice.model.dao.XmlUserHibernateDAO;
+import de.selmevio.service.xmlservice.model.dao.PreloadXmlService;
 import de.selmevio.service.xmlservice.util.XMLServiceHelper;
 
 import java.io.File;
@@ -16,7 +20,10 @@ import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,10 +39,12 @@ import org.junit.Test;
  */
 public class ProBaugConnectorsTest {
 
-    private static final String DB = "jdbc:h2:mem:probaug-test;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'stubs/db/probaug.sql'";
+    private static final String DB = "jdbc:oraclestandin:mem:probaug-test;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'stubs/db/probaug.sql'";
     private static final int PROBAUG = 9000101, NG = 9000102;
     private static final String AZ17 = "<az>17</az><og>NORD</og><jahr>2024</jahr>";
     private static final String VORGANG21 = "<vorgang_id>00000000-0000-4000-8000-000000002021</vorgang_id>";
+    private static final String STELLUNGNAHME = "<files><file><id>1</id><name>Stellungnahme.txt</name><content>"
+            + Base64.getEncoder().encodeToString("Keine Bedenken der UNB".getBytes()) + "</content></file></files>";
 
     @BeforeClass
     public static void setUp() throws Exception {
@@ -51,12 +60,12 @@ public class ProBaugConnectorsTest {
             copy.execute();
         }
         XMLServiceHelper.RegisterFunction();
-        XMLServiceHelper.UpdateUserpwd();
         new XMLService(true).RegisterService(WebAppServer.adminServiceUrl(), "XMLService");
-        String ini = FileUtils.readFileToString(new File("src/main/webapp/WEB-INF/config/dmsservice.ini"), "UTF-8");
-        FileUtils.writeStringToFile(new File("target/test-webapp/WEB-INF/config/dmsservice.ini"),
-                ini.replace("http://localhost:8080/", url + "/"), "UTF-8");
-        new DMSService(true).RegisterService(WebAppServer.adminServiceUrl(), "DMSTest");
+        for (String name : new String[] {"dmsservice", "dmsservice-probaug", "dmsservice-probaugng"}) {
+            String ini = FileUtils.readFileToString(new File("src/main/webapp/WEB-INF/config/" + name + ".ini"), "UTF-8");
+            FileUtils.writeStringToFile(new File("target/test-webapp/WEB-INF/config/" + name + ".ini"), ini.replace("http://localhost:8080/",
+                    url + "/").replaceAll("ConnectionUrl=.*", "ConnectionUrl=" + DB), "UTF-8");
+        }
     }
 
     private static String work(String login, int verfahren, int function, String parameter) throws Exception {
@@ -92,17 +101,11 @@ public class ProBaugConnectorsTest {
         return new String(Base64.getMimeDecoder().decode(m.group(1)));
     }
 
-    /** puts a file into the DMS through DMSService and points the stand-in's row at the document */
-    private static void putIntoDms(String name, String text, String update, String key) throws Exception {
-        FileUtils.writeStringToFile(new File("data/dms/selmevio", name), text, "UTF-8");
-        String id = (String) WebAppServer.call("DMSTest", "doJob", "<job><name>putfile</name><file><extdocumentid/><probaugid/>"
-                + "<extfolderid>5</extfolderid><name>" + name + "</name><titel>" + name + "</titel><content>" + name + "</content>"
-                + "<keyset><dms><jahr>2024</jahr><obergruppe/><aktenzeichen>17</aktenzeichen></dms></keyset></file></job>");
-        try (Connection c = DriverManager.getConnection(DB, "sa", "")) {
-            PreparedStatement ps = c.prepareStatement(update);
-            ps.setString(1, id);
-            ps.setString(2, key);
-            assertEquals(1, ps.executeUpdate());
+    /** the file of a new medium that function 1006 hands back, its id read from the stand-in with query */
+    private static String download(int verfahren, String search, String query) throws Exception {
+        try (Connection c = DriverManager.getConnection(DB, "sa", ""); ResultSet rs = c.createStatement().executeQuery(query)) {
+            assertTrue(query, rs.next());
+            return content(work("planer", verfahren, 1006, searchinfo(search + "<medienid>" + rs.getString(1) + "</medienid><fileid>1</fileid>")));
         }
     }
 
@@ -111,6 +114,9 @@ public class ProBaugConnectorsTest {
         String bauorte = work("planer", PROBAUG, 1000, "");
         assertTrue(bauorte, bauorte.contains("<item><id>1</id><text>Beispielstadt</text></item><item><id>2</id><text>Nachbarort</text>"));
         assertTrue(work("planer", PROBAUG, 1009, "").contains("<item><id>2</id><text>Frau</text></item><item><id>1</id><text>Herr</text>"));
+        assertTrue(work("planer", PROBAUG, 1004, "").contains("<item><id>2</id><text>Denkmalschutz</text></item>"));
+        String kontakte = work("planer", PROBAUG, 1019, searchinfo("<obergruppe>1</obergruppe>"));
+        assertTrue(kontakte, kontakte.contains("<nname>Bau</nname><vname>Bernd</vname>") && kontakte.contains("<nname>Klein</nname>"));
     }
 
     @Test
@@ -131,7 +137,11 @@ public class ProBaugConnectorsTest {
         assertTrue(info, info.contains("<sachbearbeiter><nr>1</nr><titel /><anrede>Herr</anrede><nname>Mueller</nname>"));
         String chronologie = work("planer", PROBAUG, 3, searchinfo(AZ17));
         assertTrue(chronologie, chronologie.contains("<vermerk>Beteiligung Naturschutz</vermerk><amt><nr>100</nr><kurz>UNB</kurz>"));
-        assertFault("getChild(String)\" is null", "planer", PROBAUG, 2, searchinfo("<og>NORD</og><jahr>2024</jahr>"));
+        String fehlend = work("planer", PROBAUG, 6, searchinfo("<az>18</az><og>NORD</og><jahr>2024</jahr>"));
+        assertTrue(fehlend, fehlend.contains("<bezeichnung>Bauzeichnungen</bezeichnung><anzahl>2</anzahl><eingang>25.02.2024</eingang>"));
+        String mitteilung = work("planer", PROBAUG, 18, searchinfo(AZ17));
+        assertTrue(mitteilung, mitteilung.matches("(?s).*<statistischeangaben>.*<bezeichnung>Wohneinheiten</bezeichnung>.*<value>1</value>.*"));
+        assertTrue(work("planer", PROBAUG, 2, searchinfo("<az>0</az><og>NORD</og><jahr>2024</jahr>")).endsWith("<bauantraege />\n"));
     }
 
     @Test
@@ -141,20 +151,29 @@ public class ProBaugConnectorsTest {
                 + "<name>Lageplan.txt</name><content>" + lageplan + "</content></file></files></info></request>");
         assertTrue(fehlend, fehlend.contains("<id>1</id><bezeichnung>Lageplan Massstab 1:500</bezeichnung><anzahl>1</anzahl><offen>0</offen>"));
         String beteiligung = "<betid>101</betid></searchinfo><info><ergebnisart>ZU</ergebnisart><notiz>Keine Bedenken</notiz><hnr1/><hnr2/>";
-        work("fachamt", PROBAUG, 8, "<request><searchinfo>" + AZ17 + beteiligung + "</info></request>");
+        work("fachamt", PROBAUG, 8, "<request><searchinfo>" + AZ17 + beteiligung + STELLUNGNAHME + "</info></request>");
         String daten = work("fachamt", PROBAUG, 2, searchinfo(AZ17 + "<betid>101</betid>"));
         assertTrue(daten, daten.contains("<ergebnis>ZU</ergebnis>") && daten.contains("<kommentar>Keine Bedenken\n</kommentar>"));
+        assertEquals("Keine Bedenken der UNB", download(PROBAUG, AZ17, "SELECT FELD4 FROM MEDAZFILE WHERE FELD21 <> ' ' AND FELD6 = 'Stellungnahme.txt'"));
+        StringBuilder antrag = new StringBuilder("<request><antrag>");
+        String[] felder = ("antragsdatum=15.05.2024 bauort=1 ortsteil=1 strasse=10 hnr=5a gemarkung=0101 flur=3 flurst=118 vorhaben=Gartenhaus"
+                + " zustext1=Neu ast_anrede=1 ast_nachname=Neu ast_vorname=Karl ent_anrede=2 ent_nachname=Planer strasse2= hnr2= gemarkung1="
+                + " flur1= flurst1= gemarkung2= flur2= flurst2= zustext2= ast_titel= ast_titel2= ast_zusatz1= ast_zusatz2= ast_str= ast_hnr="
+                + " ast_plz= ast_tel= ast_fax= ast_email= ast_mobil= ast_ort= ent_titel= ent_titel2= ent_zusatz1= ent_zusatz2= ent_vorname="
+                + " ent_str= ent_hnr= ent_plz= ent_tel= ent_fax= ent_email= ent_mobil= ent_ort=").split(" ");
+        for (String feld : felder)
+            antrag.append(feld.replaceAll("(.*)=(.*)", "<$1>$2</$1>"));
+        work("planer", PROBAUG, 17, antrag + "</antrag></request>");
+        String liste = work("planer", PROBAUG, 1, "");
+        assertTrue(liste, liste.contains("<og>INET</og>") && liste.contains("<vorhabentext>Gartenhaus</vorhabentext>"));
     }
 
     @Test
-    public void probaugMediaAndDmsDownloads() throws Exception {
+    public void probaugMediaDownload() throws Exception {
         String media = work("planer", PROBAUG, 5, searchinfo(AZ17));
         assertTrue(media, media.contains("<filename>2024NORD17_Eingang.doc</filename><bezeichnung>Eingangsbestaetigung</bezeichnung>"));
         String file = work("planer", PROBAUG, 1006, searchinfo(AZ17 + "<medienid>1</medienid><fileid>1</fileid>"));
         assertEquals("Eingangsbestaetigung zum Bauantrag 17/NORD/2024 vom 15.01.2024\n", content(file));
-        putIntoDms("Baubeschreibung.txt", "Baubeschreibung: Einfamilienhaus", "UPDATE MEDAZFILE SET FELD21 = ? WHERE FELD3 = 17 AND FELD4 = ? AND FELD5 = 1", "2");
-        file = work("planer", PROBAUG, 1006, searchinfo(AZ17 + "<medienid>2</medienid><fileid>1</fileid>"));
-        assertEquals("Baubeschreibung: Einfamilienhaus", content(file));
     }
 
     @Test
@@ -170,6 +189,12 @@ public class ProBaugConnectorsTest {
     public void ngLookups() throws Exception {
         assertTrue(work("planer", NG, 1000, "").contains("<item><id>bauort-1</id><nr>1</nr><text>Beispielstadt</text></item>"));
         assertTrue(work("planer", NG, 1009, "").contains("<item><id>anrede-2</id><nr>2</nr><text>Frau</text></item>"));
+        String bauort = searchinfo("<bauort>bauort-1</bauort>");
+        assertTrue(work("planer", NG, 1002, bauort).contains("<item><id>str-2</id><text>Muehlweg</text><zusatz /></item>"));
+        assertTrue(work("planer", NG, 1003, bauort).contains("<item><id>gem-1</id><text>Beispielstadt Nord</text></item></items>"));
+        assertTrue(work("planer", NG, 1004, "").contains("<item><id>sg-2</id><nr>2</nr><text>Denkmalschutz</text></item>"));
+        assertTrue(work("planer", NG, 1005, "").contains("<item><id>ZU</id><text>Zustimmung</text></item>"));
+        assertTrue(work("planer", NG, 1010, "").contains("<item><id>titel-1</id><nr>1</nr><text>Dr.</text></item>"));
     }
 
     @Test
@@ -189,6 +214,10 @@ public class ProBaugConnectorsTest {
         assertTrue(info, info.contains("<vorname>Hans</vorname><nachname>Beispiel</nachname>"));
         String chronologie = work("planer", NG, 3, searchinfo(VORGANG21));
         assertTrue(chronologie, chronologie.contains("<vermerk>Beteiligung Naturschutz</vermerk><amt><nr>100</nr><kurz>UNB</kurz>"));
+        String stand = work("planer", NG, 4, searchinfo(VORGANG21));
+        assertTrue(stand, stand.contains("<bezeichnung>Antrag vollstaendig</bezeichnung><wert1>12.03.2024</wert1>"));
+        String statistik = work("planer", NG, 12, searchinfo("<vorgang_id>00000000-0000-4000-8000-000000002022</vorgang_id>"));
+        assertTrue(statistik, statistik.contains("<bezeichnung>umbauter Raum in m3</bezeichnung><value>12</value>"));
     }
 
     @Test
@@ -196,22 +225,42 @@ public class ProBaugConnectorsTest {
         String lageplan = Base64.getEncoder().encodeToString("Lageplan M 1:500".getBytes());
         String fehlend = work("planer", NG, 1017, "<request><info vorgangid=\"00000000-0000-4000-8000-000000002021\" fuid=\"unterlage-ng-1\">"
                 + "<files><file><id>1</id><name>Lageplan.txt</name><content>" + lageplan + "</content></file></files></info></request>");
-        assertTrue(fehlend, fehlend.contains("<bezeichnung>Lageplan Massstab 1:500</bezeichnung><anzahl>1</anzahl><offen>0</offen>"));
+        assertTrue(fehlend, fehlend.contains("<bezeichnung>Lageplan Massstab 1:500</bezeichnung><anzahl>1</anzahl><offen>0</offen><eingang>"
+                + new SimpleDateFormat("dd.MM.yyyy").format(new Date()) + "</eingang>"));
+        File ini = new File("target/test-webapp/WEB-INF/config/probaugng.ini");
+        String settings = FileUtils.readFileToString(ini, "UTF-8");
+        FileUtils.writeStringToFile(ini, settings.replace("SaveFilesInDB=N", "SaveFilesInDB=J"), "UTF-8");
+        work("planer", NG, 1017, "<request><info vorgangid=\"00000000-0000-4000-8000-000000002021\" fuid=\"unterlage-ng-1\"><files><file>"
+                + "<id>1</id><name>Ansicht.txt</name><content>" + Base64.getEncoder().encodeToString("Ansicht Nord".getBytes()) + "</content></file></files></info></request>");
+        FileUtils.writeStringToFile(ini, settings, "UTF-8");
+        assertEquals("Ansicht Nord", download(NG, VORGANG21, "SELECT Id FROM PBSVorgangMedium WHERE BinaryData_id IS NOT NULL AND Caption = 'Ansicht.txt'"));
+        assertTrue(work("fachamt", NG, 7, search("", "")).contains("<beteiligungsdaten><id>umlauf-ng-1</id><abgangsdatum>15.03.2024</abgangsdatum>"));
         String beteiligung = VORGANG21 + "<amt_id>amt-unb</amt_id><betid>umlauf-ng-1</betid>";
         work("fachamt", NG, 8, "<request><searchinfo>" + beteiligung + "</searchinfo><info><ergebnisart>ZU</ergebnisart>"
-                + "<notiz>Keine Bedenken</notiz><hnr1/><hnr2/></info></request>");
+                + "<notiz>Keine Bedenken</notiz><hnr1/><hnr2/>" + STELLUNGNAHME + "</info></request>");
         String daten = work("fachamt", NG, 2, searchinfo(beteiligung));
         assertTrue(daten, daten.contains("<ergebnis>erg-zu</ergebnis>") && daten.contains("<kommentar>Keine Bedenken</kommentar>"));
+        assertEquals("Keine Bedenken der UNB", download(NG, VORGANG21, "SELECT Id FROM PBSVorgangMedium WHERE DocumentId IS NOT NULL AND Caption = 'Stellungnahme.txt'"));
     }
 
     @Test
-    public void ngMediaAndDmsDownloads() throws Exception {
+    public void ngMediaDownload() throws Exception {
         String media = work("planer", NG, 5, searchinfo(VORGANG21));
         assertTrue(media, media.contains("<filename>Ansicht Sued</filename><bezeichnung>Ansicht.txt</bezeichnung>"));
         String file = work("planer", NG, 1006, searchinfo(VORGANG21 + "<medienid>medium-ng-1</medienid>"));
         assertEquals("Ansicht Sued von der Lindenallee", content(file));
-        putIntoDms("Baubeschreibung-ng.txt", "Baubeschreibung: Wintergarten", "UPDATE PBSVorgangMedium SET DocumentId = ? WHERE Id = ?", "medium-ng-2");
-        file = work("planer", NG, 1006, searchinfo(VORGANG21 + "<medienid>medium-ng-2</medienid>"));
-        assertEquals("Baubeschreibung: Wintergarten", content(file));
+    }
+
+    /** The Verfahren script puts its users in as the user screen stores them (PWD), not as plain text. */
+    @Test
+    public void verfahrenScriptStoresSecuredPasswords() throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:h2:./data/service;MODE=Oracle;AUTO_SERVER=TRUE", "sa", "")) {
+            c.createStatement().execute("UPDATE XMLUSER SET PWD = NULL, ISSECPWD = 0 WHERE ID = 9000001");
+            c.createStatement().execute("RUNSCRIPT FROM 'src/main/webapp/WEB-INF/config/probaug-verfahren.sql'");
+        }
+        XmlMandant mandant = new XmlMandantHibernateDAO().findByNumber(9, PreloadXmlService.XMLMANDANT);
+        XmlUser planer = new XmlUserHibernateDAO().findByLogin("planer", mandant, PreloadXmlService.XMLUSER);
+        assertTrue(planer.getIsSECPWD());
+        assertEquals("geheim", planer.getSECPWD());
     }
 }

@@ -8660,7 +8660,7 @@ public class ProBaugHelper {
               SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
               String job = "<job>";
                   job = new StringBuilder(job).append("<name>putfile</name>").toString();
-                    job = new StringBuilder(job).append("< file>").toString();
+                    job = new StringBuilder(job).append("<file>").toString();
                     job = new StringBuilder(job).append("<extdocumentid>").append(extdocumentid).append("</extdocumentid>").toString();
                     job = new StringBuilder(job).append("<probaugid>").append(probaugid).append("</probaugid>").toString();
                     job = new StringBuilder(job).append("<extfolderid>").append(String.format("%06d",mediengruppe)).append("</extfolderid>").toString();
@@ -8673,7 +8673,7 @@ public class ProBaugHelper {
                     job = new StringBuilder(job).append("<param name=\"erstelltvon\">").append("XMLService").append("</param>").toString();
                     job = new StringBuilder(job).append("<param name=\"EingestelltAm\">").append(dfmt.format(datum)).append("</param>").toString();
                     job = new StringBuilder(job).append("<content>").append(doccontent).append("</content>").toString();
-                    job = new StringBuilder(job).append("< /file>").toString();
+                    job = new StringBuilder(job).append("</file>").toString();
                   job = new StringBuilder(job).append("</job>").toString();
               String answer = "";
               String dmsmandant=pr.getDmsMandant();
@@ -9055,7 +9055,7 @@ public class ProBaugHelper {
 	            						  	        	
 					  	 String job="<job>";
 					  	 job += "<name>putfile</name>";
-					  	 job += "< file>";
+					  	 job += "<file>";
 					  	 job += "<extdocumentid>"+extdocumentid+"</extdocumentid>";
 					  	 job += "<probaugid>"+extdocumentid+"</probaugid>";
 					  	 job += "<extfolderid>" + String.format("%06d",mediengruppe)+ "</extfolderid>";					  	 
@@ -9068,7 +9068,7 @@ public class ProBaugHelper {
 					  	 job += "<param name=\"erstelltvon\">XMLService</param>";
 					  	 job += "<param name=\"EingestelltAm\">"+dfmt.format(new Date())+"</param>";
 					  	 job += "<content>"+doccontent+"</content>";
-					  	 job += "< /file>";
+					  	 job += "</file>";
 					  	 job += "</job>";
 		
 					  	 String answer = "";

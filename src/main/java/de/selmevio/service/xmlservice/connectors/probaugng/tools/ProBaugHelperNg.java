@@ -4045,7 +4045,7 @@ public class ProBaugHelperNg {
                 PreparedStatement sqlPrepared = con.prepareStatement(sqlstr);
 
                 try {
-                    sqlPrepared.setString(1, binaryId.replace("-",""));
+                    sqlPrepared.setString(1, binaryId);
 
                     log.debug("Vor Lese Filecontent");
                     byte[] bytes = new BASE64Decoder().decodeBuffer(tmpFile.getContent());
@@ -4317,7 +4317,7 @@ public class ProBaugHelperNg {
 
         job = "<job>";
         job += "<name>putfile</name>";
-        job += "< file>";
+        job += "<file>";
         job += "<extdocumentid>" + externeId + "</extdocumentid>";
         job += "<probaugid>" + probaugId + "</probaugid>";
         job += "<extfolderid>" + String.format("%06d", mediengruppe) + "</extfolderid>";
@@ -4336,7 +4336,7 @@ public class ProBaugHelperNg {
         job += "<medienordner>" + mediengruppe + "</medienordner>";
         job += "<content>" + doccontent + "</content>";
 
-        job += "< /file>";
+        job += "</file>";
         job += "</job>";
         return job;
     }

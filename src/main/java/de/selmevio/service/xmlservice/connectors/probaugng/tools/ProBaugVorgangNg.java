@@ -587,7 +587,7 @@ public class ProBaugVorgangNg {
     		content = content.replace("</zustext2>", "</zustext2></vorhaben>");
 
 			String mediengrp = pr.getMedienGruppeFuerAntrag().toString();  
-    		content = content.replace("< file>", "< file><medien_gruppe>" + mediengrp + "</medien_gruppe>");
+    		content = content.replace("<file>", "<file><medien_gruppe>" + mediengrp + "</medien_gruppe>");
     		
     		String newId = ProBaugHelperNg.GetHexToRaw(pr, ProBaugHelperNg.createUUID().toString());
     		// newId is inserted without quotes, so the value from GetHexToRaw must already be a
