@@ -402,9 +402,15 @@ CREATE TABLE IF NOT EXISTS PBSVorgangChronologie (Id VARCHAR2(36), Type VARCHAR2
 CREATE TABLE IF NOT EXISTS PBSVorgangUnterlage (Id VARCHAR2(36), Art VARCHAR2(30), Bezeichnung VARCHAR2(60), Info VARCHAR2(60),
   Soll NUMBER(4), Ist NUMBER(4), Fehlend NUMBER(4), Angefordert NUMBER(1), Zurueck NUMBER(1), AngefordertAm DATE,
   ZurueckAm DATE, FristAnzahl NUMBER(4), Fristart VARCHAR2(10), Zeile_id VARCHAR2(36), Frist DATE, Verzicht NUMBER(1),
-  Vorgang_Key1 VARCHAR2(36), AnzahlZurueck NUMBER(4)) AS SELECT * FROM (VALUES ('unterlage-ng-1', 'Antragsunterlage',
+  Vorgang_Key1 VARCHAR2(36), AnzahlZurueck NUMBER(4), Pflichtiger_id VARCHAR2(36), Notiz VARCHAR2(200), Eingegangen NUMBER(4),
+  IsOk NUMBER(1), OrderId NUMBER(4)) AS SELECT * FROM (VALUES ('unterlage-ng-1', 'Antragsunterlage',
   'Lageplan', 'Massstab 1:500', 1, 0, 1, 1, 0, DATE '2024-03-12', NULL, 30, 'Tage', NULL, DATE '2024-04-11', 0,
-  '00000000-0000-4000-8000-000000002021', 0));
+  '00000000-0000-4000-8000-000000002021', 0, NULL, NULL, 0, 0, 1), ('bescheinigung-ng-1', 'Bescheinigung', 'Standsicherheitsnachweis',
+  'geprueft', 1, 1, 0, 1, 0, DATE '2024-03-12', NULL, 0, NULL, NULL, NULL, 0, '00000000-0000-4000-8000-000000002021', 0, 'pfl-1',
+  'vor Baubeginn', 1, 1, 2), ('bescheinigung-ng-2', 'Bescheinigung', 'Waermeschutznachweis', NULL, 1, 0, 1, 1, 0, DATE '2024-04-03',
+  NULL, 0, NULL, NULL, NULL, 0, '00000000-0000-4000-8000-000000002022', 0, 'pfl-2', NULL, 0, 0, 1));
+CREATE TABLE IF NOT EXISTS PBPUnterlagenPflichtiger (Id VARCHAR2(36), Bezeichnung VARCHAR2(60), Kuerzel VARCHAR2(10))
+  AS SELECT * FROM (VALUES ('pfl-1', 'Pruefingenieur', 'PI'), ('pfl-2', 'Entwurfsverfasser', 'EV'));
 CREATE TABLE IF NOT EXISTS PBSXmlHistory (Id VARCHAR2(36), Content VARCHAR2(4000), Datetime VARCHAR2(30), Mandant_id VARCHAR2(36),
   IsDone NUMBER(1));
 CREATE TABLE IF NOT EXISTS PBSMediumBinaryData (Id VARCHAR2(36), Data BLOB, CreationTime TIMESTAMP, LastAccessTime TIMESTAMP,

@@ -214,6 +214,9 @@ public class ProBaugConnectorsTest {
         assertTrue(info, info.contains("<vorname>Hans</vorname><nachname>Beispiel</nachname>"));
         String chronologie = work("planer", NG, 3, searchinfo(VORGANG21));
         assertTrue(chronologie, chronologie.contains("<vermerk>Beteiligung Naturschutz</vermerk><amt><nr>100</nr><kurz>UNB</kurz>"));
+        String bescheinigungen = work("planer", NG, 9, searchinfo(VORGANG21));
+        assertTrue(bescheinigungen, bescheinigungen.contains("<bezeichnung>Standsicherheitsnachweis geprueft</bezeichnung>")
+                && bescheinigungen.contains("<von>Pruefingenieur</von>"));
         String stand = work("planer", NG, 4, searchinfo(VORGANG21));
         assertTrue(stand, stand.contains("<bezeichnung>Antrag vollstaendig</bezeichnung><wert1>12.03.2024</wert1>"));
         String statistik = work("planer", NG, 12, searchinfo("<vorgang_id>00000000-0000-4000-8000-000000002022</vorgang_id>"));
