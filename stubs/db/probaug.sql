@@ -287,7 +287,7 @@ CREATE TABLE IF NOT EXISTS BGBM1 (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(1
 
 -- ProBaugNg connector (XMLService): the net version's tables that the connector's functions read and
 -- write, beside the ones above that the DMS handlers read (with the columns the connector reads). Cases 2024 / 21 and
--- 22 of the applicant user 9000001; office UNB of user 9000002 takes part in both (participations
+-- 22 of the applicant user 9000001 and 23 of another applicant; office UNB of user 9000002 takes part in both (participations
 -- umlauf-ng-1 and umlauf-ng-2). Rows are put in when a table is created. VALUE names columns here, as in Oracle.
 SET NON_KEYWORDS VALUE;
 INSERT INTO PBSVorgang (Id, Mandant_Id, Aktenzeichen, Obergruppe_Id, Jahr, Verfahren, Eingangsdatum, Antragsdatum, Caption,
@@ -296,7 +296,9 @@ INSERT INTO PBSVorgang (Id, Mandant_Id, Aktenzeichen, Obergruppe_Id, Jahr, Verfa
   ('00000000-0000-4000-8000-000000002021', 'mandant-1', 21, 'og-nord', 2024, 'ProBaug', DATE '2024-03-11', DATE '2024-03-08',
   'Anbau eines Wintergartens', 'Hans Beispiel', 'Lindenallee 7', NULL, 'sg-1', 'va-1', 'vh-1', 'vm-1', 'kz-1', 'sb-1', 'bauort-1'),
   ('00000000-0000-4000-8000-000000002022', 'mandant-1', 22, 'og-nord', 2024, 'ProBaug', DATE '2024-04-02', DATE '2024-04-01',
-  'Errichtung einer Gartenhuette', 'Hans Beispiel', 'Lindenallee 7', NULL, 'sg-1', 'va-1', 'vh-2', 'vm-1', 'kz-1', 'sb-1', 'bauort-1'))
+  'Errichtung einer Gartenhuette', 'Hans Beispiel', 'Lindenallee 7', NULL, 'sg-1', 'va-1', 'vh-2', 'vm-1', 'kz-1', 'sb-1', 'bauort-1'),
+  ('00000000-0000-4000-8000-000000002023', 'mandant-1', 23, 'og-nord', 2024, 'ProBaug', DATE '2024-05-06', DATE '2024-05-03',
+  'Umbau einer Scheune', 'Greta Gruen', 'Hafenweg 9', NULL, 'sg-1', 'va-1', 'vh-1', 'vm-1', 'kz-1', 'sb-1', 'bauort-2'))
   WHERE NOT EXISTS (SELECT 1 FROM PBSVorgang WHERE Aktenzeichen = 21);
 CREATE TABLE IF NOT EXISTS PBSVorgangXmlBenutzerIds (Id VARCHAR2(36), XmlBenutzerId NUMBER(10)) AS SELECT * FROM (VALUES
   ('00000000-0000-4000-8000-000000002021', 9000001), ('00000000-0000-4000-8000-000000002022', 9000001));
@@ -419,7 +421,66 @@ CREATE TABLE IF NOT EXISTS PBSMediumBinaryData (Id VARCHAR2(36), Data BLOB, Crea
 INSERT INTO PBSVorgangMedium (Id, Caption, Filename, Oberbegriff, IsPublic, Folder, CreationDate, Vorgang_Key1, Mandant_Id,
   BinaryData_id) SELECT * FROM (VALUES ('medium-ng-1', 'Ansicht Sued', 'Ansicht.txt', 'Bauvorlagen', 1, 10, '2024-03-11',
   '00000000-0000-4000-8000-000000002021', 'mandant-1', 'bin-ng-1'), ('medium-ng-2', 'Baubeschreibung', 'Baubeschreibung.txt',
-  'Bauvorlagen', 1, 10, '2024-03-11', '00000000-0000-4000-8000-000000002021', 'mandant-1', NULL))
+  'Bauvorlagen', 1, 10, '2024-03-11', '00000000-0000-4000-8000-000000002021', 'mandant-1', NULL), ('medium-ng-3', 'Baugenehmigung 21/2024',
+  'Baugenehmigung.pdf', 'Bescheid', 1, 13, '2024-05-02', '00000000-0000-4000-8000-000000002021', 'mandant-1', NULL), ('medium-ng-4',
+  'Baugenehmigung 22/2024', 'Baugenehmigung.pdf', 'Bescheid', 1, 13, '2024-05-20', '00000000-0000-4000-8000-000000002022', 'mandant-1',
+  NULL))
   WHERE NOT EXISTS (SELECT 1 FROM PBSVorgangMedium WHERE Id = 'medium-ng-1');
 MERGE INTO PBPMedienordner (Id, Nr, Bezeichnung) KEY(Id) VALUES ('ordner-10', 10, 'Antragsunterlagen'),
-  ('ordner-11', 11, 'nachgereichte Unterlagen'), ('ordner-12', 12, 'Stellungnahmen');
+  ('ordner-11', 11, 'nachgereichte Unterlagen'), ('ordner-12', 12, 'Stellungnahmen'), ('ordner-13', 13, 'Bescheide');
+-- Fristen of the cases and their kinds; recurring inspections (Checkliste); fees with their bookings; the address
+-- book by address group (Kontakte); the Baulast register (sheets 12 and 13, as ProBaulastNg reads it).
+CREATE TABLE IF NOT EXISTS PBPFristart (Id VARCHAR2(36), Bezeichnung VARCHAR2(40), Tage NUMBER(4))
+  AS SELECT * FROM (VALUES ('fa-1', 'Bearbeitungsfrist', 90), ('fa-2', 'Nachreichfrist', 30));
+CREATE TABLE IF NOT EXISTS PBSVorgangFrist (Id VARCHAR2(36), Vorgang_Key1 VARCHAR2(36), Fristart_Key1 VARCHAR2(36),
+  Bemerkung VARCHAR2(60), Beginn DATE, Ende DATE, Warnung DATE, Sachbearbeiter_id VARCHAR2(36), IsErledigt NUMBER(1))
+  AS SELECT * FROM (VALUES ('frist-ng-1', '00000000-0000-4000-8000-000000002021', 'fa-1', 'Bearbeitung', DATE '2024-03-11',
+  DATE '2024-06-09', DATE '2024-05-26', 'sb-1', 0), ('frist-ng-2', '00000000-0000-4000-8000-000000002022', 'fa-2',
+  'Unterlagen nachreichen', DATE '2024-04-02', DATE '2024-05-02', DATE '2024-04-25', 'sb-1', 0));
+CREATE TABLE IF NOT EXISTS PBSVorgangPruefung (Id VARCHAR2(36), Vorgang_Key1 VARCHAR2(36), Bezeichnung VARCHAR2(60),
+  Pruefung VARCHAR2(60), Datum DATE, Termin DATE, Jahre NUMBER(4), IsErforderlich NUMBER(1), Intervall NUMBER(4))
+  AS SELECT * FROM (VALUES ('pruef-ng-1', '00000000-0000-4000-8000-000000002021', 'Brandschau', 'wiederkehrende Pruefung',
+  DATE '2024-03-11', DATE '2025-03-11', 5, 1, 12), ('pruef-ng-2', '00000000-0000-4000-8000-000000002022', 'Feuerstaettenschau',
+  'Abnahme', DATE '2024-04-02', DATE '2024-10-02', 1, 0, 6));
+CREATE TABLE IF NOT EXISTS PBSVorgangGebuehr (Id VARCHAR2(36), Mandant_id VARCHAR2(36), Vorgang_Key1 VARCHAR2(36),
+  DateCreated TIMESTAMP, Bezeichnung VARCHAR2(60), Datum DATE, Haushaltsstelle_id VARCHAR2(36), Summe NUMBER(10,2))
+  AS SELECT * FROM (VALUES ('geb-ng-1', 'mandant-1', '00000000-0000-4000-8000-000000002021', TIMESTAMP '2024-05-02 10:00:00',
+  'Baugenehmigungsgebuehr', DATE '2024-05-02', NULL, 380.00), ('geb-ng-2', 'mandant-1', '00000000-0000-4000-8000-000000002022',
+  TIMESTAMP '2024-05-20 10:00:00', 'Gebuehr Gartenhuette', DATE '2024-05-20', NULL, 85.00));
+CREATE TABLE IF NOT EXISTS PBSVorgangGebBuch (Id VARCHAR2(36), Haushaltsjahr NUMBER(4), DateCreated TIMESTAMP,
+  BuchungsStatus VARCHAR2(20), BuchungsDatum TIMESTAMP, Summe NUMBER(10,2), FaelligkeitsDatum VARCHAR2(10))
+  AS SELECT * FROM (VALUES ('geb-ng-1', 2024, TIMESTAMP '2024-05-02 10:00:00', 'Fertig', TIMESTAMP '2024-05-02 10:00:00', 380.00,
+  '02.06.2024'), ('geb-ng-2', 2024, TIMESTAMP '2024-05-20 10:00:00', 'Fertig', TIMESTAMP '2024-05-20 10:00:00', 85.00, '20.06.2024'));
+CREATE TABLE IF NOT EXISTS PBSVorgangGebBuchZeile (Id VARCHAR2(36), PBSVorgangGebBuch_Key1 VARCHAR2(36), DateCreated TIMESTAMP,
+  Kassenzeichen VARCHAR2(20), Buchtext VARCHAR2(60), Summe NUMBER(10,2)) AS SELECT * FROM (VALUES ('bz-ng-1', 'geb-ng-1',
+  TIMESTAMP '2024-05-02 10:00:00', 'KZ-2024-0021', 'Tarifstelle 2.4.1.1', 380.00), ('bz-ng-2', 'geb-ng-2',
+  TIMESTAMP '2024-05-20 10:00:00', 'KZ-2024-0022', 'Tarifstelle 2.4.3', 85.00));
+CREATE TABLE IF NOT EXISTS PBPAdressobergruppe (Id VARCHAR2(36), Nr NUMBER(4), Bezeichnung VARCHAR2(40))
+  AS SELECT * FROM (VALUES ('aog-1', 1, 'Entwurfsverfasser'), ('aog-2', 2, 'Pruefingenieure'));
+CREATE TABLE IF NOT EXISTS PBPAdresse (Id VARCHAR2(36), Adressobergruppe_Key1 VARCHAR2(36), Nr NUMBER(6), Anrede_Key1 VARCHAR2(36),
+  Titel VARCHAR2(20), Zusatz1 VARCHAR2(40), Zusatz2 VARCHAR2(40), Nachname VARCHAR2(40), Vorname VARCHAR2(40), Strasse VARCHAR2(40),
+  Hausnummer VARCHAR2(8), Postleitzahl VARCHAR2(10), Ort VARCHAR2(40), Telefon VARCHAR2(20), Fax VARCHAR2(20), EMail VARCHAR2(60),
+  Mobil VARCHAR2(20), Laenderkennzeichen VARCHAR2(3)) AS SELECT * FROM (VALUES ('adr-1', 'aog-1', 1, 'anrede-1', NULL,
+  'Architekturbuero', NULL, 'Bau', 'Bernd', 'Am Markt', '3', '12345', 'Beispielstadt', '0123 2222', '0123 2223', 'bau@example.org',
+  '0170 1234', 'D'), ('adr-2', 'aog-1', 2, 'anrede-2', 'Dr.', NULL, NULL, 'Klein', 'Karla', 'Ringstrasse', '8', '12345',
+  'Beispielstadt', '0123 3333', NULL, 'klein@example.org', NULL, 'D'), ('adr-3', 'aog-2', 1, 'anrede-1', 'Dipl.-Ing.', NULL, NULL,
+  'Statik', 'Stefan', 'Hafenweg', '1', '12346', 'Nachbarort', '0123 4444', NULL, 'statik@example.org', NULL, 'D'));
+CREATE TABLE IF NOT EXISTS PBPBaulastKennziffern (Id VARCHAR2(36), Bezeichnung VARCHAR2(100))
+  AS SELECT * FROM (VALUES ('k-abstand', 'Abstandsflaechenbaulast'), ('k-grenz', 'Grenzbebauung'), ('k-zufahrt', 'Zufahrtsbaulast'));
+CREATE TABLE IF NOT EXISTS PBSBaulastblatt (Id VARCHAR2(36), Grundbuchblattnr VARCHAR2(20), NrBestandsverz VARCHAR2(10),
+  Vermerk VARCHAR2(200), IsClosed NUMBER(1), Blattnummer NUMBER(10), Praefix VARCHAR2(10), DateCreated DATE, DateClosed DATE)
+  AS SELECT * FROM (VALUES ('bl-12', 'Nord 1234', '3', 'Baulastenblatt 12', 0, 12, 'BL', DATE '2019-03-14', NULL),
+  ('bl-13', 'Nord 1240', '1', 'Baulastenblatt 13', 0, 13, 'BL', DATE '2021-06-01', NULL));
+CREATE TABLE IF NOT EXISTS PBSBaulastblattKataster (Id VARCHAR2(36), PBSBaulastblatt_Key1 VARCHAR2(36), Bauort_Key1 VARCHAR2(36),
+  Gemarkung_Key1 VARCHAR2(36), Flur VARCHAR2(4), Flurstueck VARCHAR2(10)) AS SELECT * FROM (VALUES
+  ('blk-12-1', 'bl-12', 'bauort-1', 'gem-1', '2', '45'), ('blk-13-1', 'bl-13', 'bauort-1', 'gem-1', '2', '46'));
+CREATE TABLE IF NOT EXISTS PBSBaulastblattSerie (Id VARCHAR2(36)) AS SELECT * FROM (VALUES ('se-7'), ('se-8'));
+CREATE TABLE IF NOT EXISTS PBSBaulastblattSerieBLLage (PBSBaulastblattKataster_Key1 VARCHAR2(36), PBSBaulastblattSerie_Key1 VARCHAR2(36))
+  AS SELECT * FROM (VALUES ('blk-12-1', 'se-7'), ('blk-13-1', 'se-8'));
+CREATE TABLE IF NOT EXISTS PBSBaulastblattSerieTatbestand (Id VARCHAR2(36), PBSBaulastblattSerie_Key1 VARCHAR2(36), Nr NUMBER(4),
+  Kennziffer1_id VARCHAR2(36), Kennziffer2_id VARCHAR2(36), Kennziffer3_id VARCHAR2(36), Kennziffer4_id VARCHAR2(36),
+  Vermerk VARCHAR2(200)) AS SELECT * FROM (VALUES ('tb-7-1', 'se-7', 1, 'k-abstand', 'k-grenz', NULL, NULL,
+  'Abstandsflaeche zugunsten Flurstueck 46'), ('tb-8-1', 'se-8', 1, 'k-zufahrt', NULL, NULL, NULL, 'Zufahrt ueber Flurstueck 45'));
+CREATE TABLE IF NOT EXISTS PBSBaulastblattStrasse (PBSBaulastblatt_Key1 VARCHAR2(36), Mandant_id VARCHAR2(36), Bauort_Key1 VARCHAR2(36),
+  Ortsteil_Key1 VARCHAR2(36), Strasse_Key1 VARCHAR2(36), HNr VARCHAR2(10)) AS SELECT * FROM (VALUES
+  ('bl-12', 'mandant-1', 'bauort-1', 'ot-1', 'str-1', '7'), ('bl-13', 'mandant-1', 'bauort-1', 'ot-1', 'str-2', '4'));

@@ -22,14 +22,6 @@ public class ConnectorFunctionsTest {
 
     /** Functions whose connector has no method of that name at all (first commit). */
     private static final List<String> NO_METHOD = Arrays.asList(
-            "ProBaug.CreateUserForExternFromXml",
-            "ProBaugNg.getFristablauf", "ProBaugNg.getBeteiligungswunsch", "ProBaugNg.getDokumentvorlagen",
-            "ProBaugNg.getAenderungsmitteilung", "ProBaugNg.getBuchungsinfo", "ProBaugNg.getCheckliste",
-            "ProBaugNg.getBescheide", "ProBaugNg.getBescheidvorlagen", "ProBaugNg.getBaulastListe",
-            "ProBaugNg.setBeteiligungswunsch", "ProBaugNg.getVorlagenFile", "ProBaugNg.getKontakte",
-            "ProBaugNg.getFristen", "ProBaugNg.getCheckVorlage", "ProBaugNg.getBescheidFile",
-            "ProBaugNg.getCheckBescheid", "ProBaugNg.setBescheid", "ProBaugNg.deleteBescheid",
-            "ProBaugNg.CreateUserForExternFromXml",
             "ProBaulast.SearchKataster", "ProBaulast.getAnreden",
             "ProBaulastNg.SearchKataster", "ProBaulastNg.getAnreden",
             "ProDenkmal.getKategorien", "ProDenkmal.getSuchbegriffe");

@@ -266,4 +266,82 @@ public class ProBaugConnectorsTest {
         assertTrue(planer.getIsSECPWD());
         assertEquals("geheim", planer.getSECPWD());
     }
+
+    /** the search elements of Fristablauf: status (1: expired), the deadline's kind and the period */
+    private static String fristsuche(String status, String frist) {
+        return searchinfo("<search_sachgebiet/><search_frist>" + frist + "</search_frist><search_tage/><search_status>" + status
+                + "</search_status><search_bauort/><search_datumvon>01.01.2024</search_datumvon><search_datumbis>31.12.2024</search_datumbis>");
+    }
+
+    @Test
+    public void ngListsOfDeadlinesBaulastenContacts() throws Exception {
+        String fristen = work("planer", NG, 14, fristsuche("0", ""));
+        assertTrue(fristen, fristen.contains("<az>21</az>") && fristen.contains("<az>22</az>")
+                && fristen.contains("<kommentar>Bearbeitung</kommentar><friststart>11.03.2024</friststart><fristende>09.06.2024</fristende>"));
+        fristen = work("planer", NG, 14, fristsuche("1", "fa-2"));
+        assertTrue(fristen, fristen.contains("<az>22</az>") && !fristen.contains("<az>21</az>"));
+        String baulast = "<search_bauort>bauort-1</search_bauort><search_ortsteil/><search_hnr/>";
+        String flurstueck = work("planer", NG, 26, searchinfo(baulast + "<search_strasse/><search_gemarkung>gem-1</search_gemarkung>"
+                + "<search_flur>2</search_flur><search_flurst>45</search_flurst>"));
+        assertTrue(flurstueck, flurstueck.contains("<blattnummer>12</blattnummer>") && !flurstueck.contains("<blattnummer>13</blattnummer>")
+                && flurstueck.contains("<kennziffer2>Grenzbebauung</kennziffer2>"));
+        String strasse = work("planer", NG, 26, searchinfo(baulast + "<search_strasse>str-2</search_strasse><search_gemarkung/><search_flur/><search_flurst/>"));
+        assertTrue(strasse, strasse.contains("<blattnummer>13</blattnummer><lfdnr>1</lfdnr><eingetragen>01.06.2021</eingetragen>"));
+        String kontakte = work("planer", NG, 1019, searchinfo("<obergruppe>aog-1</obergruppe>"));
+        assertTrue(kontakte, kontakte.contains("<nname>Bau</nname><vname>Bernd</vname>") && kontakte.contains("<nname>Klein</nname>"));
+        assertTrue(work("planer", NG, 1020, "").contains("<item><id>fa-2</id><text>Nachreichfrist</text></item>"));
+        assertFault("Es ist ein Fehler aufgetreten!", "planer", NG, 14, searchinfo("<search_status>0</search_status>"));
+    }
+
+    @Test
+    public void ngCaseDataOfTemplatesNoticesBookingsChecklist() throws Exception {
+        String vorlagen = work("planer", NG, 16, searchinfo(VORGANG21));
+        assertTrue(vorlagen, vorlagen.contains("<groupfolder>bauaufsicht</groupfolder><file>stubs/probaug/vorlagen/bauaufsicht/Baubeginnsanzeige.doc</file>"));
+        assertTrue(work("planer", NG, 24, searchinfo(VORGANG21)).contains("<filename>Baugenehmigung.doc</filename>"));
+        String mitteilung = work("planer", NG, 18, searchinfo(VORGANG21));
+        assertTrue(mitteilung, mitteilung.matches("(?s).*<aenderungsmitteilung><verfahrensstand>.*<wert1>12.03.2024</wert1>.*<statistischeangaben>.*"));
+        String buchungen = work("planer", NG, 19, searchinfo("<vorgang_id>00000000-0000-4000-8000-000000002022</vorgang_id>"));
+        assertTrue(buchungen, buchungen.contains("<buchungsbetrag>85.00</buchungsbetrag><buchungstext>Gebuehr Gartenhuette</buchungstext>")
+                && buchungen.contains("<kassenzeichen>KZ-2024-0022</kassenzeichen>"));
+        String checkliste = work("planer", NG, 22, searchinfo(VORGANG21));
+        assertTrue(checkliste, checkliste.contains("<bezeichnung>Brandschau</bezeichnung><jahr>2024</jahr><pruefung>wiederkehrende Pruefung</pruefung>"
+                + "<datum>11.03.2024</datum><termin>11.03.2025</termin>"));
+        String bescheide = work("planer", NG, 23, searchinfo(VORGANG21));
+        assertTrue(bescheide, bescheide.contains("<bezeichnung>Baugenehmigung 21/2024</bezeichnung><mediengruppe><id>13</id><bezeichnung>Bescheide"));
+    }
+
+    @Test
+    public void ngWordDocuments() throws Exception {
+        String vorlage = "<file>stubs/probaug/vorlagen/bauaufsicht/Baubeginnsanzeige.doc</file>";
+        assertTrue(content(work("planer", NG, 1008, searchinfo(VORGANG21 + vorlage))).contains("zum Bauantrag vom 11.03.2024, Aktenzeichen 21/24"));
+        String bescheid = "<file>stubs/probaug/bescheidvorlagen/bauaufsicht/Baugenehmigung.doc</file>";
+        assertTrue(work("planer", NG, 1021, searchinfo(VORGANG21 + bescheid)).contains("<item><id>801</id><caption>Auflagen zur Baugenehmigung</caption>"));
+        assertTrue(work("planer", NG, 1023, searchinfo(VORGANG21 + vorlage)).contains("<questionaire />"));
+        work("planer", NG, 1022, searchinfo(VORGANG21 + bescheid));
+        assertTrue(download(NG, VORGANG21, "SELECT Id FROM PBSVorgangMedium WHERE Folder = 13 AND Oberbegriff = 'Originalbescheid-Baugenehmigung.doc'")
+                .contains("Ihr Bauantrag vom 11.03.2024, Aktenzeichen 21/24, wird genehmigt."));
+        assertFault("Es ist ein Fehler aufgetreten!", "planer", NG, 1008, searchinfo(VORGANG21 + "<file>stubs/probaug/vorlagen/fehlt.doc</file>"));
+    }
+
+    @Test
+    public void ngWritesOfWishesNoticesAndUsers() throws Exception {
+        assertTrue(work("fachamt", NG, 15, search("", "")).contains("<az>23</az>"));
+        work("fachamt", NG, 1007, "<request><info><vorgang vorgangid=\"00000000-0000-4000-8000-000000002023\"/></info></request>");
+        assertFalse(work("fachamt", NG, 15, search("", "")).contains("<az>23</az>"));
+        String loeschen = "<request><info vorgangid=\"00000000-0000-4000-8000-000000002022\" medienid=\"medium-ng-4\"/></request>";
+        assertTrue(work("planer", NG, 1025, loeschen).contains("<deleteMediaFile><name>deletefile</name></deleteMediaFile>"));
+        assertFalse(work("planer", NG, 23, searchinfo("<vorgang_id>00000000-0000-4000-8000-000000002022</vorgang_id>")).contains("medium-ng-4"));
+        assertFault("Es ist ein Fehler aufgetreten!", "planer", NG, 1025, loeschen);
+        work("planer", NG, 1024, "<request><info vorgangid=\"00000000-0000-4000-8000-000000002022\"><files><file><id>1</id><name>Bescheid.txt</name>"
+                + "<content>" + Base64.getEncoder().encodeToString("Bescheid 22".getBytes()) + "</content></file></files></info></request>");
+        assertEquals("Bescheid 22", download(NG, "<vorgang_id>00000000-0000-4000-8000-000000002022</vorgang_id>",
+                "SELECT Id FROM PBSVorgangMedium WHERE Folder = 13 AND Caption = 'Bescheid.txt'"));
+        String login = "extern" + System.currentTimeMillis();
+        String benutzer = "<benutzer login=\"" + login + "\" kennwort=\"geheim\" vname=\"Eva\" nname=\"Extern\" sysuser=\"false\" canpwdch=\"true\" pwdchange=\"0\"";
+        for (String feld : "anschrift plz ort mail web anrede firma1 firma2 titel lkz land bnd pfach pfachplz pfachort tel tel2 mobil fax zeichen banr1 banr2 ktonr blz inst".split(" "))
+            benutzer += " " + feld + "=\"\"";
+        assertTrue(work("planer", NG, 1030, benutzer + "/>").contains("<login>" + login + "</login>"));
+        assertTrue(work("planer", PROBAUG, 1030, benutzer + "/>").endsWith("<benutzer />\n"));
+        assertFault("Fehler in getUserFromXml", "planer", PROBAUG, 1030, "<benutzer login=\"ohne\"/>");
+    }
 }

@@ -1,6 +1,7 @@
 package de.selmevio.service.xmlservice.connectors.probaug;
 
 import de.selmevio.allg.util.JDOMUtil;
+import de.selmevio.service.xmlservice.XMLService;
 import de.selmevio.service.xmlservice.connectors.Connector;
 import de.selmevio.service.xmlservice.connectors.Function;
 import de.selmevio.service.xmlservice.connectors.RequestContext;
@@ -9,6 +10,7 @@ import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugBeteiligun
 import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugHelper;
 import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugHelperClasses;
 import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugVorgang;
+import de.selmevio.service.xmlservice.model.XmlUser;
 
 import java.lang.reflect.Method;
 import java.sql.PreparedStatement;
@@ -1198,6 +1200,26 @@ public class ProBaug extends Connector {
 		this.probaughelper.leseFristen(requestcontext, root);
 
 		log.debug("end getFristen");
+	}
+
+	/**
+	 * Creates the user described by the parameter XML through XMLService, in the mandant of the
+	 * requesting user. An existing login answers an empty element.
+	 */
+	public void CreateUserForExternFromXml(Document doc) throws Exception {
+
+		log.debug("start CreateUserForExternFromXml");
+		Element root = new Element("benutzer");
+		doc.addContent(root);
+
+		XmlUser user = new XMLService(true).CreateUserForExternFromXml(requestcontext.getXmluser().getXMLMANDANT().getNR(),
+				requestcontext.getParameter());
+		if (user != null) {
+			root.addContent(new Element("id").setText(user.getID().toString()));
+			root.addContent(new Element("login").setText(user.getLOGIN()));
+		}
+
+		log.debug("end CreateUserForExternFromXml");
 	}
 
 }

@@ -1,6 +1,7 @@
 package de.selmevio.service.xmlservice.connectors.probaugng;
 
 import de.selmevio.allg.util.JDOMUtil;
+import de.selmevio.service.xmlservice.XMLService;
 import de.selmevio.service.xmlservice.connectors.Connector;
 import de.selmevio.service.xmlservice.connectors.Function;
 import de.selmevio.service.xmlservice.connectors.RequestContext;
@@ -11,11 +12,14 @@ import de.selmevio.service.xmlservice.connectors.probaugng.tools.ProBaugHelperCl
 import de.selmevio.service.xmlservice.connectors.probaugng.tools.ProBaugHelperClassesNg.Zusatzinfos;
 import de.selmevio.service.xmlservice.connectors.probaugng.tools.ProBaugHelperNg;
 import de.selmevio.service.xmlservice.connectors.probaugng.tools.ProBaugVorgangNg;
+import de.selmevio.service.xmlservice.model.XmlUser;
 
 import java.lang.reflect.Method;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.jdom.Document;
@@ -1020,5 +1024,242 @@ public class ProBaugNg extends Connector {
 		probaughelper.schreibeFehlendeUnterlage(this.requestcontext, root);
 
 		log.debug("end setFehlendeUnterlagen");
+	}
+
+	/**
+	 * Vorgaenge mit ablaufenden Fristen (PBSVorgangFrist), jeweils mit ihren Fristen; ohne Begrenzung
+	 * der Anzahl.
+	 */
+	public void getFristablauf(Document doc) throws Exception {
+		log.debug("start getFristablauf");
+		Element root = new Element("bauantraege");
+		doc.addContent(root);
+
+		List<Object> params = new ArrayList<Object>();
+		String strSqlstr = new ProBaugAllgNg(this.dbmain, pr).getSqlStatementForFirstAblauf(this.requestcontext, params);
+		log.debug("Sql1 : " + strSqlstr);
+		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(strSqlstr);
+		for (int i = 0; i < params.size(); i++)
+			pstmt.setObject(i + 1, params.get(i));
+		ResultSet rs = pstmt.executeQuery();
+		while (rs.next()) {
+			Zusatzinfos zusatzinfos = new ProBaugHelperClassesNg().Zusatzinfosfactory();
+			zusatzinfos.setFristen(true);
+			probaughelper.addAntragsElementInDom(this.requestcontext, root, rs, zusatzinfos);
+		}
+		pstmt.close();
+		log.debug("end getFristablauf");
+	}
+
+	/**
+	 * Vorgaenge, an denen die Aemter des Benutzers noch nicht beteiligt sind, bis MaxSearchItems.
+	 */
+	public void getBeteiligungswunsch(Document doc) throws Exception {
+		Integer lItemCount = 0;
+		log.debug("start getBeteiligungswunsch");
+		Element root = new Element("bauantraege");
+		doc.addContent(root);
+
+		String strSqlstr = new ProBaugAllgNg(this.dbmain, pr).getSqlStatementForBeteiligungswunsch(this.requestcontext);
+		log.debug("Sql1 : " + strSqlstr);
+		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(strSqlstr);
+		pstmt.setInt(1, requestcontext.getXmluser().getID());
+		ResultSet rs = pstmt.executeQuery();
+		while (rs.next() && lItemCount < pr.getMaxSearchItems()) {
+			if (probaughelper.checkSearch(this.requestcontext, new ProBaugVorgangNg(this.dbmain, rs), false, pr.isBeteiligungShowZDA())) {
+				if (probaughelper.addAntragsElementInDom(this.requestcontext, root, rs, new ProBaugHelperClassesNg().Zusatzinfosfactory())
+						&& pr.getMaxSearchItems() > 0)
+					lItemCount++;
+			}
+		}
+		if (pr.getMaxSearchItems() > 0 && lItemCount >= pr.getMaxSearchItems())
+			this.addMaxSearchExceptionInDom(root);
+		pstmt.close();
+		log.debug("end getBeteiligungswunsch");
+	}
+
+	/**
+	 * Baulasten auf dem Flurstueck oder an der Strasse der Suche, bis MaxSearchItems.
+	 */
+	public void getBaulastListe(Document doc) throws Exception {
+		Integer lItemCount = 0;
+		log.debug("start getBaulastListe");
+		Element root = new Element("baulasten");
+		doc.addContent(root);
+
+		List<Object> params = new ArrayList<Object>();
+		String strSqlstr = new ProBaugAllgNg(this.dbmain, pr).getSqlStatementForBaulastSearch(this.requestcontext, params);
+		log.debug("Sql1 : " + strSqlstr);
+		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(strSqlstr);
+		for (int i = 0; i < params.size(); i++)
+			pstmt.setObject(i + 1, params.get(i));
+		ResultSet rs = pstmt.executeQuery();
+		while (rs.next() && lItemCount < pr.getMaxSearchItems()) {
+			probaughelper.addBaulastElementInDom(this.requestcontext, root, rs);
+			if (pr.getMaxSearchItems() > 0)
+				lItemCount++;
+		}
+		if (pr.getMaxSearchItems() > 0 && lItemCount >= pr.getMaxSearchItems())
+			this.addMaxSearchExceptionInDom(root);
+		pstmt.close();
+		log.debug("end getBaulastListe");
+	}
+
+	/**
+	 * Single-record handlers like getBescheinigungen: the Vorgang from the request, with one
+	 * Zusatzinfos flag set.
+	 */
+	private void addAntragMitZusatzinfo(Document doc, Zusatzinfos zusatzinfos) throws Exception {
+		Element root = new Element("bauantraege");
+		doc.addContent(root);
+		ProBaugVorgangNg aktenzeichen = new ProBaugVorgangNg(this.requestcontext, this.dbmain, pr);
+		if (aktenzeichen.isValid()) {
+			log.debug("fuege Antragselement-Element in Dom ein");
+			probaughelper.addAntragsElementInDom(this.requestcontext, root, aktenzeichen, zusatzinfos);
+		}
+	}
+
+	public void getDokumentvorlagen(Document doc) throws Exception {
+		log.debug("start getDokumentvorlagen");
+		Zusatzinfos zusatzinfos = new ProBaugHelperClassesNg().Zusatzinfosfactory();
+		zusatzinfos.setDokumentvorlagen(true);
+		addAntragMitZusatzinfo(doc, zusatzinfos);
+		log.debug("end getDokumentvorlagen");
+	}
+
+	public void getBescheidvorlagen(Document doc) throws Exception {
+		log.debug("start getBescheidvorlagen");
+		Zusatzinfos zusatzinfos = new ProBaugHelperClassesNg().Zusatzinfosfactory();
+		zusatzinfos.setBescheidvorlagen(true);
+		addAntragMitZusatzinfo(doc, zusatzinfos);
+		log.debug("end getBescheidvorlagen");
+	}
+
+	public void getAenderungsmitteilung(Document doc) throws Exception {
+		log.debug("start getAenderungsmitteilung");
+		Zusatzinfos zusatzinfos = new ProBaugHelperClassesNg().Zusatzinfosfactory();
+		zusatzinfos.setAenderungsmitteilung(true);
+		addAntragMitZusatzinfo(doc, zusatzinfos);
+		log.debug("end getAenderungsmitteilung");
+	}
+
+	public void getBuchungsinfo(Document doc) throws Exception {
+		log.debug("start getBuchungsinfo");
+		Zusatzinfos zusatzinfos = new ProBaugHelperClassesNg().Zusatzinfosfactory();
+		zusatzinfos.setBuchungsinfos(true);
+		addAntragMitZusatzinfo(doc, zusatzinfos);
+		log.debug("end getBuchungsinfo");
+	}
+
+	public void getCheckliste(Document doc) throws Exception {
+		log.debug("start getCheckliste");
+		Zusatzinfos zusatzinfos = new ProBaugHelperClassesNg().Zusatzinfosfactory();
+		zusatzinfos.setCheckliste(true);
+		addAntragMitZusatzinfo(doc, zusatzinfos);
+		log.debug("end getCheckliste");
+	}
+
+	public void getBescheide(Document doc) throws Exception {
+		log.debug("start getBescheide");
+		Zusatzinfos zusatzinfos = new ProBaugHelperClassesNg().Zusatzinfosfactory();
+		zusatzinfos.setBescheide(true);
+		addAntragMitZusatzinfo(doc, zusatzinfos);
+		log.debug("end getBescheide");
+	}
+
+	public void getKontakte(Document doc) throws Exception {
+		log.debug("start getKontakte");
+		Element root = new Element("items");
+		doc.addContent(root);
+		probaughelper.leseKontakte(this.requestcontext, root);
+		log.debug("end getKontakte");
+	}
+
+	public void getFristen(Document doc) throws Exception {
+		log.debug("start getFristen");
+		Element root = new Element("items");
+		doc.addContent(root);
+		probaughelper.leseFristen(this.requestcontext, root);
+		log.debug("end getFristen");
+	}
+
+	public void setBeteiligungswunsch(Document doc) throws Exception {
+		log.debug("start setBeteiligungswunsch");
+		Element root = new Element("bauantraege");
+		doc.addContent(root);
+		probaughelper.schreibeBeteiligungswunsch(this.requestcontext, root);
+		log.debug("end setBeteiligungswunsch");
+	}
+
+	public void getVorlagenFile(Document doc) throws Exception {
+		log.debug("start getVorlagenFile");
+		Element root = new Element("file");
+		doc.addContent(root);
+		probaughelper.createVorlagenFile(this.requestcontext, root);
+		log.debug("end getVorlagenFile");
+	}
+
+	public void getCheckVorlage(Document doc) throws Exception {
+		log.debug("start getCheckVorlage");
+		Element root = new Element("file");
+		doc.addContent(root);
+		probaughelper.checkVorlagenFile(this.requestcontext, root);
+		log.debug("end getCheckVorlage");
+	}
+
+	public void getBescheidFile(Document doc) throws Exception {
+		log.debug("start getBescheidFile");
+		Element root = new Element("file");
+		doc.addContent(root);
+		probaughelper.createBescheidFile(this.requestcontext, root);
+		log.debug("end getBescheidFile");
+	}
+
+	/**
+	 * Same check of the template's questions as getCheckVorlage, for a notice template.
+	 */
+	public void getCheckBescheid(Document doc) throws Exception {
+		log.debug("start getCheckBescheid");
+		Element root = new Element("file");
+		doc.addContent(root);
+		probaughelper.checkVorlagenFile(this.requestcontext, root);
+		log.debug("end getCheckBescheid");
+	}
+
+	/**
+	 * Shares the write path with setAenderungsmitteilung; only the third argument, true here,
+	 * differs.
+	 */
+	public void setBescheid(Document doc) throws Exception {
+		log.debug("start setBescheid");
+		Element root = new Element("bauantraege");
+		doc.addContent(root);
+		probaughelper.schreibeAenderungsmitteilung(this.requestcontext, root, true);
+		log.debug("end setBescheid");
+	}
+
+	public void deleteBescheid(Document doc) throws Exception {
+		log.debug("start deleteBescheid");
+		Element root = new Element("file");
+		doc.addContent(root);
+		probaughelper.deleteMediaFile(this.requestcontext, root);
+		log.debug("end deleteBescheid");
+	}
+
+	/**
+	 * Legt den Benutzer aus dem Parameter-XML ueber XMLService im Mandanten des anfragenden Benutzers
+	 * an; ein schon vorhandener Login gibt ein leeres Element.
+	 */
+	public void CreateUserForExternFromXml(Document doc) throws Exception {
+		log.debug("start CreateUserForExternFromXml");
+		Element root = new Element("benutzer");
+		doc.addContent(root);
+		XmlUser user = new XMLService(true).CreateUserForExternFromXml(requestcontext.getXmluser().getXMLMANDANT().getNR(),
+				requestcontext.getParameter());
+		if (user != null) {
+			root.addContent(new Element("id").setText(user.getID().toString()));
+			root.addContent(new Element("login").setText(user.getLOGIN()));
+		}
+		log.debug("end CreateUserForExternFromXml");
 	}
 }

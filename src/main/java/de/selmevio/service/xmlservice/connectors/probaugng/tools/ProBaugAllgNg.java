@@ -9,7 +9,9 @@ import de.selmevio.service.xmlservice.connectors.probaugng.ProBaugPreferencesNg;
 
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.jdom.Element;
@@ -582,4 +584,136 @@ public class ProBaugAllgNg
                  + ret;
         return ret;
     }
+
+	/**
+	 * Erzeugt ein SQL-Statement (mit Parametern in params) fuer die Suche nach ablaufenden Fristen
+	 * (PBSVorgangFrist): search_status 1 sucht abgelaufene Fristen mit Fristbeginn im Zeitraum, sonst
+	 * Fristen mit Fristende im Zeitraum; dazu Fristart (search_frist) und Bauort (search_bauort, sonst die
+	 * Bauorte des Benutzers).
+	 */
+	public String getSqlStatementForFirstAblauf(RequestContext requestcontext, List<Object> params) throws Exception
+	{
+		Element info = new ProBaugHelper(dbmain, pr).getSearchInfoElement(requestcontext);
+		String sqlstr = "SELECT DISTINCT V.Id, V.Jahr, V.Aktenzeichen FROM PBSVorgangFrist F, PBSVorgang V"
+				+ " WHERE F.Vorgang_Key1 = V.Id AND F.IsErledigt = 0";
+		try
+		{
+			String search_frist    = info.getChild("search_frist").getTextTrim();
+			String search_status   = info.getChild("search_status").getTextTrim();
+			String search_bauort   = info.getChild("search_bauort").getTextTrim();
+			String search_datumvon = info.getChild("search_datumvon").getTextTrim();
+			String search_datumbis = info.getChild("search_datumbis").getTextTrim();
+			String spalte = "F.Ende";
+			if (search_status.compareTo("1") == 0)
+			{
+				spalte = "F.Beginn";
+				sqlstr += " AND F.Ende < ?";
+				params.add(new java.sql.Date(new Date().getTime()));
+			}
+			if (Helper.isDate(search_datumvon))
+			{
+				sqlstr += " AND " + spalte + " >= ?";
+				params.add(new java.sql.Date(new SimpleDateFormat("dd.MM.yyyy").parse(search_datumvon).getTime()));
+			}
+			if (Helper.isDate(search_datumbis))
+			{
+				sqlstr += " AND " + spalte + " <= ?";
+				params.add(new java.sql.Date(new SimpleDateFormat("dd.MM.yyyy").parse(search_datumbis).getTime()));
+			}
+			if (search_bauort.compareTo("") != 0)
+			{
+				sqlstr += " AND V.Bauort_Key1 = ?";
+				params.add(search_bauort);
+			}
+			else
+			{
+				String bauorte = getBauorteIdZuBenutzer(requestcontext);
+				if (bauorte.compareTo("") != 0)
+				{
+					sqlstr += " AND V.Bauort_Key1 IN (" + bauorte + ")";
+				}
+			}
+			if (search_frist.compareTo("") != 0)
+			{
+				sqlstr += " AND F.Fristart_Key1 = ?";
+				params.add(search_frist);
+			}
+		}
+		catch (Exception e)
+		{
+			log.error("getSqlStatementForFirstAblauf: Suchparameter wurden angegeben konnten aber nicht verarbeitet werden!" + e.toString() + requestcontext.getParameter());
+			throw new Exception("Suchparameter wurden angegeben konnten aber nicht verarbeitet werden!" + e.toString() + requestcontext.getParameter());
+		}
+		return sqlstr + " ORDER BY 2, 3";
+	}
+
+	/**
+	 * Erzeugt das SQL-Statement fuer die Suche nach Vorgaengen, an denen die Aemter des Benutzers (erster
+	 * Parameter: die Benutzer-Id) noch nicht beteiligt sind.
+	 */
+	public String getSqlStatementForBeteiligungswunsch(RequestContext requestcontext) throws Exception
+	{
+		return getSqlStatementForSearch(requestcontext, false).replace(" ORDER BY 2 DESC,3", " AND NOT EXISTS (SELECT Id FROM PBSVorgangUmlauf"
+				+ " WHERE Vorgang_Key1 = PBSVorgang.Id AND Amt_Key1 IN (SELECT Id FROM PBPAmtXmlBenutzerIds WHERE XmlBenutzerId = ?))"
+				+ " ORDER BY 2 DESC,3");
+	}
+
+	/**
+	 * Erzeugt ein SQL-Statement (mit Parametern in params) fuer die Suche nach Baulasten (PBSBaulastblatt mit
+	 * ihren Tatbestaenden) auf dem Flurstueck (search_bauort, search_gemarkung, search_flur, search_flurst)
+	 * oder an der Strasse (search_bauort, search_strasse, search_hnr).
+	 */
+	public String getSqlStatementForBaulastSearch(RequestContext requestcontext, List<Object> params) throws Exception
+	{
+		Element info = new ProBaugHelper(dbmain, pr).getSearchInfoElement(requestcontext);
+		String sqlstr = "SELECT A.Id BaulastId, E.Id SerieId, A.Grundbuchblattnr, A.NrBestandsverz, A.Blattnummer, A.Praefix, A.DateCreated,"
+				+ " A.DateClosed, D.Nr, D.Kennziffer1_id, D.Kennziffer2_id, D.Kennziffer3_id, D.Vermerk Zweck"
+				+ " FROM PBSBaulastblatt A LEFT JOIN PBSBaulastblattKataster B ON A.Id = B.PBSBaulastblatt_Key1"
+				+ " LEFT JOIN PBSBaulastblattSerieBLLage C ON B.Id = C.PBSBaulastblattKataster_Key1"
+				+ " LEFT JOIN PBSBaulastblattSerie E ON C.PBSBaulastblattSerie_Key1 = E.Id"
+				+ " LEFT JOIN PBSBaulastblattSerieTatbestand D ON C.PBSBaulastblattSerie_Key1 = D.PBSBaulastblattSerie_Key1";
+		try
+		{
+			String search_bauort    = info.getChild("search_bauort").getTextTrim();
+			String search_strasse   = info.getChild("search_strasse").getTextTrim();
+			String search_hnr       = info.getChild("search_hnr").getTextTrim();
+			String search_gemarkung = info.getChild("search_gemarkung").getTextTrim();
+			String search_flur      = info.getChild("search_flur").getTextTrim();
+			String search_flurst    = info.getChild("search_flurst").getTextTrim();
+			params.add(search_bauort);
+			if (search_gemarkung.compareTo("") != 0)
+			{
+				sqlstr += " WHERE B.Bauort_Key1 = ? AND B.Gemarkung_Key1 = ?";
+				params.add(search_gemarkung);
+				if (search_flur.compareTo("") != 0)
+				{
+					sqlstr += " AND B.Flur = ?";
+					params.add(search_flur);
+				}
+				if (search_flurst.compareTo("") != 0)
+				{
+					sqlstr += " AND B.Flurstueck = ?";
+					params.add(search_flurst);
+				}
+			}
+			else
+			{
+				sqlstr += " WHERE EXISTS (SELECT PBSBaulastblatt_Key1 FROM PBSBaulastblattStrasse S WHERE S.PBSBaulastblatt_Key1 = A.Id"
+						+ " AND S.Bauort_Key1 = ? AND S.Strasse_Key1 = ?";
+				params.add(search_strasse);
+				if (search_hnr.compareTo("") != 0)
+				{
+					sqlstr += " AND S.HNr = ?";
+					params.add(search_hnr);
+				}
+				sqlstr += ")";
+			}
+		}
+		catch (Exception e)
+		{
+			log.error("getSqlStatementForBaulastSearch: Suchparameter wurden angegeben konnten aber nicht verarbeitet werden!" + e.toString() + requestcontext.getParameter());
+			throw new Exception("Suchparameter wurden angegeben konnten aber nicht verarbeitet werden!" + e.toString() + requestcontext.getParameter());
+		}
+		return sqlstr + " ORDER BY A.Blattnummer, D.Nr";
+	}
 }

@@ -1,5 +1,6 @@
 package de.selmevio.service.xmlservice.connectors.probaugng.tools;
 
+import de.selmevio.allg.tv.ProTvPlh;
 import de.selmevio.allg.util.DateDiff;
 import de.selmevio.allg.util.Helper;
 import de.selmevio.allg.util.RandomGUID;
@@ -179,6 +180,32 @@ public class ProBaugHelperNg {
                 this.addBescheinigungenZuAntragInDom(vorgang, antragsElement);
 
             }
+
+            if(zusatzinfos.getFristen())
+                addFristenZuAntragInDom(vorgang, antragsElement);
+
+            if(zusatzinfos.getDokumentvorlagen())
+                addVorlagenZuAntragInDom(requestcontext, antragsElement, pr.getVorlagenPath(), true);
+
+            if(zusatzinfos.getBescheidvorlagen())
+                addVorlagenZuAntragInDom(requestcontext, antragsElement, pr.getBescheidVorlagenPath(), false);
+
+            // Aenderungsmitteilung: die aenderbaren Verfahrensstands- und statistischen Angaben
+            if(zusatzinfos.getAenderungsmitteilung()) {
+                Element mitteilungElement = new Element("aenderungsmitteilung");
+                addVerfahrensstandZuAntragInDomV2(vorgang, mitteilungElement);
+                addStatistischeAngabenZuAntragInDom(vorgang, mitteilungElement);
+                antragsElement.addContent(mitteilungElement);
+            }
+
+            if(zusatzinfos.getBuchungsinfos())
+                addBuchungsinfosZuAntragInDom(vorgang, antragsElement);
+
+            if(zusatzinfos.getCheckliste())
+                addChecklisteZuAntragInDom(vorgang, antragsElement);
+
+            if(zusatzinfos.getBescheide())
+                addBescheideZuAntragInDom(vorgang, antragsElement);
 
             // antrag is attached only after every section has been built, so an exception leaves
             // curElement without a partial antrag.
@@ -5774,4 +5801,423 @@ public class ProBaugHelperNg {
         log.debug("end getFolderPath");
         return folderPath;
     }
+
+	/**
+	 * Fuegt die Fristen des Vorgangs (PBSVorgangFrist) mit ihrer Fristart ein.
+	 */
+	private void addFristenZuAntragInDom(ProBaugVorgangNg vorgang, Element curElement) throws SQLException {
+		log.debug("start addFristenZuAntragInDom");
+		String sqlstr = "SELECT F.Id, F.Bemerkung, F.Beginn, F.Ende, F.Warnung, F.Sachbearbeiter_id, A.Id AS Fristart_Id,"
+				+ " A.Bezeichnung, A.Tage FROM PBSVorgangFrist F LEFT JOIN PBPFristart A ON A.Id = F.Fristart_Key1"
+				+ " WHERE F.Vorgang_Key1 = ? ORDER BY F.Ende";
+		log.debug(sqlstr);
+		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(sqlstr);
+		pstmt.setString(1, vorgang.getVorgangId());
+		ResultSet rs = pstmt.executeQuery();
+		Element mainElement = new Element("fristen");
+		while (rs.next()) {
+			Element chrElement = new Element("fristeneintrag");
+			chrElement.addContent(new Element("id").setText(Helper.getStringValue(rs, "Id")));
+			Element steuerung = new Element("antragssteuerung");
+			steuerung.addContent(new Element("id").setText(Helper.getStringValue(rs, "Fristart_Id")));
+			steuerung.addContent(new Element("bezeichnung").setText(Helper.getStringValue(rs, "Bezeichnung")));
+			steuerung.addContent(new Element("fristintagen").setText(Helper.getStringValue(rs, "Tage")));
+			chrElement.addContent(steuerung);
+			chrElement.addContent(new Element("kommentar").setText(Helper.getStringValue(rs, "Bemerkung")));
+			chrElement.addContent(new Element("friststart").setText(Helper.LongDateConvert(Helper.getDateValue(rs, "Beginn"))));
+			chrElement.addContent(new Element("fristende").setText(Helper.LongDateConvert(Helper.getDateValue(rs, "Ende"))));
+			chrElement.addContent(new Element("warnfrist").setText(Helper.LongDateConvert(Helper.getDateValue(rs, "Warnung"))));
+			addSachbearbeiterInDom(Helper.getStringValue(rs, "Sachbearbeiter_id"), chrElement);
+			mainElement.addContent(chrElement);
+		}
+		pstmt.close();
+		curElement.addContent(mainElement);
+		log.debug("end addFristenZuAntragInDom");
+	}
+
+	/**
+	 * Fuegt die Vorlagen der Gruppen des Benutzers aus dem Vorlagenpfad path (je Gruppe ein Unterordner) ein.
+	 */
+	private void addVorlagenZuAntragInDom(RequestContext requestcontext, Element curElement, String path, Boolean mitGruppe) throws Exception {
+		log.debug("start addVorlagenZuAntragInDom");
+		Element mainElement = new Element("vorlagen");
+		FileUtil vorlagenverzeichnis = new FileUtil(path, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(),
+				pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder());
+		if (!vorlagenverzeichnis.isDirectory()) {
+			throw new Exception("Vorlagenpfad konnte nicht gefunden werden. Bitte pr\u00fcfen Sie den Eintrag: " + path + "!");
+		}
+		for (XmlGroup group : requestcontext.getXmluser().getGroups()) {
+			if (group.getVORLAGEN() != null && group.getVORLAGEN().trim().compareTo("") != 0) {
+				String folder = path + File.separator + group.getVORLAGEN().trim() + File.separator;
+				vorlagenverzeichnis = new FileUtil(folder, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(),
+						pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder());
+				if (!vorlagenverzeichnis.isDirectory()) {
+					throw new Exception("Vorlagenpfad konnte nicht gefunden werden. Bitte pr\u00fcfen Sie den Vorlagenpfad der Gruppe: "
+							+ group.getGRPNAME().trim() + "!");
+				}
+				for (String name : vorlagenverzeichnis.list()) {
+					String filename = (folder + name).replace("\\", "/");
+					FileUtil fileutil = new FileUtil(filename, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(),
+							pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder());
+					if (fileutil.isFile()) {
+						Element chrElement = new Element("vorlageneintrag");
+						chrElement.addContent(new Element("vorlagen").setText(path));
+						if (mitGruppe) {
+							chrElement.addContent(new Element("group").setText(group.getGRPNAME()));
+							chrElement.addContent(new Element("groupfolder").setText(group.getVORLAGEN()));
+						}
+						chrElement.addContent(new Element("file").setText(filename));
+						chrElement.addContent(new Element("filename").setText(fileutil.getFileName()));
+						chrElement.addContent(new Element("size").setText(String.valueOf(fileutil.length())));
+						chrElement.addContent(new Element("lastmodified").setText(Helper.DatumWandeln(fileutil.getFileInfo().getLastModified())));
+						mainElement.addContent(chrElement);
+					}
+				}
+			}
+		}
+		curElement.addContent(mainElement);
+		log.debug("end addVorlagenZuAntragInDom");
+	}
+
+	/**
+	 * Fuegt die Gebuehrenbuchungen des Vorgangs (PBSVorgangGebuehr, PBSVorgangGebBuch) mit ihren Buchungszeilen ein.
+	 */
+	private void addBuchungsinfosZuAntragInDom(ProBaugVorgangNg vorgang, Element curElement) throws SQLException {
+		log.debug("start addBuchungsinfosZuAntragInDom");
+		String sqlstr = "SELECT G.Id, G.Bezeichnung, B.Haushaltsjahr, B.BuchungsDatum, B.FaelligkeitsDatum, B.BuchungsStatus, B.Summe, B.DateCreated"
+				+ " FROM PBSVorgangGebuehr G, PBSVorgangGebBuch B WHERE B.Id = G.Id AND G.Vorgang_Key1 = ? ORDER BY B.DateCreated";
+		log.debug(sqlstr);
+		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(sqlstr);
+		pstmt.setString(1, vorgang.getVorgangId());
+		ResultSet rs = pstmt.executeQuery();
+		Element mainElement = new Element("buchungsinfos");
+		Integer lfdnr = 0;
+		while (rs.next()) {
+			Element chrElement = new Element("buchungseintrag");
+			lfdnr++;
+			chrElement.addContent(new Element("lfdnr").setText(lfdnr.toString()));
+			chrElement.addContent(new Element("hhjahr").setText(Helper.getStringValue(rs, "Haushaltsjahr")));
+			chrElement.addContent(new Element("buchungsbetrag").setText(Helper.getStringValue(rs, "Summe")));
+			chrElement.addContent(new Element("buchungstext").setText(Helper.getStringValue(rs, "Bezeichnung")));
+			chrElement.addContent(new Element("buchungsdatum").setText(Helper.LongDateConvert(Helper.getDateValue(rs, "BuchungsDatum"))));
+			chrElement.addContent(new Element("faelligkeitsdatum").setText(Helper.getStringValue(rs, "FaelligkeitsDatum")));
+			chrElement.addContent(new Element("status").setText(Helper.getStringValue(rs, "BuchungsStatus")));
+			chrElement.addContent(new Element("erfassungsdatum").setText(Helper.LongDateConvert(Helper.getDateValue(rs, "DateCreated"))));
+			Element gebElement = new Element("gebuehren");
+			PreparedStatement pzeile = dbmain.getActiveConnection().prepareStatement(
+					"SELECT Kassenzeichen, Buchtext, Summe FROM PBSVorgangGebBuchZeile WHERE PBSVorgangGebBuch_Key1 = ? ORDER BY DateCreated");
+			pzeile.setString(1, Helper.getStringValue(rs, "Id"));
+			ResultSet rszeile = pzeile.executeQuery();
+			while (rszeile.next()) {
+				Element tmpElement = new Element("gebuehr");
+				tmpElement.addContent(new Element("kassenzeichen").setText(Helper.getStringValue(rszeile, "Kassenzeichen")));
+				tmpElement.addContent(new Element("info").setText(Helper.getStringValue(rszeile, "Buchtext")));
+				tmpElement.addContent(new Element("betrag").setText(Helper.getStringValue(rszeile, "Summe")));
+				gebElement.addContent(tmpElement);
+			}
+			pzeile.close();
+			chrElement.addContent(gebElement);
+			mainElement.addContent(chrElement);
+		}
+		pstmt.close();
+		curElement.addContent(mainElement);
+		log.debug("end addBuchungsinfosZuAntragInDom");
+	}
+
+	/**
+	 * Fuegt die wiederkehrenden Pruefungen des Vorgangs (PBSVorgangPruefung) ein.
+	 */
+	private void addChecklisteZuAntragInDom(ProBaugVorgangNg vorgang, Element curElement) throws SQLException {
+		log.debug("start addChecklisteZuAntragInDom");
+		String sqlstr = "SELECT Bezeichnung, Pruefung, Datum, Termin, Jahre, IsErforderlich, Intervall FROM PBSVorgangPruefung"
+				+ " WHERE Vorgang_Key1 = ? ORDER BY Termin";
+		log.debug(sqlstr);
+		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(sqlstr);
+		pstmt.setString(1, vorgang.getVorgangId());
+		ResultSet rs = pstmt.executeQuery();
+		Element mainElement = new Element("checkliste");
+		while (rs.next()) {
+			Element chkElement = new Element("checklisteneintrag");
+			chkElement.addContent(new Element("bezeichnung").setText(Helper.getStringValue(rs, "Bezeichnung")));
+			chkElement.addContent(new Element("jahr").setText(vorgang.getJahr().toString()));
+			chkElement.addContent(new Element("pruefung").setText(Helper.getStringValue(rs, "Pruefung")));
+			chkElement.addContent(new Element("datum").setText(Helper.LongDateConvert(Helper.getDateValue(rs, "Datum"))));
+			chkElement.addContent(new Element("termin").setText(Helper.LongDateConvert(Helper.getDateValue(rs, "Termin"))));
+			chkElement.addContent(new Element("jahre").setText(Helper.getStringValue(rs, "Jahre")));
+			chkElement.addContent(new Element("erforderlich").setText(Helper.getIntValue(rs, "IsErforderlich") == 1 ? "J" : "N"));
+			chkElement.addContent(new Element("intervall").setText(Helper.getStringValue(rs, "Intervall")));
+			mainElement.addContent(chkElement);
+		}
+		pstmt.close();
+		curElement.addContent(mainElement);
+		log.debug("end addChecklisteZuAntragInDom");
+	}
+
+	/**
+	 * Fuegt die veroeffentlichten Bescheide (Medien im Medienordner MedienGruppeFuerBescheid) des Vorgangs ein.
+	 */
+	private void addBescheideZuAntragInDom(ProBaugVorgangNg vorgang, Element curElement) throws SQLException {
+		log.debug("start addBescheideZuAntragInDom");
+		String sqlstr = "SELECT Id, Caption, Filename, Oberbegriff, Folder, CreationDate FROM PBSVorgangMedium"
+				+ " WHERE Vorgang_Key1 = ? AND Folder = ? AND IsPublic = 1 ORDER BY CreationDate";
+		log.debug(sqlstr);
+		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(sqlstr);
+		pstmt.setString(1, vorgang.getVorgangId());
+		pstmt.setInt(2, pr.getMedienGruppeFuerBescheid());
+		ResultSet rs = pstmt.executeQuery();
+		Element mainElement = new Element("mediencenter");
+		while (rs.next()) {
+			Element chrElement = new Element("mediencentereintrag");
+			chrElement.addContent(new Element("filename").setText(Helper.getStringValue(rs, "Filename")));
+			chrElement.addContent(new Element("bezeichnung").setText(Helper.getStringValue(rs, "Caption")));
+			addMediengruppeInDom(Helper.getIntValue(rs, "Folder"), chrElement);
+			chrElement.addContent(new Element("medienid").setText(Helper.getStringValue(rs, "Id")));
+			chrElement.addContent(new Element("medienbezeichnung").setText(Helper.getStringValue(rs, "Oberbegriff")));
+			chrElement.addContent(new Element("mediendatum").setText(Helper.LongDateConvert(Helper.getDateValue(rs, "CreationDate"))));
+			mainElement.addContent(chrElement);
+		}
+		pstmt.close();
+		curElement.addContent(mainElement);
+		log.debug("end addBescheideZuAntragInDom");
+	}
+
+	/**
+	 * Baut eine Baulast (PBSBaulastblatt mit ihrem Tatbestand) samt Strassen und Katasterangaben in das DOM-Element ein.
+	 */
+	public void addBaulastElementInDom(RequestContext requestcontext, Element curElement, ResultSet rs) throws Exception {
+		log.debug("start addBaulastElementInDom");
+		Element baulastElement = new Element("baulast");
+		String baulastId = Helper.getStringValue(rs, "BaulastId");
+		baulastElement.addContent(new Element("serie").setText(Helper.getStringValue(rs, "SerieId")));
+		baulastElement.addContent(new Element("praefix").setText(Helper.getStringValue(rs, "Praefix")));
+		baulastElement.addContent(new Element("blattnummer").setText(Helper.getStringValue(rs, "Blattnummer")));
+		baulastElement.addContent(new Element("lfdnr").setText(Helper.getStringValue(rs, "Nr")));
+		baulastElement.addContent(new Element("eingetragen").setText(Helper.LongDateConvert(Helper.getDateValue(rs, "DateCreated"))));
+		baulastElement.addContent(new Element("geloescht").setText(Helper.LongDateConvert(Helper.getDateValue(rs, "DateClosed"))));
+		baulastElement.addContent(new Element("zweck").setText(Helper.getStringValue(rs, "Zweck")));
+		for (int i = 1; i <= 3; i++) {
+			baulastElement.addContent(new Element("kennziffer" + i).setText(leseBaulastKennziffer(Helper.getStringValue(rs, "Kennziffer" + i + "_id"))));
+		}
+		baulastElement.addContent(new Element("grundbuchnummer").setText(Helper.getStringValue(rs, "Grundbuchblattnr")));
+		baulastElement.addContent(new Element("grundbuchlfdnummer").setText(Helper.getStringValue(rs, "NrBestandsverz")));
+		// Strassen der Baulast
+		Element strroot = new Element("strassen");
+		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(
+				"SELECT Bauort_Key1, Ortsteil_Key1, Strasse_Key1, HNr FROM PBSBaulastblattStrasse WHERE PBSBaulastblatt_Key1 = ?");
+		pstmt.setString(1, baulastId);
+		ResultSet rs2 = pstmt.executeQuery();
+		while (rs2.next()) {
+			Element strElement = new Element("strasse");
+			strElement.addContent(new Element("bauort_bezeichnung").setText(leseBauortBezeichnung(Helper.getStringValue(rs2, "Bauort_Key1"))));
+			strElement.addContent(new Element("ortsteil_bezeichnung").setText(leseOrtsteilBezeichnung(Helper.getStringValue(rs2, "Ortsteil_Key1"))));
+			strElement.addContent(new Element("strassen_bezeichnung").setText(leseStrassenBezeichnung(Helper.getStringValue(rs2, "Strasse_Key1"))));
+			strElement.addContent(new Element("hausnummer").setText(Helper.getStringValue(rs2, "HNr")));
+			strroot.addContent(strElement);
+		}
+		pstmt.close();
+		baulastElement.addContent(strroot);
+		// Katasterangaben der Baulast
+		Element katroot = new Element("katasterangaben");
+		pstmt = dbmain.getActiveConnection().prepareStatement(
+				"SELECT Bauort_Key1, Gemarkung_Key1, Flur, Flurstueck FROM PBSBaulastblattKataster WHERE PBSBaulastblatt_Key1 = ?");
+		pstmt.setString(1, baulastId);
+		rs2 = pstmt.executeQuery();
+		while (rs2.next()) {
+			Element gemElement = new Element("kataster");
+			gemElement.addContent(new Element("bauort_bezeichnung").setText(leseBauortBezeichnung(Helper.getStringValue(rs2, "Bauort_Key1"))));
+			gemElement.addContent(new Element("gemarkung_bezeichnung").setText(leseGemarkungBezeichnung(Helper.getStringValue(rs2, "Gemarkung_Key1"))));
+			gemElement.addContent(new Element("flur").setText(Helper.getStringValue(rs2, "Flur")));
+			gemElement.addContent(new Element("flurst").setText(Helper.getStringValue(rs2, "Flurstueck")));
+			katroot.addContent(gemElement);
+		}
+		pstmt.close();
+		baulastElement.addContent(katroot);
+		curElement.addContent(baulastElement);
+		log.debug("end addBaulastElementInDom");
+	}
+
+	private String leseBaulastKennziffer(String kennzifferId) throws SQLException {
+		String ret = "";
+		if (kennzifferId.compareTo("") != 0) {
+			PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement("SELECT Bezeichnung FROM PBPBaulastKennziffern WHERE Id = ?");
+			pstmt.setString(1, kennzifferId);
+			ResultSet rs = pstmt.executeQuery();
+			if (rs.next()) {
+				ret = Helper.getStringValue(rs, "Bezeichnung");
+			}
+			pstmt.close();
+		}
+		return ret;
+	}
+
+	/**
+	 * Liest die Fristarten (PBPFristart) als Auswahlliste.
+	 */
+	public void leseFristen(RequestContext requestcontext, Element curElement) throws SQLException {
+		log.debug("start leseFristen");
+		String sqlstr = "SELECT Id, Bezeichnung FROM PBPFristart ORDER BY Bezeichnung";
+		log.debug(sqlstr);
+		Statement stmt = dbmain.getActiveStatement();
+		ResultSet rs = stmt.executeQuery(sqlstr);
+		if (rs.next()) {
+			Element mElement = new Element("item");
+			mElement.addContent(new Element("id").setText(""));
+			mElement.addContent(new Element("text").setText(""));
+			curElement.addContent(mElement);
+			do {
+				mElement = new Element("item");
+				mElement.addContent(new Element("id").setText(Helper.getStringValue(rs, "Id")));
+				mElement.addContent(new Element("text").setText(Helper.getStringValue(rs, "Bezeichnung")));
+				curElement.addContent(mElement);
+			} while (rs.next());
+		}
+		dbmain.releaseStatement(stmt);
+		log.debug("end leseFristen");
+	}
+
+	/**
+	 * Liest die Adressen (PBPAdresse) der Adressobergruppe aus dem Request (obergruppe).
+	 */
+	public void leseKontakte(RequestContext requestcontext, Element curElement) throws Exception {
+		log.debug("start leseKontakte");
+		String obergruppe = getSearchInfoElement(requestcontext).getChild("obergruppe").getTextTrim();
+		String sqlstr = "SELECT A.*, G.Nr AS GruppeNr, G.Bezeichnung AS GruppeBezeichnung FROM PBPAdresse A, PBPAdressobergruppe G"
+				+ " WHERE G.Id = A.Adressobergruppe_Key1 AND A.Adressobergruppe_Key1 = ? ORDER BY A.Nr";
+		log.debug(sqlstr);
+		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(sqlstr);
+		pstmt.setString(1, obergruppe);
+		ResultSet rs = pstmt.executeQuery();
+		while (rs.next()) {
+			Element mElement = new Element("item");
+			Element gruppe = new Element("adressobergruppe");
+			gruppe.addContent(new Element("nr").setText(Helper.getStringValue(rs, "GruppeNr")));
+			gruppe.addContent(new Element("bezeichnung").setText(Helper.getStringValue(rs, "GruppeBezeichnung")));
+			mElement.addContent(gruppe);
+			mElement.addContent(new Element("nr").setText(Helper.getStringValue(rs, "Nr")));
+			addAnredeInDom(Helper.getStringValue(rs, "Anrede_Key1"), mElement);
+			mElement.addContent(new Element("titelmann").setText(Helper.getStringValue(rs, "Titel")));
+			mElement.addContent(new Element("zusatz1").setText(Helper.getStringValue(rs, "Zusatz1")));
+			mElement.addContent(new Element("zusatz2").setText(Helper.getStringValue(rs, "Zusatz2")));
+			mElement.addContent(new Element("nname").setText(Helper.getStringValue(rs, "Nachname")));
+			mElement.addContent(new Element("vname").setText(Helper.getStringValue(rs, "Vorname")));
+			mElement.addContent(new Element("str").setText(Helper.getStringValue(rs, "Strasse")));
+			mElement.addContent(new Element("hnr").setText(Helper.getStringValue(rs, "Hausnummer")));
+			mElement.addContent(new Element("plz").setText(Helper.getStringValue(rs, "Postleitzahl")));
+			mElement.addContent(new Element("ort").setText(Helper.getStringValue(rs, "Ort")));
+			mElement.addContent(new Element("tel").setText(Helper.getStringValue(rs, "Telefon")));
+			mElement.addContent(new Element("fax").setText(Helper.getStringValue(rs, "Fax")));
+			mElement.addContent(new Element("email").setText(Helper.getStringValue(rs, "EMail")));
+			mElement.addContent(new Element("laenderkenzeichen").setText(Helper.getStringValue(rs, "Laenderkennzeichen")));
+			mElement.addContent(new Element("mobil").setText(Helper.getStringValue(rs, "Mobil")));
+			curElement.addContent(mElement);
+		}
+		pstmt.close();
+		log.debug("end leseKontakte");
+	}
+
+	/**
+	 * Fuer jeden Vorgang im Request (info/vorgang vorgangid) wird jedes Amt des Benutzers als offene
+	 * Beteiligung (PBSVorgangUmlauf) vorgemerkt; die Antragsdaten werden angefuegt.
+	 */
+	public void schreibeBeteiligungswunsch(RequestContext requestcontext, Element curElement) throws Exception {
+		log.debug("start schreibeBeteiligungswunsch");
+		Element info = getInfoElement(requestcontext);
+		for (Object child : info.getChildren()) {
+			String vorgangId = ((Element) child).getAttributeValue("vorgangid").trim();
+			ProBaugVorgangNg vorgang = new ProBaugVorgangNg(dbmain, vorgangId);
+			String aemter = probaugallg.getAemterZuBenutzer(requestcontext);
+			if (aemter.compareTo("") == 0) {
+				throw new ConnectorException("schreibeBeteiligungswunsch -> Benutzer ist keinem Amt zugeordnet!");
+			}
+			for (String amt : aemter.replace("'", "").split(",")) {
+				String sqlstr = "INSERT INTO PBSVorgangUmlauf (Id, Vorgang_Key1, Amt_Key1, Status, EmpfaengerType, Ausfertigung, IsOnline,"
+						+ " IsRequired, Mandant_id) VALUES (?, ?, ?, 'offen', 'Amt', 0, 1, 0, ?)";
+				log.debug(sqlstr);
+				PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(sqlstr);
+				try {
+					pstmt.setString(1, createUUID().toString());
+					pstmt.setString(2, vorgangId);
+					pstmt.setString(3, amt);
+					pstmt.setString(4, pr.getMantantID());
+					pstmt.execute();
+				} catch (Exception e) {
+					log.info(sqlstr);
+					log.info(e.toString());
+					throw new ConnectorException("Beteiligungswunsch konnte nicht gespeichert werden (Position 1)!");
+				} finally {
+					pstmt.close();
+				}
+			}
+			addAntragsElementInDom(requestcontext, curElement, vorgang, new ProBaugHelperClassesNg().Zusatzinfosfactory());
+		}
+		log.debug("end schreibeBeteiligungswunsch");
+	}
+
+	/**
+	 * Loescht das Medium (info medienid) des Vorgangs (info vorgangid).
+	 */
+	public void deleteMediaFile(RequestContext requestcontext, Element curElement) throws Exception {
+		log.debug("start deleteMediaFile");
+		Element info = getInfoElement(requestcontext);
+		String sqlstr = "DELETE FROM PBSVorgangMedium WHERE Id = ? AND Vorgang_Key1 = ?";
+		log.debug(sqlstr);
+		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(sqlstr);
+		try {
+			pstmt.setString(1, info.getAttributeValue("medienid").trim());
+			pstmt.setString(2, info.getAttributeValue("vorgangid").trim());
+			if (pstmt.executeUpdate() == 0) {
+				throw new ConnectorException("Das Medium wurde nicht gefunden!");
+			}
+		} finally {
+			pstmt.close();
+		}
+		Element root = new Element("deleteMediaFile");
+		root.addContent(new Element("name").setText("deletefile"));
+		curElement.addContent(root);
+		log.debug("end deleteMediaFile");
+	}
+
+	/**
+	 * Erzeugt aus der Vorlage (searchinfo file) das Dokument des Vorgangs und fuegt es in curElement ein.
+	 */
+	public void createVorlagenFile(RequestContext requestcontext, Element curElement) throws Exception {
+		log.debug("start createVorlagenFile");
+		ProBaugVorgangNg vorgang = new ProBaugVorgangNg(requestcontext, dbmain, pr);
+		String template = getSearchInfoElement(requestcontext).getChild("file").getTextTrim();
+		new ProBaugTextvearbeitungNg(dbmain, pr).createDocumentFromTemplate(requestcontext, curElement, vorgang, template);
+		log.debug("end createVorlagenFile");
+	}
+
+	/**
+	 * Erzeugt aus der Bescheidvorlage (searchinfo file) den Bescheid des Vorgangs und legt ihn im Medienordner
+	 * MedienGruppeFuerBescheid ab.
+	 */
+	public void createBescheidFile(RequestContext requestcontext, Element curElement) throws Exception {
+		log.debug("start createBescheidFile");
+		ProBaugVorgangNg vorgang = new ProBaugVorgangNg(requestcontext, dbmain, pr);
+		String template = getSearchInfoElement(requestcontext).getChild("file").getTextTrim();
+		String name = new File(template).getName();
+		new ProBaugTextvearbeitungNg(dbmain, pr).createDocumentFromTemplate(requestcontext, pr.getMedienGruppeFuerBescheid(),
+				"Originalbescheid-" + name, vorgang, template, false, true, false);
+		log.debug("end createBescheidFile");
+	}
+
+	/**
+	 * Liest die Platzhalter der Fragen (800 bis 899) aus der Vorlage (searchinfo file).
+	 */
+	public void checkVorlagenFile(RequestContext requestcontext, Element curElement) throws Exception {
+		log.debug("start checkVorlagenFile");
+		String template = getSearchInfoElement(requestcontext).getChild("file").getTextTrim();
+		Element mainElement = new Element("questionaire");
+		for (ProTvPlh proTvPlh : new ProBaugTextvearbeitungNg(dbmain, pr).getAllPlhFromTemplate(requestcontext, curElement, template)) {
+			if (proTvPlh.getId() >= 800 && proTvPlh.getId() < 900) {
+				Element qElement = new Element("item");
+				qElement.addContent(new Element("id").setText(proTvPlh.getId().toString()));
+				qElement.addContent(new Element("caption").setText(pr.getPlhCaption(proTvPlh.getId())));
+				mainElement.addContent(qElement);
+			}
+		}
+		curElement.addContent(mainElement);
+		log.debug("end checkVorlagenFile");
+	}
 }

@@ -2,7 +2,9 @@ package de.selmevio.service.xmlservice.connectors.probaugng.tools;
 
 import de.selmevio.allg.tv.ProTvDevice;
 import de.selmevio.allg.tv.ProTvWord;
+import de.selmevio.allg.util.Helper;
 import de.selmevio.allg.util.RandomGUID;
+import de.selmevio.allg.util.file.FileInfo;
 import de.selmevio.allg.util.file.FileUtil;
 import de.selmevio.service.xmlservice.connectors.DBMain;
 import de.selmevio.service.xmlservice.connectors.RequestContext;
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.jdom.Element;
 
 public class ProBaugTextvearbeitungNg extends ProBaugTextverarbeitung {
 	/**
@@ -30,6 +33,38 @@ public class ProBaugTextvearbeitungNg extends ProBaugTextverarbeitung {
 	}
 	
 	
+	/**
+	 * Fills the template for the net version's vorgang and puts the document (filename, size,
+	 * lastmodified, Base64 content) into curElement, as the older version's variant does. Errors
+	 * propagate to the caller.
+	 */
+	public void createDocumentFromTemplate(RequestContext requestcontext, Element curElement, ProBaugVorgangNg vorgang, String template) throws Exception {
+		FileUtil fileutil = new FileUtil(template, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder());
+		if (!fileutil.FileExists()) {
+			log.error("Das Template " + template + " existiert nicht oder konnte nicht gelesen werden!");
+			throw new Exception("Das Template " + template + " existiert nicht oder konnte nicht gelesen werden!");
+		}
+		String copy_of_template = pr.getDocTempPath() + File.separator + (new RandomGUID()).toString() + ".doc";
+		fileutil.copyTo(copy_of_template, pr.getLmCompatibility());
+		ProTvDevice objtv = new ProTvWord();
+		objtv.TvOpen();
+		objtv.TvOpenDoc(copy_of_template);
+		objtv.TvVisible(false);
+		objtv.TvReplacePlh(new ProBaugReplacePlhNg(dbmain, pr, requestcontext, vorgang));
+		String filename = pr.getDocTempPath() + File.separator + (new RandomGUID()).toString() + ".doc";
+		objtv.TvDocSaveAs(filename);
+		objtv.TvCloseDoc(false);
+		objtv.TvClose();
+		fileutil = new FileUtil(filename, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder());
+		curElement.addContent(new Element("filename").setText(fileutil.getFileName()));
+		FileInfo fi = fileutil.getFileInfo();
+		curElement.addContent(new Element("size").setText(fi.getSize().toString()));
+		curElement.addContent(new Element("lastmodified").setText(Helper.DatumWandeln(fi.getLastModified())));
+		curElement.addContent(new Element("content").setText(fileutil.getFileBase64()));
+		fileutil.delete();
+		new FileUtil(copy_of_template, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder()).delete();
+	}
+
 	/**
 	 * The Boolean flags are unboxed, so topdf and topdfmitoffice must not be null. topdfmitoffice
 	 * is checked first and wins when both are set.
