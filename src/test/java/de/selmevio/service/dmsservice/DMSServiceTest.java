@@ -40,14 +40,14 @@ public class DMSServiceTest {
         }
     }
 
-    /** computeXml acknowledgeparticipant of participation umlauf-ng-3 (case 2024 / NORD / 22) */
+    /** computeXml acknowledgeparticipant of participation umlauf-ng-4 (case 2024 / NORD / 22) */
     private static String acknowledge(String note) throws Exception {
-        return (String) call("computeXml", "<job><name>acknowledgeparticipant</name><beteiligungsid>umlauf-ng-3</beteiligungsid>"
+        return (String) call("computeXml", "<job><name>acknowledgeparticipant</name><beteiligungsid>umlauf-ng-4</beteiligungsid>"
                 + "<ergebnis_art>Ablehnung</ergebnis_art><fremdaz>EXT-22</fremdaz><wflnotiz>" + note + "</wflnotiz></job>");
     }
 
     private static void assertAcknowledged(String note) throws Exception {
-        assertEquals("umlauf-ng-3", acknowledge(note));
+        assertEquals("umlauf-ng-4", acknowledge(note));
         String answer = (String) call("GetParticipations", "22", "NORD", "2024");
         assertTrue(answer, answer.contains("<kommentar>" + note + "</kommentar>") && answer.contains("<ergebnis>AB</ergebnis>"));
     }
@@ -64,6 +64,8 @@ public class DMSServiceTest {
         answer = (String) call("GetParticipations", "21", "NORD", "2024");
         assertTrue(answer, answer.matches("(?s).*<lfdnr>2</lfdnr><amt><nr>100</nr><kurz>UNB</kurz>.*"));
         assertTrue(answer, answer.matches("(?s).*<lfdnr>3</lfdnr>.*<kommentar>keine Bedenken</kommentar>.*<ergebnis>ZU</ergebnis>.*"));
+        assertTrue(answer, answer.contains("<abgangsdatum>15.03.2024</abgangsdatum><fristdatum>15.04.2024</fristdatum>")
+                && answer.contains("<abgangsdatum>18.03.2024</abgangsdatum><fristdatum>18.04.2024</fristdatum>"));
     }
 
     @Test

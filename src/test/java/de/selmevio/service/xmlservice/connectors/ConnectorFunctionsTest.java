@@ -12,24 +12,12 @@ import de.selmevio.service.xmlservice.connectors.progewerbe.ProGewerbe;
 import de.selmevio.service.xmlservice.connectors.prosport.ProSport;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.jdom.Document;
 import org.junit.Test;
 
 public class ConnectorFunctionsTest {
-
-    /** Functions whose connector has no method of that name at all (first commit). */
-    private static final List<String> NO_METHOD = Arrays.asList(
-            "ProBaug.CreateUserForExternFromXml",
-            "ProBaugNg.getFristablauf", "ProBaugNg.getBeteiligungswunsch", "ProBaugNg.getDokumentvorlagen",
-            "ProBaugNg.getAenderungsmitteilung", "ProBaugNg.getBuchungsinfo", "ProBaugNg.getCheckliste",
-            "ProBaugNg.getBescheide", "ProBaugNg.getBescheidvorlagen", "ProBaugNg.getBaulastListe",
-            "ProBaugNg.setBeteiligungswunsch", "ProBaugNg.getVorlagenFile", "ProBaugNg.getKontakte",
-            "ProBaugNg.getFristen", "ProBaugNg.getCheckVorlage", "ProBaugNg.getBescheidFile",
-            "ProBaugNg.getCheckBescheid", "ProBaugNg.setBescheid", "ProBaugNg.deleteBescheid",
-            "ProBaugNg.CreateUserForExternFromXml");
 
     /** As XMLServiceHelper.RegisterFunction lists them and each connector's DoWork looks them up. */
     @Test
@@ -44,8 +32,7 @@ public class ConnectorFunctionsTest {
                 try {
                     cl.getMethod(fn.getMETHOD(), Document.class);
                 } catch (NoSuchMethodException e) {
-                    if (!NO_METHOD.contains(name))
-                        unresolved.add(name);
+                    unresolved.add(name);
                 }
             }
         }

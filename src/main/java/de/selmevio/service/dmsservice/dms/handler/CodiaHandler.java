@@ -880,7 +880,7 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 			DBMain dbmain = new DBMain(pr.getDriverClass(), pr.getConnectionUrl(), pr.getConnectionUser(),pr.getConnectionPassword());
 			dbmain.getActiveConnection().setAutoCommit(false);
 			ProBaugPreferencesNg pbpr = new ProBaugPreferencesNg("de.selmevio.service.xmlservice.probaugng.configfile");
-			DateFormat dfmt = Helper.ReadDateFormat(pbpr.getDateFormat());
+			DateFormat dfmt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS");
 			
 			String beteiligungsid = job.getChild("beteiligungsid").getTextTrim();
 			String ergebnis_art = job.getChild("ergebnis_art").getTextTrim();

@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -1116,7 +1117,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     		dbmain.getActiveConnection().setAutoCommit(false);
     		
     		ProBaugPreferencesNg pbpr = new ProBaugPreferencesNg("de.selmevio.service.xmlservice.probaugng.configfile");
-    		DateFormat dfmt = Helper.ReadDateFormat(pbpr.getDateFormat());
+    		DateFormat dfmt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS");
     		
     		String beteiligungsid	=	job.getChild("beteiligungsid").getTextTrim();
     		String ergebnis_art 	=	job.getChild("ergebnis_art").getTextTrim();
