@@ -1,5 +1,6 @@
 package de.selmevio.service.xmlservice;
 
+import static de.selmevio.service.xmlservice.connectors.ConnectorCall.md5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,9 +25,7 @@ import de.selmevio.service.xmlservice.model.dao.XmlMandantHibernateDAO;
 import de.selmevio.service.xmlservice.model.dao.XmlUserHibernateDAO;
 import de.selmevio.service.xmlservice.model.dao.XmlVerfahrenHibernateDAO;
 
-import java.math.BigInteger;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -116,10 +115,6 @@ public class XMLServiceTest {
         user.setIsSECPWD(true);
         user.setGroups(Arrays.asList(groups));
         return ((XmlUser) admin("CreateUser", user)).getID();
-    }
-
-    static String md5(String password) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))));
     }
 
     /** Calls operation over SOAP with the bean mappings XMLService's RegisterService declares. */

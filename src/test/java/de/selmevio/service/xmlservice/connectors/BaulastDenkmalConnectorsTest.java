@@ -21,10 +21,8 @@ import de.selmevio.service.xmlservice.model.dao.XmlVerfahrenHibernateDAO;
 import de.selmevio.service.xmlservice.util.XMLServiceHelper;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -45,7 +43,7 @@ public class BaulastDenkmalConnectorsTest {
 
     @BeforeClass
     public static void register() throws Exception {
-        new XMLService(true).RegisterService(WebAppServer.adminServiceUrl(), "XMLServiceConnectorsTest");
+        new XMLService(true).RegisterService(WebAppServer.adminServiceUrl(), "XMLService");
         XmlMandant m = new XmlMandantHibernateDAO().findByNumber(MANDANT, PreloadXmlService.XMLMANDANT);
         if (m == null) {
             m = new XmlMandant();
@@ -90,8 +88,7 @@ public class BaulastDenkmalConnectorsTest {
 
     private static String call(Integer verfahren, int function, String searchinfo) throws Exception {
         String parameter = searchinfo == null ? "" : "<root><searchinfo>" + searchinfo + "</searchinfo></root>";
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("geheim-1010".getBytes("UTF-8"))));
-        return (String) WebAppServer.call("XMLServiceConnectorsTest", "DoWorkAsXml", "bauherr", md5, MANDANT, verfahren, function, parameter);
+        return ConnectorCall.doWorkAsXml("bauherr", "geheim-1010", MANDANT, verfahren, function, parameter);
     }
 
     private static String first(String xml, String element) {

@@ -14,9 +14,9 @@ import java.sql.ResultSet;
 import org.hibernate.Session;
 
 /**
- * Calls XMLService.DoWorkAsXml over SOAP as user conuser of mandant 11. The first call registers
- * XMLService, runs xmlservice-connectors.sql on the service database and lets XMLService convert
- * the user's password and register the connectors' functions, as its first start does.
+ * Calls XMLService.DoWorkAsXml over SOAP, e.g. as user conuser of mandant 11. The first call registers
+ * XMLService, runs xmlservice-connectors.sql on the service database and lets XMLService register
+ * the connectors' functions, as its first call does.
  */
 public final class ConnectorCall {
 
@@ -27,12 +27,11 @@ public final class ConnectorCall {
 
     private static synchronized void setUp() throws Exception {
         if (!ready) {
-            new XMLService(Boolean.TRUE).RegisterService(WebAppServer.adminServiceUrl(), "XMLServiceConnectors");
+            new XMLService(Boolean.TRUE).RegisterService(WebAppServer.adminServiceUrl(), "XMLService");
             Session s = HibernateUtil.getSession();
             s.beginTransaction();
-            s.connection().createStatement().execute("RUNSCRIPT FROM 'src/test/resources/xmlservice-connectors.sql'");
+            s.connection().createStatement().execute("RUNSCRIPT FROM 'src/main/webapp/WEB-INF/config/xmlservice-connectors.sql'");
             s.getTransaction().commit();
-            XMLServiceHelper.UpdateUserpwd();
             XMLServiceHelper.RegisterFunction();
             HibernateUtil.closeSession();
             ready = true;
@@ -55,9 +54,18 @@ public final class ConnectorCall {
     /** The XML that function functionid of the Verfahren named verfahren returns for parameter. */
     public static String doWork(String verfahren, int functionid, String parameter) throws Exception {
         setUp();
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("geheim".getBytes("UTF-8"))));
-        return (String) WebAppServer.call("XMLServiceConnectors", "DoWorkAsXml", "conuser", md5, 11,
-                verfahren(verfahren), functionid, parameter);
+        return doWorkAsXml("conuser", "geheim", 11, verfahren(verfahren), functionid, parameter);
+    }
+
+    /** The MD5 hash (hex) of password, as XMLService's callers send it. */
+    public static String md5(String password) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))));
+    }
+
+    /** DoWorkAsXml over SOAP of the XMLService deployed as "XMLService". */
+    public static String doWorkAsXml(String login, String password, int mandant, Integer verfahren, int function, String parameter)
+            throws Exception {
+        return (String) WebAppServer.call("XMLService", "DoWorkAsXml", login, md5(password), mandant, verfahren, function, parameter);
     }
 
     /** A parameter of the form root/searchinfo with the given children, names and values alternating. */

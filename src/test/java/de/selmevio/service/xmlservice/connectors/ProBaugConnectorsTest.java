@@ -15,8 +15,6 @@ import de.selmevio.service.xmlservice.model.dao.PreloadXmlService;
 import de.selmevio.service.xmlservice.util.XMLServiceHelper;
 
 import java.io.File;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -69,8 +67,7 @@ public class ProBaugConnectorsTest {
     }
 
     private static String work(String login, int verfahren, int function, String parameter) throws Exception {
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("geheim".getBytes())));
-        return (String) WebAppServer.call("XMLService", "DoWorkAsXml", login, md5, 9, verfahren, function, parameter);
+        return ConnectorCall.doWorkAsXml(login, "geheim", 9, verfahren, function, parameter);
     }
 
     private static String searchinfo(String content) {
