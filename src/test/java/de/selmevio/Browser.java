@@ -32,6 +32,13 @@ public class Browser {
         return open(new URL(WebAppServer.url() + path), null);
     }
 
+    /** Runs the initialiser of the admin GUI (init.jsf, "Ausführen"): the user supervisor / super and the menus. */
+    public Browser initialise() throws Exception {
+        get("/init.jsf");
+        submit("init:execute", "x");
+        return this;
+    }
+
     /** Logs in through the FORM login the way a browser is sent there from a protected page. */
     public String login(String user, String password) throws Exception {
         get("/pages/main.jsf");

@@ -32,9 +32,7 @@ public class PreferencesScreensTest {
 
     @BeforeClass
     public static void initialise() throws Exception {
-        Browser browser = new Browser();
-        browser.get("/init.jsf");
-        browser.submit("init:execute", "x");
+        new Browser().initialise();
     }
 
     @After

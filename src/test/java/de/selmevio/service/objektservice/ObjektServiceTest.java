@@ -22,31 +22,32 @@ public class ObjektServiceTest {
         return (String) WebAppServer.call("ObjektServiceTest", operation, args);
     }
 
+    /** xml, which must hold each of parts */
+    private static String assertContains(String xml, String... parts) {
+        for (String part : parts)
+            assertTrue(xml, xml.contains(part));
+        return xml;
+    }
+
     @Test
     public void objektdatenListFlaggedPicturesAndDocuments() throws Exception {
-        String xml = call("getObjektdaten", 3, 7);
-        assertTrue(xml, xml.contains("<id>7</id><bezeichnung>Alte Muehle, Muehlenweg 4</bezeichnung>"));
-        assertTrue(xml, xml.contains("<bilder><file><id>1</id><filename>Ansicht Nord</filename>"));
+        String xml = assertContains(call("getObjektdaten", 3, 7), "<id>7</id><bezeichnung>Alte Muehle, Muehlenweg 4</bezeichnung>",
+                "<bilder><file><id>1</id><filename>Ansicht Nord</filename>", "<dokumente><file><id>1</id><filename>Gutachten</filename>");
         assertFalse(xml, xml.contains("Ansicht alt"));
-        assertTrue(xml, xml.contains("<dokumente><file><id>1</id><filename>Gutachten</filename>"));
         String unknown = call("getObjektdaten", 3, 999);
         assertFalse(unknown, unknown.contains("<id>"));
     }
 
     @Test
     public void denkmaldatenReadTheDenkmalTables() throws Exception {
-        String xml = call("getDenkmaldaten", 105);
-        assertTrue(xml, xml.contains("<bezeichnung>Kapelle St. Anna, Kirchplatz 1</bezeichnung>"));
-        assertTrue(xml, xml.contains("<filename>Portal</filename>"));
-        assertTrue(xml, xml.contains("<filename>Eintragung</filename>"));
+        assertContains(call("getDenkmaldaten", 105), "<bezeichnung>Kapelle St. Anna, Kirchplatz 1</bezeichnung>",
+                "<filename>Portal</filename>", "<filename>Eintragung</filename>");
     }
 
     @Test
     public void baulastdatenListTheDownloadsOfTheSeries() throws Exception {
-        String xml = call("getBaulastdaten", 7, 1);
-        assertTrue(xml, xml.contains("<bezeichnung>Baulast Gemarkung Nord, Flur 2, Flurstueck 17</bezeichnung>"));
-        assertTrue(xml, xml.contains("00_Baulastenblatt.txt"));
-        assertTrue(xml, xml.contains("01_Lageplan.txt"));
+        String xml = assertContains(call("getBaulastdaten", 7, 1), "<bezeichnung>Baulast Gemarkung Nord, Flur 2, Flurstueck 17</bezeichnung>",
+                "00_Baulastenblatt.txt", "01_Lageplan.txt");
         assertFalse(xml, xml.contains("02_Lageplan.txt"));
     }
 

@@ -36,9 +36,7 @@ public class OsciConnectorTest {
 
     @BeforeClass
     public static void registerFromTheGui() throws Exception {
-        gui = new Browser();
-        gui.get("/init.jsf");
-        gui.submit("init:execute", "x");
+        gui = new Browser().initialise();
         gui.login("supervisor", "super");
         gui.submit("main:register", "x");
         gui.submit("register:name", "OsciTest", "register:classname", OsciConnector.class.getName(),

@@ -28,9 +28,7 @@ public class AdminGuiTest {
 
     @BeforeClass
     public static void initialise() throws Exception {
-        Browser browser = new Browser();
-        browser.get("/init.jsf");
-        browser.submit("init:execute", "x");
+        new Browser().initialise();
     }
 
     private static Browser supervisor() throws Exception {

@@ -92,6 +92,22 @@ public class ProBaugConnectorsTest {
         }
     }
 
+    /** The answer of function to planer, which must hold each of parts. */
+    private static String assertWork(int verfahren, int function, String parameter, String... parts) throws Exception {
+        String answer = work("planer", verfahren, function, parameter);
+        for (String part : parts)
+            assertTrue(answer, answer.contains(part));
+        return answer;
+    }
+
+    /** Search (13) for vorhaben finds case hit but not other, none for az 99; a search lacking elements answers fault. */
+    private static void assertSearch(int verfahren, String vorhaben, String hit, String other, String fault) throws Exception {
+        String treffer = work("planer", verfahren, 13, search(vorhaben, ""));
+        assertTrue(treffer, treffer.contains("<az>" + hit + "</az>") && !treffer.contains("<az>" + other + "</az>"));
+        assertFalse(work("planer", verfahren, 13, search("", "99")).contains("<antrag>"));
+        assertFault(fault, "planer", verfahren, 13, searchinfo("<search_az>" + other + "</search_az>"));
+    }
+
     private static String content(String xml) {
         Matcher m = Pattern.compile("<content>([^<]*)</content>").matcher(xml);
         assertTrue(xml, m.find());
@@ -118,24 +134,18 @@ public class ProBaugConnectorsTest {
 
     @Test
     public void probaugListAndSearch() throws Exception {
-        String liste = work("planer", PROBAUG, 1, "");
+        String liste = assertWork(PROBAUG, 1, "", "<fristende>14.04.2024</fristende>");
         assertTrue(liste, liste.indexOf("<az>18</az>") < liste.indexOf("<az>17</az>"));
-        assertTrue(liste, liste.contains("<fristende>14.04.2024</fristende>"));
-        String treffer = work("planer", PROBAUG, 13, search("*Carport*", ""));
-        assertTrue(treffer, treffer.contains("<az>18</az>") && !treffer.contains("<az>17</az>"));
-        assertFalse(work("planer", PROBAUG, 13, search("", "99")).contains("<antrag>"));
-        assertFault("Suchparameter wurden angegeben", "planer", PROBAUG, 13, searchinfo("<search_az>17</search_az>"));
+        assertSearch(PROBAUG, "*Carport*", "18", "17", "Suchparameter wurden angegeben");
     }
 
     @Test
     public void probaugDetails() throws Exception {
-        String info = work("planer", PROBAUG, 2, searchinfo(AZ17));
-        assertTrue(info, info.contains("<nname>Muster</nname><vname>Erika</vname>"));
-        assertTrue(info, info.contains("<sachbearbeiter><nr>1</nr><titel /><anrede>Herr</anrede><nname>Mueller</nname>"));
-        String chronologie = work("planer", PROBAUG, 3, searchinfo(AZ17));
-        assertTrue(chronologie, chronologie.contains("<vermerk>Beteiligung Naturschutz</vermerk><amt><nr>100</nr><kurz>UNB</kurz>"));
-        String fehlend = work("planer", PROBAUG, 6, searchinfo("<az>18</az><og>NORD</og><jahr>2024</jahr>"));
-        assertTrue(fehlend, fehlend.contains("<bezeichnung>Bauzeichnungen</bezeichnung><anzahl>2</anzahl><eingang>25.02.2024</eingang>"));
+        assertWork(PROBAUG, 2, searchinfo(AZ17), "<nname>Muster</nname><vname>Erika</vname>",
+                "<sachbearbeiter><nr>1</nr><titel /><anrede>Herr</anrede><nname>Mueller</nname>");
+        assertWork(PROBAUG, 3, searchinfo(AZ17), "<vermerk>Beteiligung Naturschutz</vermerk><amt><nr>100</nr><kurz>UNB</kurz>");
+        assertWork(PROBAUG, 6, searchinfo("<az>18</az><og>NORD</og><jahr>2024</jahr>"),
+                "<bezeichnung>Bauzeichnungen</bezeichnung><anzahl>2</anzahl><eingang>25.02.2024</eingang>");
         String mitteilung = work("planer", PROBAUG, 18, searchinfo(AZ17));
         assertTrue(mitteilung, mitteilung.matches("(?s).*<statistischeangaben>.*<bezeichnung>Wohneinheiten</bezeichnung>.*<value>1</value>.*"));
         assertTrue(work("planer", PROBAUG, 2, searchinfo("<az>0</az><og>NORD</og><jahr>2024</jahr>")).endsWith("<bauantraege />\n"));
@@ -167,10 +177,9 @@ public class ProBaugConnectorsTest {
 
     @Test
     public void probaugMediaDownload() throws Exception {
-        String media = work("planer", PROBAUG, 5, searchinfo(AZ17));
-        assertTrue(media, media.contains("<filename>2024NORD17_Eingang.doc</filename><bezeichnung>Eingangsbestaetigung</bezeichnung>"));
-        String file = work("planer", PROBAUG, 1006, searchinfo(AZ17 + "<medienid>1</medienid><fileid>1</fileid>"));
-        assertEquals("Eingangsbestaetigung zum Bauantrag 17/NORD/2024 vom 15.01.2024\n", content(file));
+        assertWork(PROBAUG, 5, searchinfo(AZ17), "<filename>2024NORD17_Eingang.doc</filename><bezeichnung>Eingangsbestaetigung</bezeichnung>");
+        assertEquals("Eingangsbestaetigung zum Bauantrag 17/NORD/2024 vom 15.01.2024\n",
+                content(work("planer", PROBAUG, 1006, searchinfo(AZ17 + "<medienid>1</medienid><fileid>1</fileid>"))));
     }
 
     @Test
@@ -198,26 +207,19 @@ public class ProBaugConnectorsTest {
     public void ngListAndSearch() throws Exception {
         String liste = work("planer", NG, 1, search("", ""));
         assertTrue(liste, liste.indexOf("<az>21</az>") < liste.indexOf("<az>22</az>"));
-        String treffer = work("planer", NG, 13, search("Gartenhuette", ""));
-        assertTrue(treffer, treffer.contains("<az>22</az>") && !treffer.contains("<az>21</az>"));
-        assertFalse(work("planer", NG, 13, search("", "99")).contains("<antrag>"));
-        assertFault("Es ist ein Fehler aufgetreten!", "planer", NG, 13, searchinfo("<search_az>21</search_az>"));
+        assertSearch(NG, "Gartenhuette", "22", "21", "Es ist ein Fehler aufgetreten!");
     }
 
     @Test
     public void ngDetails() throws Exception {
-        String info = work("planer", NG, 2, searchinfo(VORGANG21));
-        assertTrue(info, info.contains("<status>2</status><statusdatum>12.03.2024</statusdatum>"));
-        assertTrue(info, info.contains("<vorname>Hans</vorname><nachname>Beispiel</nachname>"));
-        String chronologie = work("planer", NG, 3, searchinfo(VORGANG21));
-        assertTrue(chronologie, chronologie.contains("<vermerk>Beteiligung Naturschutz</vermerk><amt><nr>100</nr><kurz>UNB</kurz>"));
-        String bescheinigungen = work("planer", NG, 9, searchinfo(VORGANG21));
-        assertTrue(bescheinigungen, bescheinigungen.contains("<bezeichnung>Standsicherheitsnachweis geprueft</bezeichnung>")
-                && bescheinigungen.contains("<von>Pruefingenieur</von>"));
-        String stand = work("planer", NG, 4, searchinfo(VORGANG21));
-        assertTrue(stand, stand.contains("<bezeichnung>Antrag vollstaendig</bezeichnung><wert1>12.03.2024</wert1>"));
-        String statistik = work("planer", NG, 12, searchinfo("<vorgang_id>00000000-0000-4000-8000-000000002022</vorgang_id>"));
-        assertTrue(statistik, statistik.contains("<bezeichnung>umbauter Raum in m3</bezeichnung><value>12</value>"));
+        assertWork(NG, 2, searchinfo(VORGANG21), "<status>2</status><statusdatum>12.03.2024</statusdatum>",
+                "<vorname>Hans</vorname><nachname>Beispiel</nachname>");
+        assertWork(NG, 3, searchinfo(VORGANG21), "<vermerk>Beteiligung Naturschutz</vermerk><amt><nr>100</nr><kurz>UNB</kurz>");
+        assertWork(NG, 9, searchinfo(VORGANG21), "<bezeichnung>Standsicherheitsnachweis geprueft</bezeichnung>",
+                "<von>Pruefingenieur</von>");
+        assertWork(NG, 4, searchinfo(VORGANG21), "<bezeichnung>Antrag vollstaendig</bezeichnung><wert1>12.03.2024</wert1>");
+        assertWork(NG, 12, searchinfo("<vorgang_id>00000000-0000-4000-8000-000000002022</vorgang_id>"),
+                "<bezeichnung>umbauter Raum in m3</bezeichnung><value>12</value>");
     }
 
     @Test
@@ -245,10 +247,8 @@ public class ProBaugConnectorsTest {
 
     @Test
     public void ngMediaDownload() throws Exception {
-        String media = work("planer", NG, 5, searchinfo(VORGANG21));
-        assertTrue(media, media.contains("<filename>Ansicht Sued</filename><bezeichnung>Ansicht.txt</bezeichnung>"));
-        String file = work("planer", NG, 1006, searchinfo(VORGANG21 + "<medienid>medium-ng-1</medienid>"));
-        assertEquals("Ansicht Sued von der Lindenallee", content(file));
+        assertWork(NG, 5, searchinfo(VORGANG21), "<filename>Ansicht Sued</filename><bezeichnung>Ansicht.txt</bezeichnung>");
+        assertEquals("Ansicht Sued von der Lindenallee", content(work("planer", NG, 1006, searchinfo(VORGANG21 + "<medienid>medium-ng-1</medienid>"))));
     }
 
     /** The Verfahren script puts its users in as the user screen stores them (PWD), not as plain text. */

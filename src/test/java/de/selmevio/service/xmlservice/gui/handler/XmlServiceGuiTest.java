@@ -57,9 +57,7 @@ public class XmlServiceGuiTest {
 
     @BeforeClass
     public static void initialise() throws Exception {
-        Browser browser = new Browser();
-        browser.get("/init.jsf");
-        browser.submit("init:execute", "x");
+        new Browser().initialise();
     }
 
     /** Removes what the tests of this and earlier runs left: everything of the mandants named GuiTest... */
@@ -106,12 +104,17 @@ public class XmlServiceGuiTest {
         return row.group(1);
     }
 
-    /** Opens the screen's list of the mandant, edits the row that shows text and deletes it. */
-    private static void delete(Browser browser, String form, XmlMandant mandant, String text) throws Exception {
+    /** Opens the screen's list of the mandant and edits the row that shows text. */
+    private static void edit(Browser browser, String form, XmlMandant mandant, String text) throws Exception {
         String id = mandant.getID().toString();
         browser.get("/pages/xml" + form + ".jsf");
         browser.submit(form + ":mandant", id, form + ":select", "x");
         browser.submit(form + ":mandant", id, editButton(browser, text), "x");
+    }
+
+    /** Opens the screen's list of the mandant, edits the row that shows text and deletes it. */
+    private static void delete(Browser browser, String form, XmlMandant mandant, String text) throws Exception {
+        edit(browser, form, mandant, text);
         browser.submit(form + ":delete", "x");
     }
 
@@ -293,14 +296,10 @@ public class XmlServiceGuiTest {
         XmlGroup group = group(mandant, "Bauaufsicht");
         XmlUser user = user(mandant, "recht");
         Browser browser = supervisor();
-        browser.get("/pages/xmlgroupberecht.jsf");
-        browser.submit("groupberecht:mandant", mandant.getID().toString(), "groupberecht:select", "x");
-        browser.submit("groupberecht:mandant", mandant.getID().toString(), editButton(browser, "Bauaufsicht"), "x");
+        edit(browser, "groupberecht", mandant, "Bauaufsicht");
         browser.submit("groupberecht:save", "x");
         assertTrue(browser.page, browser.page.contains("Bitte ein Verfahren auswaehlen"));
-        browser.get("/pages/xmluserberecht.jsf");
-        browser.submit("userberecht:mandant", mandant.getID().toString(), "userberecht:select", "x");
-        browser.submit("userberecht:mandant", mandant.getID().toString(), editButton(browser, "recht"), "x");
+        edit(browser, "userberecht", mandant, "recht");
         browser.submit("userberecht:save", "x");
         assertTrue(browser.page, browser.page.contains("Bitte ein Verfahren auswaehlen"));
 
@@ -310,14 +309,10 @@ public class XmlServiceGuiTest {
         String v = verfahren.getID().toString();
         String f = antragsliste.getID().toString();
         browser = supervisor();
-        browser.get("/pages/xmlgroupberecht.jsf");
-        browser.submit("groupberecht:mandant", mandant.getID().toString(), "groupberecht:select", "x");
-        browser.submit("groupberecht:mandant", mandant.getID().toString(), editButton(browser, "Bauaufsicht"), "x");
+        edit(browser, "groupberecht", mandant, "Bauaufsicht");
         browser.submit("groupberecht:verfahren", v, "groupberecht:selectverfahren", "x");
         browser.submit("groupberecht:verfahren", v, "groupberecht:functions", f, "groupberecht:save", "x");
-        browser.get("/pages/xmluserberecht.jsf");
-        browser.submit("userberecht:mandant", mandant.getID().toString(), "userberecht:select", "x");
-        browser.submit("userberecht:mandant", mandant.getID().toString(), editButton(browser, "recht2"), "x");
+        edit(browser, "userberecht", mandant, "recht2");
         browser.submit("userberecht:verfahren", v, "userberecht:selectverfahren", "x");
         browser.submit("userberecht:verfahren", v, "userberecht:functions", f, "userberecht:save", "x");
         assertTrue(browser.page, browser.page.contains("checked=\"checked\" value=\"" + f + "\""));
@@ -339,9 +334,7 @@ public class XmlServiceGuiTest {
         user(mandant, "ohne");
         XmlUser user = user(mandant, "amt", verfahren);
         Browser browser = supervisor();
-        browser.get("/pages/xmluseramt.jsf");
-        browser.submit("useramt:mandant", mandant.getID().toString(), "useramt:select", "x");
-        browser.submit("useramt:mandant", mandant.getID().toString(), editButton(browser, "ohne"), "x");
+        edit(browser, "useramt", mandant, "ohne");
         browser.submit("useramt:save", "x");
         assertTrue(browser.page, browser.page.contains("Bitte ein Verfahren ausw"));
         browser.submit("useramt:back", "x");
