@@ -287,7 +287,8 @@ CREATE TABLE IF NOT EXISTS BGBM1 (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(1
 
 -- ProBaugNg connector (XMLService): the net version's tables that the connector's functions read and
 -- write, beside the ones above that the DMS handlers read (with the columns the connector reads). Cases 2024 / 21 and
--- 22 of the applicant user 9000001 and 23 of another applicant; office UNB of user 9000002 takes part in both (participations
+-- 22 of the applicant user 9000001 (with the right on Bauort 1, PBSXmlBenutzerBerecht..) and 23 of another applicant;
+-- office UNB of user 9000002 takes part in both (participations
 -- umlauf-ng-1 and umlauf-ng-2; for the DMSService umlauf-ng-3, answered, and umlauf-ng-4, open, with ExternAz, the external
 -- file number that a DMS's acknowledgeparticipant writes back). Rows are put in when a table is created. VALUE names columns here, as in Oracle.
 SET NON_KEYWORDS VALUE;
@@ -306,8 +307,9 @@ CREATE TABLE IF NOT EXISTS PBSVorgangXmlBenutzerIds (Id VARCHAR2(36), XmlBenutze
 CREATE TABLE IF NOT EXISTS PBPObergruppe (Id VARCHAR2(36), Kuerzel VARCHAR2(10)) AS SELECT * FROM (VALUES ('og-nord', 'NORD'));
 CREATE TABLE IF NOT EXISTS PBPBauort (Id VARCHAR2(36), Nr NUMBER(4), Bezeichnung VARCHAR2(40))
   AS SELECT * FROM (VALUES ('bauort-1', 1, 'Beispielstadt'), ('bauort-2', 2, 'Nachbarort'));
-CREATE TABLE IF NOT EXISTS PBSXmlBenutzerBerecht (Id VARCHAR2(36), BenutzerID NUMBER(10));
-CREATE TABLE IF NOT EXISTS PBSXmlBenutzerBerechtBauort (PBSXmlBenutzerBerecht_Key1 VARCHAR2(36), BauortId VARCHAR2(36));
+CREATE TABLE IF NOT EXISTS PBSXmlBenutzerBerecht (Id VARCHAR2(36), BenutzerID NUMBER(10)) AS SELECT * FROM (VALUES ('berecht-1', 9000001));
+CREATE TABLE IF NOT EXISTS PBSXmlBenutzerBerechtBauort (PBSXmlBenutzerBerecht_Key1 VARCHAR2(36), BauortId VARCHAR2(36))
+  AS SELECT * FROM (VALUES ('berecht-1', 'bauort-1'));
 CREATE TABLE IF NOT EXISTS GLATitel (Id VARCHAR2(36), Nr NUMBER(4), Bezeichnung VARCHAR2(30))
   AS SELECT * FROM (VALUES ('titel-1', 1, 'Dr.'), ('titel-2', 2, 'Prof.'));
 CREATE TABLE IF NOT EXISTS GLAAnrede (Id VARCHAR2(36), Nr NUMBER(4), Bezeichnung VARCHAR2(30), Textv VARCHAR2(40), Art NUMBER(2))
@@ -371,7 +373,34 @@ CREATE TABLE IF NOT EXISTS PBSVorgangKataster (Id VARCHAR2(36), Vorgang_Key1 VAR
   AS SELECT * FROM (VALUES ('vkat-1', '00000000-0000-4000-8000-000000002021', '2', '45', NULL, NULL, 'bauort-1', 'gem-1', 1));
 CREATE TABLE IF NOT EXISTS PBPKennziffernsteuerung (Id VARCHAR2(36), Verfahrensart_id VARCHAR2(36), Vorhaben_id VARCHAR2(36),
   Vorhabenmerkmal_id VARCHAR2(36), Verfahren VARCHAR2(30), Item VARCHAR2(40), Value VARCHAR2(36)) AS SELECT * FROM (VALUES
-  ('kzs-1', 'va-1', NULL, NULL, 'ProBaug', 'ContentVerfahrensstand', 'vsg-1'));
+  ('kzs-1', 'va-1', NULL, NULL, 'ProBaug', 'ContentVerfahrensstand', 'vsg-1'),
+  ('kzs-2', 'va-1', NULL, NULL, 'ProBaug', 'ContentBearbeitungsbogen', 'bb-1'));
+-- The Bearbeitungsbogen of the Verfahrensart (ContentBearbeitungsbogen above): its sections, shown online where
+-- PBPBearbeitungsbogenSectionOnl lets an office read them, their questions (the items of the Auswahlfeld in
+-- PBPBearbeitungsbogenComboItems) and the answers of cases 21 and 22 (PBSVorgangBearbeitungsbogen, written by fn 8).
+CREATE TABLE IF NOT EXISTS PBPBearbeitungsbogen (Id VARCHAR2(36), Caption VARCHAR2(60))
+  AS SELECT * FROM (VALUES ('bb-1', 'Pruefung Bauantrag'));
+CREATE TABLE IF NOT EXISTS PBPBearbeitungsbogenSection (Id VARCHAR2(36), Bearbeitungsbogen_Key1 VARCHAR2(36), OrderId NUMBER(4),
+  Caption VARCHAR2(60), Info VARCHAR2(200), IsVisible NUMBER(1)) AS SELECT * FROM (VALUES
+  ('bbs-1', 'bb-1', 1, 'Vorpruefung', 'Pruefung der Bauvorlagen', 1), ('bbs-2', 'bb-1', 2, 'Naturschutz', NULL, 1));
+CREATE TABLE IF NOT EXISTS PBPBearbeitungsbogenSectionOnl (BearbeitungsbogenSection_Key1 VARCHAR2(36), Amt_id VARCHAR2(36),
+  IsRead NUMBER(1), IsWrite NUMBER(1)) AS SELECT * FROM (VALUES ('bbs-1', 'amt-unb', 1, 0), ('bbs-2', 'amt-unb', 1, 1));
+CREATE TABLE IF NOT EXISTS PBPBearbeitungsbogenQuestion (Id VARCHAR2(36), BearbeitungsbogenSection_Key1 VARCHAR2(36),
+  OrderId NUMBER(4), Caption VARCHAR2(60), Info VARCHAR2(200), Type VARCHAR2(20), MaxValue NUMBER(12, 2), MinValue NUMBER(12, 2),
+  IsPflichtfeld NUMBER(1), IsVisibleInSection NUMBER(1)) AS SELECT * FROM (VALUES
+  ('bbq-1', 'bbs-1', 1, 'Bauvorlagen vollstaendig', NULL, 'JaNein', 0, 0, 1, 1),
+  ('bbq-2', 'bbs-1', 2, 'Eingangspruefung am', NULL, 'Datum', 0, 0, 0, 1),
+  ('bbq-3', 'bbs-2', 1, 'Schutzgebiet', 'Lage des Grundstuecks', 'Auswahlfeld', 0, 0, 1, 1),
+  ('bbq-4', 'bbs-2', 2, 'Bemerkung', NULL, 'Text', 0, 0, 0, 1));
+CREATE TABLE IF NOT EXISTS PBPBearbeitungsbogenComboItems (BearbeitungsbogenQuest_Key1 VARCHAR2(36), Value VARCHAR2(60))
+  AS SELECT * FROM (VALUES ('bbq-3', 'kein Schutzgebiet'), ('bbq-3', 'Landschaftsschutzgebiet'), ('bbq-3', 'Naturschutzgebiet'));
+CREATE TABLE IF NOT EXISTS PBSVorgangBearbeitungsbogen (Id VARCHAR2(36), LfdNr NUMBER(4), Value VARCHAR2(2000), ErfasstAm VARCHAR2(30),
+  Vorgang_Key1 VARCHAR2(36), Zeile_Id VARCHAR2(36), Mandant_id VARCHAR2(36)) AS SELECT * FROM (VALUES
+  ('vbb-1', 1, 'True', '12.03.2024 10:00:00', '00000000-0000-4000-8000-000000002021', 'bbq-1', 'mandant-1'),
+  ('vbb-2', 1, '12.03.2024', '12.03.2024 10:00:00', '00000000-0000-4000-8000-000000002021', 'bbq-2', 'mandant-1'),
+  ('vbb-3', 1, 'Landschaftsschutzgebiet', '12.03.2024 10:00:00', '00000000-0000-4000-8000-000000002021', 'bbq-3', 'mandant-1'),
+  ('vbb-4', 1, 'False', '03.04.2024 09:00:00', '00000000-0000-4000-8000-000000002022', 'bbq-1', 'mandant-1'),
+  ('vbb-5', 1, 'im Aussenbereich', '03.04.2024 09:00:00', '00000000-0000-4000-8000-000000002022', 'bbq-4', 'mandant-1'));
 CREATE TABLE IF NOT EXISTS PBPAmt (Id VARCHAR2(36), Nr NUMBER(6), Kuerzel VARCHAR2(10), Bezeichnung VARCHAR2(60),
   Amtname VARCHAR2(60), Strasse VARCHAR2(40), Hausnummer VARCHAR2(8), Postleitzahl VARCHAR2(10), Ort VARCHAR2(40),
   Telefon VARCHAR2(20), Fax VARCHAR2(20), Email VARCHAR2(60)) AS SELECT * FROM (VALUES ('amt-unb', 100, 'UNB',
@@ -405,6 +434,11 @@ CREATE TABLE IF NOT EXISTS PBSVorgangChronologie (Id VARCHAR2(36), Type VARCHAR2
   'Antrag eingegangen', '2024-03-11 10:00:00.000', '2024-03-11 10:00:00.000', '00000000-0000-4000-8000-000000002021',
   'mandant-1', 0, 0, 'sb-1', NULL), ('chr-ng-2', 'Umlauf', 'Beteiligung Naturschutz', '2024-03-15 09:00:00.000',
   '2024-03-15 09:00:00.000', '00000000-0000-4000-8000-000000002021', 'mandant-1', 0, 0, 'sb-1', 'umlauf-ng-1'));
+-- Datum and Value as Zurueck above: the program writes them as dd.MM.yyyy text (witeChronologie).
+CREATE TRIGGER IF NOT EXISTS PBSVorgangChronologie_Datum BEFORE INSERT, UPDATE ON PBSVorgangChronologie FOR EACH ROW
+  CALL 'standin.jdbc.DateText';
+CREATE TRIGGER IF NOT EXISTS PBSVorgangChronologie_Value BEFORE INSERT, UPDATE ON PBSVorgangChronologie FOR EACH ROW
+  CALL 'standin.jdbc.DateText';
 CREATE TABLE IF NOT EXISTS PBSVorgangUnterlage (Id VARCHAR2(36), Art VARCHAR2(30), Bezeichnung VARCHAR2(60), Info VARCHAR2(60),
   Soll NUMBER(4), Ist NUMBER(4), Fehlend NUMBER(4), Angefordert NUMBER(1), Zurueck NUMBER(1), AngefordertAm DATE,
   ZurueckAm DATE, FristAnzahl NUMBER(4), Fristart VARCHAR2(10), Zeile_id VARCHAR2(36), Frist DATE, Verzicht NUMBER(1),
@@ -440,7 +474,8 @@ CREATE TABLE IF NOT EXISTS PBSVorgangFrist (Id VARCHAR2(36), Vorgang_Key1 VARCHA
   Bemerkung VARCHAR2(60), Beginn DATE, Ende DATE, Warnung DATE, Sachbearbeiter_id VARCHAR2(36), IsErledigt NUMBER(1))
   AS SELECT * FROM (VALUES ('frist-ng-1', '00000000-0000-4000-8000-000000002021', 'fa-1', 'Bearbeitung', DATE '2024-03-11',
   DATE '2024-06-09', DATE '2024-05-26', 'sb-1', 0), ('frist-ng-2', '00000000-0000-4000-8000-000000002022', 'fa-2',
-  'Unterlagen nachreichen', DATE '2024-04-02', DATE '2024-05-02', DATE '2024-04-25', 'sb-1', 0));
+  'Unterlagen nachreichen', DATE '2024-04-02', DATE '2024-05-02', DATE '2024-04-25', 'sb-1', 0), ('frist-ng-3',
+  '00000000-0000-4000-8000-000000002023', 'fa-1', 'Bearbeitung', DATE '2024-05-06', DATE '2024-08-04', DATE '2024-07-21', 'sb-1', 0));
 CREATE TABLE IF NOT EXISTS PBSVorgangPruefung (Id VARCHAR2(36), Vorgang_Key1 VARCHAR2(36), Bezeichnung VARCHAR2(60),
   Pruefung VARCHAR2(60), Datum DATE, Termin DATE, Jahre NUMBER(4), IsErforderlich NUMBER(1), Intervall NUMBER(4))
   AS SELECT * FROM (VALUES ('pruef-ng-1', '00000000-0000-4000-8000-000000002021', 'Brandschau', 'wiederkehrende Pruefung',

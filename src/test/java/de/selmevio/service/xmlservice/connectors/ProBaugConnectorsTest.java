@@ -220,6 +220,10 @@ public class ProBaugConnectorsTest {
         assertWork(NG, 4, searchinfo(VORGANG21), "<bezeichnung>Antrag vollstaendig</bezeichnung><wert1>12.03.2024</wert1>");
         assertWork(NG, 12, searchinfo("<vorgang_id>00000000-0000-4000-8000-000000002022</vorgang_id>"),
                 "<bezeichnung>umbauter Raum in m3</bezeichnung><value>12</value>");
+        assertWork(NG, 21, searchinfo(VORGANG21), "<bearbeitungsbogen><id>bb-1</id><bezeichnung>Pruefung Bauantrag</bezeichnung>",
+                "<bezeichnung>Eingangspruefung am</bezeichnung><infotext /><setTyp>Datum</setTyp><sonderfunktion /><value>12.03.2024</value>");
+        assertWork(NG, 21, searchinfo("<vorgang_id>00000000-0000-4000-8000-000000002022</vorgang_id>"),
+                "<bezeichnung>Bauvorlagen vollstaendig</bezeichnung><infotext /><setTyp>JaNein</setTyp><sonderfunktion /><value>Nein</value>");
     }
 
     @Test
@@ -236,6 +240,12 @@ public class ProBaugConnectorsTest {
                 + "<id>1</id><name>Ansicht.txt</name><content>" + Base64.getEncoder().encodeToString("Ansicht Nord".getBytes()) + "</content></file></files></info></request>");
         FileUtils.writeStringToFile(ini, settings, "UTF-8");
         assertEquals("Ansicht Nord", download(NG, VORGANG21, "SELECT Id FROM PBSVorgangMedium WHERE BinaryData_id IS NOT NULL AND Caption = 'Ansicht.txt'"));
+        work("planer", NG, 1018, "<request><info vorgangid=\"00000000-0000-4000-8000-000000002021\"><files><file><id>1</id><name>Nachtrag.txt</name>"
+                + "<content>" + lageplan + "</content></file></files></info></request>");
+        String chronologie = work("planer", NG, 3, searchinfo(VORGANG21)), heute = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
+        assertTrue(chronologie, chronologie.contains("<chronologie><chronologieeintrag><vermerk>Datei(en) wurde(n) von planer eingereicht.</vermerk>")
+                && chronologie.indexOf("<aktenweitergabe>" + heute) > 0
+                && chronologie.indexOf("<aktenweitergabe>" + heute) < chronologie.indexOf("<aktenweitergabe>15.03.2024"));
         assertTrue(work("fachamt", NG, 7, search("", "")).contains("<beteiligungsdaten><id>umlauf-ng-1</id><abgangsdatum>15.03.2024</abgangsdatum>"));
         String beteiligung = VORGANG21 + "<amt_id>amt-unb</amt_id><betid>umlauf-ng-1</betid>";
         work("fachamt", NG, 8, "<request><searchinfo>" + beteiligung + "</searchinfo><info><ergebnisart>ZU</ergebnisart>"
@@ -273,7 +283,7 @@ public class ProBaugConnectorsTest {
     @Test
     public void ngListsOfDeadlinesBaulastenContacts() throws Exception {
         String fristen = work("planer", NG, 14, fristsuche("0", ""));
-        assertTrue(fristen, fristen.contains("<az>21</az>") && fristen.contains("<az>22</az>")
+        assertTrue(fristen, fristen.contains("<az>21</az>") && fristen.contains("<az>22</az>") && !fristen.contains("<az>23</az>")
                 && fristen.contains("<kommentar>Bearbeitung</kommentar><friststart>11.03.2024</friststart><fristende>09.06.2024</fristende>"));
         fristen = work("planer", NG, 14, fristsuche("1", "fa-2"));
         assertTrue(fristen, fristen.contains("<az>22</az>") && !fristen.contains("<az>21</az>"));
@@ -317,6 +327,7 @@ public class ProBaugConnectorsTest {
         work("planer", NG, 1022, searchinfo(VORGANG21 + bescheid));
         assertTrue(download(NG, VORGANG21, "SELECT Id FROM PBSVorgangMedium WHERE Folder = 13 AND Oberbegriff = 'Originalbescheid-Baugenehmigung.doc'")
                 .contains("Ihr Bauantrag vom 11.03.2024, Aktenzeichen 21/24, wird genehmigt."));
+        assertTrue(work("planer", NG, 23, searchinfo(VORGANG21)).contains("<medienbezeichnung>Originalbescheid-Baugenehmigung.doc</medienbezeichnung>"));
         assertFault("Es ist ein Fehler aufgetreten!", "planer", NG, 1008, searchinfo(VORGANG21 + "<file>stubs/probaug/vorlagen/fehlt.doc</file>"));
     }
 
@@ -333,6 +344,7 @@ public class ProBaugConnectorsTest {
                 + "<content>" + Base64.getEncoder().encodeToString("Bescheid 22".getBytes()) + "</content></file></files></info></request>");
         assertEquals("Bescheid 22", download(NG, "<vorgang_id>00000000-0000-4000-8000-000000002022</vorgang_id>",
                 "SELECT Id FROM PBSVorgangMedium WHERE Folder = 13 AND Caption = 'Bescheid.txt'"));
+        assertTrue(work("planer", NG, 23, searchinfo("<vorgang_id>00000000-0000-4000-8000-000000002022</vorgang_id>")).contains("<bezeichnung>Bescheid.txt</bezeichnung>"));
         String login = "extern" + System.currentTimeMillis();
         String benutzer = "<benutzer login=\"" + login + "\" kennwort=\"geheim\" vname=\"Eva\" nname=\"Extern\" sysuser=\"false\" canpwdch=\"true\" pwdchange=\"0\"";
         for (String feld : "anschrift plz ort mail web anrede firma1 firma2 titel lkz land bnd pfach pfachplz pfachort tel tel2 mobil fax zeichen banr1 banr2 ktonr blz inst".split(" "))

@@ -1247,8 +1247,8 @@ public class ProBaugNg extends Connector {
 	}
 
 	/**
-	 * Legt den Benutzer aus dem Parameter-XML ueber XMLService im Mandanten des anfragenden Benutzers
-	 * an; ein schon vorhandener Login gibt ein leeres Element.
+	 * Creates the user described by the parameter XML through XMLService, in the mandant of the
+	 * requesting user. An existing login answers an empty element.
 	 */
 	public void CreateUserForExternFromXml(Document doc) throws Exception {
 		log.debug("start CreateUserForExternFromXml");

@@ -630,7 +630,10 @@ public class ProBaugAllgNg
 				String bauorte = getBauorteIdZuBenutzer(requestcontext);
 				if (bauorte.compareTo("") != 0)
 				{
-					sqlstr += " AND V.Bauort_Key1 IN (" + bauorte + ")";
+					// die Bauort-Ids ('id1','id2') als Parameter binden
+					sqlstr += " AND V.Bauort_Key1 IN (" + bauorte.replaceAll("'[^']*'", "?") + ")";
+					for (String bauort : bauorte.split(","))
+						params.add(bauort.substring(1, bauort.length() - 1));
 				}
 			}
 			if (search_frist.compareTo("") != 0)

@@ -3928,7 +3928,7 @@ public class ProBaugHelperNg {
                         + "IsSigned,IsMainImage,IsVisibleInStartform,IsDeleted,Folder,CreationDate,"
                         + "PublishedDate,InGrundmenue,IsExternChanged,IsDispatched,Vorgang_Key1,Mandant_id,DocumentId,BinaryData_id) VALUES("
                         + mediaguid + "," + "?," + "?," + "?,"
-                        + ( (pr.isVeroeffentlicheEingegangeneDokumente().compareTo(false) ) + ",")
+                        + (((pr.isVeroeffentlicheEingegangeneDokumente() && pr.isMediaPruefeBerechtigung()) || oeffentlich) ? "1," : "0,")
                         + ( (pr.isVeroeffentlicheEingegangeneDokumente() .compareTo(false)) + ",") + "0,"
                         + "0," + "0," + "0," + mediengruppe + ","
                         + "'" + dfmt.format(new Date())  + "',"  + "'" + dfmt.format(new Date()) + "'," + (pr.isAnzeigeGrundmenue().compareTo(false)
