@@ -1027,8 +1027,8 @@ public class ProBaugNg extends Connector {
 	}
 
 	/**
-	 * Vorgaenge mit ablaufenden Fristen (PBSVorgangFrist), jeweils mit ihren Fristen; ohne Begrenzung
-	 * der Anzahl.
+	 * Vorgaenge with expiring deadlines (PBSVorgangFrist), each with its deadlines; the number is
+	 * not limited.
 	 */
 	public void getFristablauf(Document doc) throws Exception {
 		log.debug("start getFristablauf");
@@ -1052,7 +1052,7 @@ public class ProBaugNg extends Connector {
 	}
 
 	/**
-	 * Vorgaenge, an denen die Aemter des Benutzers noch nicht beteiligt sind, bis MaxSearchItems.
+	 * Vorgaenge in which the user's offices take no part yet, up to MaxSearchItems.
 	 */
 	public void getBeteiligungswunsch(Document doc) throws Exception {
 		Integer lItemCount = 0;
@@ -1079,7 +1079,7 @@ public class ProBaugNg extends Connector {
 	}
 
 	/**
-	 * Baulasten auf dem Flurstueck oder an der Strasse der Suche, bis MaxSearchItems.
+	 * Baulasten on the searched Flurstueck or street, up to MaxSearchItems.
 	 */
 	public void getBaulastListe(Document doc) throws Exception {
 		Integer lItemCount = 0;
