@@ -158,6 +158,7 @@ public abstract class GenericHibernateDAO<T, ID extends Serializable> implements
 	public T saveOrUpdate(Object entity) {
     	Session s = openSession();
     	T result = (T) s.merge(entity);
+    	s.flush();
     	commitSession(s);
     	return result;
     }
@@ -165,12 +166,14 @@ public abstract class GenericHibernateDAO<T, ID extends Serializable> implements
     public void update(Object entity) {
     	Session s = openSession();
     	s.update(entity);
+    	s.flush();
         commitSession(s);
     }
 
     public void delete(Object entity) {
     	Session s = openSession();
     	s.delete(entity);
+    	s.flush();
         commitSession(s);
     }
 

@@ -11,6 +11,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import org.hibernate.FlushMode;
 import org.hibernate.Session;
 
 /**
@@ -27,7 +28,14 @@ public class HibernateSessionFilter implements Filter {
 
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
 		HttpSession httpSession = ((HttpServletRequest) request).getSession();
-		HibernateUtil.bindSession((Session) httpSession.getAttribute(SESSION));
+		Session bound = (Session) httpSession.getAttribute(SESSION);
+		if (bound == null) {
+			bound = HibernateUtil.getSessionFactory().openSession();
+		}
+		// what a screen's fields write into its entities reaches the database only through a DAO's
+		// save, update or delete, not through the commit of a query that renders the screen
+		bound.setFlushMode(FlushMode.MANUAL);
+		HibernateUtil.bindSession(bound);
 		try {
 			chain.doFilter(request, response);
 		} finally {

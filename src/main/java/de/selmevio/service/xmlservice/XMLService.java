@@ -525,7 +525,7 @@ public final class XMLService extends Service {
 
 		XmlUser xmluser = ValidateUser(username, password, xmlmandant, true);
 
-		new XmlGroupHibernateDAO().saveOrUpdate(group);
+		group = new XmlGroupHibernateDAO().saveOrUpdate(group);
 
 		return group;
 	}
@@ -1107,6 +1107,7 @@ public final class XMLService extends Service {
 			XmlUser user1 = (XmlUser) new XmlUserHibernateDAO().findById(
 					userId, PreloadXmlService.XMLGROUP);
 			new XmlUserHibernateDAO().deleteXmlUserFromXMLUSER_XMLGROUP(user1);
+			new XmlUserHibernateDAO().deleteXmlUserRights(user1);
 			new XmlUserHibernateDAO().delete(user1);
 		} catch (Exception e) {
 			mRet = false;

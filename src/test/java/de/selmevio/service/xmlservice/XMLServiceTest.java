@@ -16,12 +16,15 @@ import de.selmevio.service.xmlservice.model.XmlGroupFunction;
 import de.selmevio.service.xmlservice.model.XmlLog;
 import de.selmevio.service.xmlservice.model.XmlMandant;
 import de.selmevio.service.xmlservice.model.XmlUser;
+import de.selmevio.service.xmlservice.model.XmlUserAmt;
 import de.selmevio.service.xmlservice.model.XmlUserFunction;
 import de.selmevio.service.xmlservice.model.XmlVerfahren;
 import de.selmevio.service.xmlservice.model.dao.PreloadXmlService;
 import de.selmevio.service.xmlservice.model.dao.XmlFunctionHibernateDAO;
 import de.selmevio.service.xmlservice.model.dao.XmlLogHibernateDAO;
 import de.selmevio.service.xmlservice.model.dao.XmlMandantHibernateDAO;
+import de.selmevio.service.xmlservice.model.dao.XmlUserAmtHibernateDAO;
+import de.selmevio.service.xmlservice.model.dao.XmlUserFunctionHibernateDAO;
 import de.selmevio.service.xmlservice.model.dao.XmlUserHibernateDAO;
 import de.selmevio.service.xmlservice.model.dao.XmlVerfahrenHibernateDAO;
 
@@ -210,7 +213,18 @@ public class XMLServiceTest {
         as("krause", "ChangePassword", "krause-neu");
         assertRefused("widerspruechliche Benutzerangaben", "Login", "krause", md5("krause-pw"), mandant);
         assertEquals(id, ((XmlUser) call("Login", "krause", md5("krause-neu"), mandant)).getID());
-        assertTrue((Boolean) admin("DropUser", id));
+        XmlUser krause = new XmlUserHibernateDAO().findById(id, PreloadXmlService.XMLUSER);
+        XmlUserFunction own = new XmlUserFunction();
+        own.setXMLUSER(krause);
+        own.setXMLVERFAHREN(gewerbe);
+        own.setXMLFUNCTION(function(gewerbe, 3));
+        new XmlUserFunctionHibernateDAO().saveOrUpdate(own);
+        XmlUserAmt amt = new XmlUserAmt();
+        amt.setXMLUSER(krause);
+        amt.setXMLVERFAHREN(gewerbe);
+        amt.setAMT(1);
+        new XmlUserAmtHibernateDAO().saveOrUpdate(amt);
+        assertTrue((Boolean) admin("DropUser", id)); // with his own right and Amt
         assertNull(admin("GetUserByLogin", "krause"));
         assertFalse((Boolean) call("IsUserExists", mandant, "krause"));
         assertFalse((Boolean) admin("DropUser", id));
@@ -223,12 +237,10 @@ public class XMLServiceTest {
         group.setID(0);
         group.setGRPNAME("Bauamt");
         group.setXMLMANDANT(xmlmandant);
-        admin("CreateGroup", group);
+        group = (XmlGroup) admin("CreateGroup", group);
+        assertEquals("Bauamt", ((XmlGroup) admin("GetGroup", group.getID())).getGRPNAME());
         XmlGroup kasse = (XmlGroup) admin("CreateGroupByElements", "Kasse");
         assertEquals("Kasse", ((XmlGroup) admin("GetGroup", kasse.getID())).getGRPNAME());
-        for (Object created : (Object[]) admin("GetGroups")) {
-            group = "Bauamt".equals(((XmlGroup) created).getGRPNAME()) ? (XmlGroup) created : group;
-        }
         group.setVORLAGEN("bau");
         admin("ChangeGroup", group);
         assertEquals("bau", ((XmlGroup) admin("GetGroup", group.getID())).getVORLAGEN());

@@ -77,6 +77,8 @@ public class SqlEditorHandler extends AbstractUIBean {
          if (!stmt.execute(this.statement)) {
             // keine Abfrage: die Anzahl der geänderten Datensätze zeigen und die Änderung festschreiben
             this.Recordcount = Long.valueOf(stmt.getUpdateCount());
+            this.rows = null;
+            this.headers = null;
             stmt.getConnection().commit();
             return "success";
          }

@@ -158,7 +158,7 @@ public class AdminGuiTest {
         assertTrue(browser.page, browser.page.contains("<th>TAG</th>") && browser.page.contains("<th>MENUCAPTION</th>"));
         assertTrue(browser.page, browser.page.contains("<td>nav_sys_sql</td>") && browser.page.contains("<td>00010102</td>"));
         browser.submit("sql:statement", "UPDATE SERVICEMENU SET BEZ='SQL-Editor (neu)' WHERE TAG='00010102'", "sql:execute", "x");
-        assertTrue(browser.page, browser.page.contains("<span id=\"sql:count\">1</span>"));
+        assertTrue(browser.page, browser.page.contains("<span id=\"sql:count\">1</span>") && !browser.page.contains("<th>TAG</th>"));
         assertEquals("SQL-Editor (neu)", menuBez()); // committed: seen by another connection
         browser.submit("sql:statement", "UPDATE SERVICEMENU SET BEZ='SQL-Editor' WHERE TAG='00010102'", "sql:execute", "x");
         assertEquals("SQL-Editor", menuBez());

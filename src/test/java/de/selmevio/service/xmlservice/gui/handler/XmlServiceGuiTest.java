@@ -279,6 +279,10 @@ public class XmlServiceGuiTest {
         browser.submit("user:mandant", id, editButton(browser, "ameier"), "x");
         browser.submit("user:login", "ameier", "user:passwd1", "neu", "user:vname", "Anna", "user:nname", "Meier-Lang",
                 "user:sysuser", "true", "user:save", "x");
+        browser.submit("user:login", "", "user:passwd1", "neu", "user:vname", "", "user:nname", "Meier-Lang", "user:save", "x");
+        assertTrue(browser.page, browser.page.contains("Es muss ein Anmeldename vergeben werden!")); // refused: no later commit may write it
+        XmlUser kept = new XmlUserHibernateDAO().findByLogin("ameier", mandant, PreloadXmlService.XMLUSER);
+        assertTrue(kept != null && "Anna".equals(kept.getVNAME()));
         browser.submit("user:back", "x");
         browser.submit("user:mandant", id, editButton(browser, "bkrause"), "x");
         browser.submit("user:delete", "x");
