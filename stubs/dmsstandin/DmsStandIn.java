@@ -7,8 +7,9 @@
  * dmsservice.ini); getfile puts the file there and answers its name, or Base64 without the folder.
  * A document keeps its case (keyset/dms of putfile), which archivAz archives it by, its archive mark
  * (archiv, archivAz with the status and ZDA date sent) and its mark of the long-term store
- * (putfiletolza), which getstatus answers as attributes of the status; converttopdf makes it a PDF (of its text, as the Word
- * stand-in writes PDFs).
+ * (putfiletolza) and the participants it is shared with in the cloud (Codia's addtofoxdox), which getstatus answers as
+ * attributes of the status; converttopdf makes it a PDF (of its text, as the Word stand-in writes PDFs). changefolder
+ * puts a folder as putfolder does, or renames it and moves it under the parent sent when its id is there (not into itself).
  * Deployed once per server in server-config.wsdd; its "dialect" parameter names the server.
  */
 package dmsstandin;
@@ -33,6 +34,7 @@ public class DmsStandIn {
 		String folder, name, titel, status = "0", az = "", archiv = "", zdadatum = "";
 		boolean lza;
 		byte[] bytes;
+		final List<String> cloud = new ArrayList<String>();
 	}
 
 	static class Folder {
@@ -113,13 +115,16 @@ public class DmsStandIn {
 				return ok(name, "<dmsid>" + id + "</dmsid>");
 			return dialect.equals("elo") ? ok(name, "<documentid>" + id + "</documentid>") : id;
 		}
-		if (name.equals("putfolder")) {
+		if (name.equals("putfolder") || name.equals("changefolder")) {
 			if (job.getChild("folder") == null)
 				return error("Kein Ordner im Auftrag");
 			Folder folder = new Folder();
 			folder.name = text(job, "folder/name");
 			folder.parent = text(job, "folder/parentid");
 			String folderId = text(job, "folder/extfolderid");
+			for (String f = folder.parent; name.equals("changefolder") && store.folders.containsKey(f); f = store.folders.get(f).parent)
+				if (f.equals(folderId))
+					return error("Ordner " + folderId + " kann nicht in sich selbst verschoben werden");
 			store.folders.put(folderId.isEmpty() ? UUID.randomUUID().toString() : folderId, folder);
 			return ok(name);
 		}
@@ -177,7 +182,7 @@ public class DmsStandIn {
 			doc.name = text(job, "filename");
 		} else if (name.equals("getstatus")) {
 			String status = "<status archiv=\"" + doc.archiv + "\" zdadatum=\"" + doc.zdadatum + "\" lza=\"" + (doc.lza ? "J" : "N")
-					+ "\">" + doc.status + "</status>";
+					+ "\" cloud=\"" + String.join(",", doc.cloud) + "\">" + doc.status + "</status>";
 			return dialect.equals("os") || dialect.equals("elo") ? ok(name, status) : status;
 		} else if (name.equals("setstatus")) {
 			doc.status = text(job, "status");
@@ -187,6 +192,10 @@ public class DmsStandIn {
 			doc.name = (doc.name.contains(".") ? doc.name.substring(0, doc.name.lastIndexOf('.')) : doc.name) + ".pdf";
 		} else if (name.equals("putfiletolza")) {
 			doc.lza = true;
+		} else if (name.equals("addtofoxdox")) {
+			if (text(job, "file/participant").isEmpty())
+				return error("Kein Teilnehmer angegeben");
+			doc.cloud.add(text(job, "file/participant"));
 		} else {
 			return error("Auftrag unbekannt: " + name);
 		}

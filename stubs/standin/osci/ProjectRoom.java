@@ -1,7 +1,7 @@
 // Stand-in for the project-room server behind the OSCI intermediary (a server that can't be had), in memory:
 // rooms with participants, folders and files, their rights and owners, links, attributes and processes;
 // connections and subscriptions. It reads BGV 1.3 requests, answers BGV 1.3 responses (an Exception for an
-// unknown or finished room, connection, subscription, participant, folder or file) and posts each change of a
+// unknown or finished room, connection, subscription, participant, folder, file or right) and posts each change of a
 // room, as the request with its attachments, into the mailboxes of the room's subscribed connections.
 package standin.osci;
 
@@ -119,12 +119,18 @@ final class ProjectRoom {
 			response.addNewAddParticipantListResponse();
 		} else if (q.getChangeDocumentRights() != null) {
 			Room room = room(q.getChangeDocumentRights().getRoomId());
+			if (q.getChangeDocumentRights().getRight() == null) {
+				throw new Fault("400", "Unbekanntes Recht");
+			}
 			room.rights.put(file(room, q.getChangeDocumentRights().getFileId()).getId(),
 					q.getChangeDocumentRights().getRight().toString());
 			notify(room, request, in);
 			response.addNewChangeDocumentRightsResponse();
 		} else if (q.getChangeFolderRights() != null) {
 			Room room = room(q.getChangeFolderRights().getRoomId());
+			if (q.getChangeFolderRights().getRight() == null) {
+				throw new Fault("400", "Unbekanntes Recht");
+			}
 			set(room, room.rights, q.getChangeFolderRights().getPath(), q.getChangeFolderRights().getTraverseStructure(),
 					Arrays.toString(q.getChangeFolderRights().getGroupList().getGroupArray()) + " "
 					+ q.getChangeFolderRights().getRight());

@@ -2,7 +2,9 @@
  * Stand-in for the DMS component reached through COM (ProgID SelmevioBauDocuware.DmsFunctions), which
  * runs on Windows only, reached through the com.jacob stand-in. It keeps its documents in a folder:
  * the "url" of the Args XML (DMSSupplier), a document's bytes in a file of its own, its name, title,
- * folder, status, case (keyset/dms) and archive marks, and the folders, in index.properties there.
+ * folder, status, case (keyset/dms), archive marks and mark of the long-term store (PutFileToLza, an attribute of
+ * GetStatus' status), and the folders, in index.properties there. ConvertToPdf makes a document a PDF (of its text,
+ * as the Word stand-in writes PDFs).
  * Each function takes the job XML of DokuwareXmlConverter and answers <job><name>..</name>..</job>,
  * or <job><error>..</error></job>. PutFile reads the file from the temp folder of the Args, GetFile
  * writes it there. Only the functions that DokuwareHandler calls are here.
@@ -105,7 +107,19 @@ final class DmsFunctions extends ComObject {
         String id = parse(a).getChildTextTrim("extdocumentid");
         if (!isDoc(id))
             return error("Dokument nicht gefunden: " + id);
-        return answer("getstatus", "<status>" + get(id, "status") + "</status>");
+        return answer("getstatus", "<status lza=\"" + (get(id, "lza").isEmpty() ? "N" : "J") + "\">" + get(id, "status") + "</status>");
+    }
+
+    /** Makes the document a PDF (of its text, as the Word stand-in writes PDFs) */
+    public Object ConvertToPdf(Variant[] a) throws Exception {
+        String id = parse(a).getChildTextTrim("extdocumentid");
+        String name = get(id, "name");
+        return change(id, "converttopdf", "name", (name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + ".pdf");
+    }
+
+    /** Puts the document in the long-term store (its mark, which GetStatus answers) */
+    public Object PutFileToLza(Variant[] a) throws Exception {
+        return change(parse(a).getChildTextTrim("extdocumentid"), "putfiletolza", "lza", "J");
     }
 
     public Object SetStatus(Variant[] a) throws Exception {

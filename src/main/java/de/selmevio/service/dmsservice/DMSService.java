@@ -617,6 +617,16 @@ public class DMSService extends Service {
   }
 
   /**
+   * Methode aendert einen Ordner der Struktur
+   * 
+   * @param job
+   * @throws Exception
+   */
+  public String changefolder(Element job) throws Exception {
+    return dmshandler.changeFolder(job);
+  }
+
+  /**
    * Methode fuegt einen neuen Beteiligten hinzu
    * 
    * @param job
@@ -624,6 +634,16 @@ public class DMSService extends Service {
    */
   public String addparticipant(Element job) throws Exception {
     return dmshandler.addParticipant(job);
+  }
+
+  /**
+   * Methode fuegt einen Beteiligten in der Cloud hinzu
+   * 
+   * @param job
+   * @throws Exception
+   */
+  public String addcloudparticipant(Element job) throws Exception {
+    return dmshandler.addCloudParticipant(job);
   }
 
   /**

@@ -4,6 +4,7 @@ import static de.selmevio.service.dmsservice.DmsCall.CALLER;
 import static de.selmevio.service.dmsservice.DmsCall.assertFails;
 import static de.selmevio.service.dmsservice.DmsCall.call;
 import static de.selmevio.service.dmsservice.DmsCall.doJob;
+import static de.selmevio.service.dmsservice.DmsCall.folder;
 import static de.selmevio.service.dmsservice.DmsCall.getFile;
 import static de.selmevio.service.dmsservice.DmsCall.putFile;
 import static de.selmevio.service.dmsservice.DmsCall.use;
@@ -49,13 +50,22 @@ public class DMSServiceDocuwareTest {
         assertEquals("Anhörung", new String(getFile("DW-2"), "UTF-8"));
         assertEquals("3", doJob("getfilesize", "<extdocumentid>" + planId + "</extdocumentid>"));
         doJob("setstatus", "<extdocumentid>DW-2</extdocumentid><status>2</status>");
-        assertTrue(doJob("getstatus", "<extdocumentid>DW-2</extdocumentid>").contains("<status>Endgültig</status>"));
+        assertTrue(doJob("getstatus", "<extdocumentid>DW-2</extdocumentid>").contains("lza=\"N\">Endgültig</status>"));
         String count = doJob("archivAz", "<jahr>2024</jahr><og>NORD</og><az>17</az><status>2</status>");
         assertTrue(count, Integer.parseInt(count) >= 2);
 
-        doJob("putfolder", "<folder><extfolderid>-3</extfolderid><name>Posteingang</name><parentfolderid>0</parentfolderid></folder>");
+        // PDF and long-term store of a document the DMS keeps
+        doJob("converttopdf", "<extdocumentid>DW-2</extdocumentid>");
+        assertTrue(doJob("getfile", "<extdocumentid>DW-2</extdocumentid>").contains("<extension>.pdf</extension>"));
+        doJob("putfiletolza", "<extdocumentid>DW-2</extdocumentid>");
+        assertTrue(doJob("getstatus", "<extdocumentid>DW-2</extdocumentid>").contains("lza=\"J\""));
+        assertFails("Dokument nicht gefunden: DW-9", "converttopdf", "<extdocumentid>DW-9</extdocumentid>");
+
+        doJob("putfolder", folder("-3", "Posteingang", "0"));
+        doJob("changefolder", folder("-3", "Posteingang 17", "0"));
         doJob("movefile", "<extdocumentid>DW-2</extdocumentid><extfolderid>-3</extfolderid>");
-        assertTrue(doJob("gefolder", "<extdocumentid>-3</extdocumentid>").contains("<extdocumentid>DW-2</extdocumentid>"));
+        String folder = doJob("gefolder", "<extdocumentid>-3</extdocumentid>");
+        assertTrue(folder, folder.contains("<name>Posteingang 17</name>") && folder.contains("<extdocumentid>DW-2</extdocumentid>"));
         assertTrue(doJob("deletefolder", "<extfolderid>-3</extfolderid>").contains("<error>Ordner ist nicht leer"));
 
         assertEquals("J", doJob("deletefile", "<extdocumentid>DW-2</extdocumentid>"));

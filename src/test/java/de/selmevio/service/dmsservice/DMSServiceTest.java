@@ -3,6 +3,7 @@ package de.selmevio.service.dmsservice;
 import static de.selmevio.service.dmsservice.DmsCall.assertFails;
 import static de.selmevio.service.dmsservice.DmsCall.call;
 import static de.selmevio.service.dmsservice.DmsCall.doJob;
+import static de.selmevio.service.dmsservice.DmsCall.folder;
 import static de.selmevio.service.dmsservice.DmsCall.getFile;
 import static de.selmevio.service.dmsservice.DmsCall.putFile;
 import static de.selmevio.service.dmsservice.DmsCall.use;
@@ -91,6 +92,12 @@ public class DMSServiceTest {
         assertEquals("J", doJob("deletefile", "<extdocumentid>" + id + "</extdocumentid>"));
         assertEquals("N", doJob("deletefile", "<extdocumentid>" + id + "</extdocumentid>"));
 
+        // changefolder puts a folder, renames it, but doesn't move it into itself
+        assertTrue(doJob("changefolder", folder("F-OS", "Bauakte", "0")).contains("<antwort>J</antwort>"));
+        assertTrue(doJob("changefolder", folder("F-OS", "Bauakte 17", "0")).contains("<antwort>J</antwort>"));
+        assertTrue(doJob("gefolder", "<extdocumentid>F-OS</extdocumentid>").contains("<name>Bauakte 17</name>"));
+        assertTrue(doJob("changefolder", folder("F-OS", "Bauakte", "F-OS")).contains("kann nicht in sich selbst verschoben werden"));
+
         String answer = fileBack("OS-1", "bescheid.pdf");
         assertTrue(answer, answer.matches("(?s).*<extdocumentid>[0-9a-fA-F-]{36}</extdocumentid>.*"));
     }
@@ -101,6 +108,7 @@ public class DMSServiceTest {
         String id = putFile("2024AB  000000000000123000001000001", "plan.pdf", new byte[] {1, 2, 3}, "7");
         assertEquals("2024AB  000000000000123000001000001", id);
         assertArrayEquals(new byte[] {1, 2, 3}, getFile(id));
+        assertTrue(doJob("changefolder", folder("F-ELO", "Bauakte", "0")).contains("<antwort>J</antwort>"));
         assertFails("Datei nicht gefunden", "putfile", "<file><extdocumentid>2024AB  000000000000123000002000001"
                 + "</extdocumentid><extfolderid>7</extfolderid><name>fehlt.pdf</name><titel>T</titel>"
                 + "<content>fehlt.pdf</content></file>");
@@ -120,6 +128,11 @@ public class DMSServiceTest {
         assertEquals("5", doJob("getfilesize", "<extdocumentid>C-1</extdocumentid>"));
         assertEquals("0", doJob("setstatus", "<extdocumentid>C-1</extdocumentid><status>2</status>"));
         assertTrue(doJob("getstatus", "<extdocumentid>C-1</extdocumentid>").contains("&gt;2&lt;/status&gt;"));
+        assertEquals("0", doJob("changefolder", folder("F-C", "Bauakte", "0")));
+        assertTrue(doJob("gefolder", "<extdocumentid>F-C</extdocumentid>").contains("<name>Bauakte</name>"));
+        assertEquals("0", doJob("addcloudparticipant", "<extdocumentid>C-1</extdocumentid><participant>mueller</participant>"));
+        assertTrue(doJob("getstatus", "<extdocumentid>C-1</extdocumentid>").contains("cloud=\"mueller\""));
+        assertFails("Fehlernummer -1", "addcloudparticipant", "<extdocumentid>C-9</extdocumentid><participant>mueller</participant>");
         assertEquals("J", doJob("deletefile", "<extdocumentid>C-2</extdocumentid>"));
         assertEquals("N", doJob("deletefile", "<extdocumentid>C-2</extdocumentid>"));
         assertFails("Fehlernummer -1", "getfile", "<extdocumentid>C-2</extdocumentid><checkout>0</checkout>");
@@ -140,7 +153,9 @@ public class DMSServiceTest {
         assertEquals("0", doJob("putfolder", "<folder><extfolderid>F1</extfolderid><name>Bauakte</name>"
                 + "<parentfolderid>0</parentfolderid></folder>"));
         assertEquals("0", doJob("movefile", "<extdocumentid>LB-1</extdocumentid><extfolderid>F1</extfolderid>"));
-        assertTrue(doJob("gefolder", "<extdocumentid>F1</extdocumentid>").contains("<extdocumentid>LB-1</extdocumentid>"));
+        assertEquals("0", doJob("changefolder", folder("F1", "Bauakte 17", "0")));
+        String folder = doJob("gefolder", "<extdocumentid>F1</extdocumentid>");
+        assertTrue(folder, folder.contains("<name>Bauakte 17</name>") && folder.contains("<extdocumentid>LB-1</extdocumentid>"));
         assertEquals("Gutachten", new String(getFile("LB-1"), "UTF-8"));
 
         // archiving, PDF and long-term store of the documents the DMS keeps

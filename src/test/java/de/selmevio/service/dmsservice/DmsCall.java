@@ -62,6 +62,11 @@ final class DmsCall {
                 + name + "</caption><content>" + name + "</content>" + KEYSET + "</file>");
     }
 
+    /** the folder of putfolder and changefolder */
+    static String folder(String id, String name, String parent) {
+        return "<folder><extfolderid>" + id + "</extfolderid><name>" + name + "</name><parentfolderid>" + parent + "</parentfolderid></folder>";
+    }
+
     /** getfile (a Windows path as the caller sends it): the bytes of the file put in the caller's folder */
     static byte[] getFile(String id) throws Exception {
         Matcher m = Pattern.compile("<content>(?:<!\\[CDATA\\[)?(.*?)(?:\\]\\]>)?</content>").matcher(doJob("getfile",

@@ -8,9 +8,11 @@ import static org.junit.Assert.fail;
 
 import de.selmevio.Browser;
 import de.selmevio.WebAppServer;
+import de.selmevio.allg.util.Helper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.StringWriter;
 import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,6 +21,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.axis.AxisFault;
 import org.apache.commons.io.FileUtils;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,13 +34,17 @@ public class OsciConnectorTest {
     private static Browser gui;
     /** The copy's Document_Path (the INI's folders are pointed at the test webapp). */
     private static final File DOCUMENTS = new File("target/test-webapp/WEB-INF/osci/documents");
-    /** The connector's answer to a project-room Exception: it logs it, then finds no response. */
-    private static final String REFUSED = "java.lang.NullPointerException";
+    /** What the connector logs, with the room's Exception, and what its check (Helper.assertNotNull) logs on finding no response. */
+    private static final StringWriter LOG = new StringWriter();
+    private static final WriterAppender APPENDER = new WriterAppender(new PatternLayout("%m%n"), LOG);
+    private static final String CHECK = "assertion Error Object is Null";
     /** The answer of the operations whose response is empty. */
     private static final String DONE = "<xml-fragment xmlns:ns=\"http://xmlns.kindwv.de/vba/bgv/1.3\"/>";
 
     @BeforeClass
     public static void registerFromTheGui() throws Exception {
+        Logger.getLogger(OsciConnector.class).addAppender(APPENDER);
+        Logger.getLogger(Helper.class).addAppender(APPENDER);
         gui = new Browser().initialise();
         gui.login("supervisor", "super");
         gui.submit("main:register", "x");
@@ -52,6 +61,8 @@ public class OsciConnectorTest {
         assertTrue(gui.page, id.find());
         gui.submit("main:unregister", "x");
         gui.submit("unregister:service", id.group(1), "unregister:delete", "x");
+        Logger.getLogger(OsciConnector.class).removeAppender(APPENDER);
+        Logger.getLogger(Helper.class).removeAppender(APPENDER);
     }
 
     private static String call(String operation, Object... args) throws Exception {
@@ -66,6 +77,20 @@ public class OsciConnectorTest {
             return e.getFaultString();
         }
         return null;
+    }
+
+    /** The log of a call that fails. */
+    private static String failedLog(String operation, Object... args) throws Exception {
+        LOG.getBuffer().setLength(0);
+        fault(operation, args);
+        return LOG.toString();
+    }
+
+    /** The log of a call that the connector's check refuses (the room answered an Exception). */
+    private static String refused(String operation, Object... args) throws Exception {
+        String log = failedLog(operation, args);
+        assertTrue(log, log.contains(CHECK));
+        return log;
     }
 
     /** The text of the answer, e.g. the id in "<ns:RoomId>id</ns:RoomId>". */
@@ -104,8 +129,8 @@ public class OsciConnectorTest {
         String withoutXbau = room("Ohne XBau", "");
         assertNotEquals(withoutXbau, withXbau);
         assertEquals(xbau, new String(fileContent(call("GetFile", withXbau, "/", "xbau")), "UTF-8"));
-        String fault = fault("GetFile", withoutXbau, "/", "xbau");
-        assertTrue(fault, fault.startsWith("java.lang.IndexOutOfBoundsException"));
+        String log = failedLog("GetFile", withoutXbau, "/", "xbau");
+        assertTrue(log, log.contains("statusDetail=Unbekannte Datei /xbau"));
     }
 
     @Test
@@ -119,11 +144,11 @@ public class OsciConnectorTest {
         assertEquals(DONE, call("AddParticipantList", "meier", "geheim", other, "lang,berg", "Willkommen", "fachamt,bauherr"));
         for (String participant : new String[] { invited, added }) {
             assertTrue(value(hearing(room, participant)).length() > 0);
-            assertEquals(REFUSED, fault("TriggerHearing", "meier", "geheim", other, participant, 10, "", ""));
+            refused("TriggerHearing", "meier", "geheim", other, participant, 10, "", "");
         }
         for (String participant : new String[] { "lang", "berg" }) {
             assertTrue(value(hearing(other, participant)).length() > 0);
-            assertEquals(REFUSED, fault("TriggerHearing", "meier", "geheim", room, participant, 10, "", ""));
+            refused("TriggerHearing", "meier", "geheim", room, participant, 10, "", "");
         }
     }
 
@@ -136,7 +161,7 @@ public class OsciConnectorTest {
         assertNotEquals(first, second);
         assertTrue(!value(call("SubscribeCall", "meier", "geheim", room, first)).isEmpty());
         assertTrue(!value(call("UpdateSubscription", "meier", "geheim", room, second, "meier")).isEmpty());
-        assertEquals(REFUSED, fault("UpdateSubscription", "meier", "geheim", room, second, "niemand"));
+        refused("UpdateSubscription", "meier", "geheim", room, second, "niemand");
     }
 
     @Test
@@ -149,10 +174,12 @@ public class OsciConnectorTest {
         assertTrue(answer, answer.startsWith("<file><id>" + fileId + "</id><name>lageplan.txt</name><stream>")
                 && answer.endsWith("</stream></file>"));
         assertArrayEquals(plan, fileContent(answer));
-        String fault = fault("GetFile", other, "/Antraege", "lageplan.txt");
-        assertTrue(fault, fault.startsWith("java.lang.IndexOutOfBoundsException"));
+        String log = failedLog("GetFile", other, "/Antraege", "lageplan.txt");
+        assertTrue(log, log.contains("statusDetail=Unbekannte Datei /Antraege/lageplan.txt"));
+        LOG.getBuffer().setLength(0);
         assertEquals("!!! Datei kann nicht eingestellt werden !!! - null", call("PutFile", "meier", "geheim",
                 "kein-raum", "/Antraege", "lageplan.txt", "text/plain", "2", ""));
+        assertTrue(LOG.toString(), LOG.toString().contains(CHECK));
     }
 
     @Test
@@ -161,11 +188,14 @@ public class OsciConnectorTest {
         String other = room("Ohne Dateien", "");
         String fileId = putFile(room, "antrag.txt", "Bauantrag".getBytes("UTF-8"));
         assertEquals(DONE, call("ChangeDocumentRights", "meier", "geheim", room, fileId, "read"));
-        assertEquals(REFUSED, fault("ChangeDocumentRights", "meier", "geheim", other, fileId, "read"));
+        refused("ChangeDocumentRights", "meier", "geheim", other, fileId, "read");
         assertEquals(DONE, call("ChangeFolderRights", "meier", "geheim", room, "/Antraege", "write", "fachamt"));
-        assertEquals(REFUSED, fault("ChangeFolderRights", "meier", "geheim", room, "/Plaene", "write", "fachamt"));
+        refused("ChangeFolderRights", "meier", "geheim", room, "/Plaene", "write", "fachamt");
         assertEquals(DONE, call("ChangeOwner", "meier", "geheim", room, "/Antraege", "mueller"));
-        assertEquals(REFUSED, fault("ChangeOwner", "meier", "geheim", other, "/Antraege", "mueller"));
+        refused("ChangeOwner", "meier", "geheim", other, "/Antraege", "mueller");
+        // a right the connector doesn't know reaches the room as none: the room refuses it
+        assertTrue(refused("ChangeDocumentRights", "meier", "geheim", room, fileId, "alles").contains("Unbekanntes Recht"));
+        assertTrue(refused("ChangeFolderRights", "meier", "geheim", room, "/Antraege", "alles", "fachamt").contains("Unbekanntes Recht"));
     }
 
     @Test
@@ -173,8 +203,8 @@ public class OsciConnectorTest {
         String room = room("Abschluss", "");
         String other = room("Laufend", "");
         assertEquals(DONE, call("FinishProject", "meier", "geheim", room));
-        assertEquals(REFUSED, fault("SetRoomAttribute", "meier", "geheim", room, "Status", "offen"));
-        assertEquals(REFUSED, fault("FinishProject", "meier", "geheim", room));
+        refused("SetRoomAttribute", "meier", "geheim", room, "Status", "offen");
+        refused("FinishProject", "meier", "geheim", room);
         assertTrue(!value(call("SetRoomAttribute", "meier", "geheim", other, "Status", "offen")).isEmpty());
     }
 
@@ -216,7 +246,7 @@ public class OsciConnectorTest {
 
     @Test
     public void unknownRoomIdFails() throws Exception {
-        assertEquals(REFUSED, fault("InviteParticipant", "meier", "geheim", "kein-raum", "Anna", "Schmidt", "Frau",
-                "anna@localhost", "", "fachamt"));
+        refused("InviteParticipant", "meier", "geheim", "kein-raum", "Anna", "Schmidt", "Frau",
+                "anna@localhost", "", "fachamt");
     }
 }

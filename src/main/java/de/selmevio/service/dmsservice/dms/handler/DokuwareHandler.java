@@ -444,11 +444,27 @@ public class DokuwareHandler extends WebServiceHandler implements Handler {
     }
 
     public String convertToPdf(Element xmlJob) throws Exception {
-	return "";
+	String ret = "";
+	try {
+	    wrapper = new DocuwareWrapper(JDOMUtil.DocumentToString(xmlconverter.CreateArgs(pr, "converttopdf")));
+	    ret = validateAnswer("converttopdf", wrapper.converttopdf(JDOMUtil.DocumentToString(xmlJob.getDocument())));
+	} catch (Exception e) {
+	    log.error("Fehler in Methode -> convertToPdf : " + e.toString());
+	    throw e;
+	}
+	return ret;
     }
 
     public String putFileToLza(Element xmlJob) throws Exception {
-	return "";
+	String ret = "";
+	try {
+	    wrapper = new DocuwareWrapper(JDOMUtil.DocumentToString(xmlconverter.CreateArgs(pr, "putfiletolza")));
+	    ret = validateAnswer("putfiletolza", wrapper.putfiletolza(JDOMUtil.DocumentToString(xmlJob.getDocument())));
+	} catch (Exception e) {
+	    log.error("Fehler in Methode -> putFileToLza : " + e.toString());
+	    throw e;
+	}
+	return ret;
     }
 
     private String getExtension(String filename) {
