@@ -61,7 +61,11 @@ INSERT INTO MEDAZFILE SELECT * FROM (VALUES
 -- compares them). Rows are put in once (mostly when a table is created), so what the functions write
 -- stays; delete data/probaug.* to start again. One town (Beispielstadt); cases 2024 / NORD / 17 and 18 of the
 -- applicant user 9000001; office UNB of user 9000002 takes part in both (participations 101 and 103, with
--- DENKMAL's 102 and 104 still open); the
+-- DENKMAL's 102 and 104 still open); case 19 of another applicant with the open participation 105 of NATUR, the
+-- office of Zuordnung 1 (BG05.FELD20, probaug.ini's AemterDummy) that UNB stands for in Beispielstadt (BG28.FELD7),
+-- so UNB may wish to take part (Beteiligungswunsch; BAUT2.FELD5 is VARCHAR2, as H2 finds no CHAR value in a list of
+-- two or more literals, which Oracle compares blank-padded); the Anreden (BG13) hold what follows "Sehr geehrte" in the
+-- salutation, @NAM for the name, ~ for a protected space; the
 -- Baulasten 7 and 8 (OBJ..) on their parcels; notices in media group 8.
 CREATE TABLE IF NOT EXISTS INETUSER (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 VARCHAR2(20), FELD5 NUMBER(2))
   AS SELECT * FROM (VALUES (2024, 'NORD', 17, '9000001', 0), (2024, 'NORD', 18, '9000001', 0));
@@ -69,7 +73,7 @@ CREATE TABLE IF NOT EXISTS INETAMT (FELD1 CHAR(10), FELD2 VARCHAR2(20)) AS SELEC
 CREATE TABLE IF NOT EXISTS INETWBERECHT (FELD1 VARCHAR2(20), FELD2 VARCHAR2(10), FELD3 VARCHAR2(20));
 CREATE TABLE IF NOT EXISTS BG28 (FELD1 NUMBER(4), FELD2 VARCHAR2(40), FELD3 CHAR(10), FELD7 CHAR(10), FELD8 CHAR(10),
   FELD9 CHAR(10), FELD10 CHAR(10), FELD11 CHAR(10), FELD12 CHAR(10))
-  AS SELECT * FROM (VALUES (1, 'Beispielstadt', 'BAUAMT', ' ', ' ', ' ', ' ', ' ', ' '), (2, 'Nachbarort', 'BAUAMT', ' ', ' ', ' ', ' ', ' ', ' '));
+  AS SELECT * FROM (VALUES (1, 'Beispielstadt', 'BAUAMT', 'UNB', ' ', ' ', ' ', ' ', ' '), (2, 'Nachbarort', 'BAUAMT', ' ', ' ', ' ', ' ', ' ', ' '));
 CREATE TABLE IF NOT EXISTS BG29 (FELD1 NUMBER(4), FELD2 NUMBER(4), FELD3 VARCHAR2(40), FELD6 CHAR(10), FELD7 CHAR(10),
   FELD8 CHAR(10), FELD9 CHAR(10), FELD10 CHAR(10), FELD11 CHAR(10))
   AS SELECT * FROM (VALUES (1, 1, 'Altstadt', ' ', ' ', ' ', ' ', ' ', ' '), (1, 2, 'Neustadt', ' ', ' ', ' ', ' ', ' ', ' '));
@@ -79,8 +83,8 @@ CREATE TABLE IF NOT EXISTS BG21 (FELD1 CHAR(4), FELD2 VARCHAR2(40), FELD3 NUMBER
   AS SELECT * FROM (VALUES ('0101', 'Beispielstadt Nord', 1, 'G0101'));
 CREATE TABLE IF NOT EXISTS BG21A (FELD1 CHAR(4), FELD2 NUMBER(4)) AS SELECT * FROM (VALUES ('0101', 1));
 CREATE TABLE IF NOT EXISTS BG13 (FELD1 NUMBER(4), FELD2 VARCHAR2(30), FELD3 VARCHAR2(30), FELD4 VARCHAR2(30), FELD8 NUMBER(2))
-  AS SELECT * FROM (VALUES (1, 'Herr', 'Sehr geehrter Herr', 'Herrn', 1), (2, 'Frau', 'Sehr geehrte Frau', 'Frau', 2),
-  (3, 'Firma', 'Sehr geehrte Damen und Herren', 'Firma', 3));
+  AS SELECT * FROM (VALUES (1, 'Herr', 'r Herr @NAM', NULL, 1), (2, 'Frau', '~Frau @NAM', NULL, 2),
+  (3, 'Firma', '~Damen und Herren', NULL, 3));
 CREATE TABLE IF NOT EXISTS BG30 (FELD1 NUMBER(4), FELD2 VARCHAR2(30)) AS SELECT * FROM (VALUES (1, 'Dr.'), (2, 'Prof.'));
 CREATE TABLE IF NOT EXISTS BG02 (FELD1 NUMBER(4), FELD2 VARCHAR2(40))
   AS SELECT * FROM (VALUES (1, 'Entwurfsverfasser'), (2, 'Grundstueckseigentuemer'));
@@ -114,7 +118,8 @@ CREATE TABLE IF NOT EXISTS BG05 (FELD1 NUMBER(6), FELD2 CHAR(10), FELD3 VARCHAR2
   AS SELECT * FROM (VALUES (100, 'UNB', 'Landkreis Beispiel', 'Untere Naturschutzbehoerde', 'Schlossplatz', '2', '12345',
   'Beispielstadt', '0123 4567', '0123 4568', ' ', ' ', ' ', ' ', ' ', 'unb@example.org', ' '),
   (101, 'DENKMAL', 'Landkreis Beispiel', 'Denkmalschutz', 'Schlossplatz', '2', '12345', 'Beispielstadt', '0123 4570',
-  '0123 4568', ' ', ' ', ' ', ' ', ' ', 'denkmal@example.org', ' '));
+  '0123 4568', ' ', ' ', ' ', ' ', ' ', 'denkmal@example.org', ' '), (102, 'NATUR', 'Landkreis Beispiel', 'Naturschutz',
+  'Schlossplatz', '2', '12345', 'Beispielstadt', '0123 4567', '0123 4568', ' ', ' ', ' ', ' ', ' ', 'unb@example.org', '1'));
 CREATE TABLE IF NOT EXISTS BG05_ZUS (FELD1 NUMBER(6), FELD2 CHAR(1));
 CREATE TABLE IF NOT EXISTS BG22 (FELD1 NUMBER(6), FELD2 VARCHAR2(20), FELD3 VARCHAR2(20), FELD4 VARCHAR2(40), FELD5 VARCHAR2(40),
   FELD6 VARCHAR2(10), FELD7 VARCHAR2(20), FELD8 VARCHAR2(20), FELD9 VARCHAR2(40), FELD10 VARCHAR2(8), FELD11 VARCHAR2(10),
@@ -133,7 +138,9 @@ CREATE TABLE IF NOT EXISTS BAUG (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15
   AS SELECT * FROM (VALUES (2024, 'NORD', 17, '2024.01.15', 1, 1, 1, 1, ' ', ' ', ' ', 'Erika Muster', 'Marktstrasse 5',
   'Neubau eines Einfamilienhauses mit Garage', ' ', ' ', ' ', 1, ' ', ' ', 'N', ' ', ' ', ' ', ' ', ' ', ' ', 'MUE', 0),
   (2024, 'NORD', 18, '2024.02.20', 1, 1, 2, 1, ' ', ' ', ' ', 'Erika Muster', 'Gartenweg 2', 'Errichtung eines Carports', ' ',
-  ' ', ' ', 1, ' ', ' ', 'N', ' ', ' ', ' ', ' ', ' ', ' ', 'MUE', 0));
+  ' ', ' ', 1, ' ', ' ', 'N', ' ', ' ', ' ', ' ', ' ', ' ', 'MUE', 0),
+  (2024, 'NORD', 19, '2024.03.08', 1, 1, 1, 1, ' ', ' ', ' ', 'Otto Beispiel', 'Marktstrasse 9', 'Anbau eines Wintergartens',
+  ' ', ' ', ' ', 1, ' ', ' ', 'N', ' ', ' ', ' ', ' ', ' ', ' ', 'MUE', 0));
 CREATE TABLE IF NOT EXISTS BAUGAST (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(4),
   FELD6 VARCHAR2(30), FELD7 VARCHAR2(40), FELD8 VARCHAR2(40), FELD9 VARCHAR2(40), FELD10 VARCHAR2(40), FELD11 VARCHAR2(40),
   FELD12 VARCHAR2(8), FELD13 VARCHAR2(10), FELD14 VARCHAR2(40), FELD15 VARCHAR2(20), FELD16 VARCHAR2(20), FELD17 VARCHAR2(10),
@@ -144,7 +151,9 @@ CREATE TABLE IF NOT EXISTS BAUGAST (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER
   'Beispielstadt', '0123 9876', ' ', '2024.01.12', ' ', 'erika.muster@example.org', 'Sehr geehrte Frau', 'Frau', ' ', 'D',
   ' ', ' ', ' ', ' ', ' ', ' ', ' ', 0, 0, ' ', ' '), (2024, 'NORD', 18, 1, 2, ' ', ' ', ' ', 'Muster', 'Erika', 'Marktstrasse',
   '5', '12345', 'Beispielstadt', '0123 9876', ' ', '2024.02.18', ' ', 'erika.muster@example.org', 'Sehr geehrte Frau', 'Frau',
-  ' ', 'D', ' ', ' ', ' ', ' ', ' ', ' ', ' ', 0, 0, ' ', ' '));
+  ' ', 'D', ' ', ' ', ' ', ' ', ' ', ' ', ' ', 0, 0, ' ', ' '), (2024, 'NORD', 19, 1, 1, ' ', ' ', ' ', 'Beispiel', 'Otto',
+  'Marktstrasse', '9', '12345', 'Beispielstadt', '0123 5555', ' ', '2024.03.06', ' ', 'otto.beispiel@example.org',
+  'Sehr geehrter Herr Beispiel', ' ', ' ', 'D', ' ', ' ', ' ', ' ', ' ', ' ', ' ', 0, 0, ' ', ' '));
 CREATE TABLE IF NOT EXISTS BAUG4S (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(4), FELD5 NUMBER(6),
   FELD6 NUMBER(4), FELD7 VARCHAR2(30), FELD8 VARCHAR2(40), FELD9 VARCHAR2(40), FELD10 VARCHAR2(40), FELD11 VARCHAR2(40),
   FELD12 VARCHAR2(40), FELD13 VARCHAR2(8), FELD14 VARCHAR2(10), FELD15 VARCHAR2(40), FELD16 VARCHAR2(20), FELD17 VARCHAR2(20),
@@ -156,7 +165,8 @@ CREATE TABLE IF NOT EXISTS BAUG4S (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(
   ' ', 'D', ' ', ' ', ' ', 0, ' ', ' '));
 CREATE TABLE IF NOT EXISTS BAUGSTR (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(4), FELD5 NUMBER(4),
   FELD6 NUMBER(6), FELD7 CHAR(8), FELD8 NUMBER(4))
-  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 1, 10, '5', 1), (2024, 'NORD', 18, 1, 1, 11, '2', 2));
+  AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 1, 10, '5', 1), (2024, 'NORD', 18, 1, 1, 11, '2', 2),
+  (2024, 'NORD', 19, 1, 1, 10, '9', 1));
 CREATE TABLE IF NOT EXISTS BAUGFLUR (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(4), FELD5 NUMBER(4),
   FELD6 CHAR(4), FELD7 CHAR(10), FELD8 CHAR(20))
   AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 1, '0101', '3', '117'), (2024, 'NORD', 18, 1, 1, '0101', '4', '22/1'));
@@ -169,13 +179,14 @@ CREATE TABLE IF NOT EXISTS BAUT (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15
   'Beteiligung Denkmalschutz', '2024.02.01', '2024.03.01', '----------', '2024.02.01', ' ', ' ', ' '), (2024, 'NORD', 18, 1, ' ',
   'MUE', ' ', 'Antrag eingegangen', '2024.02.20', '----------', '----------', ' ', ' ', ' ', ' '), (2024, 'NORD', 18, 2, ' ', 'UNB',
   ' ', 'Beteiligung Naturschutz', '2024.02.22', '2024.03.22', '----------', '2024.02.22', ' ', ' ', ' '));
-CREATE TABLE IF NOT EXISTS BAUT2 (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 CHAR(10),
+CREATE TABLE IF NOT EXISTS BAUT2 (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 VARCHAR2(10),
   FELD6 CHAR(10), FELD7 CHAR(10), FELD8 CHAR(10), FELD9 CHAR(10), FELD10 NUMBER(6), FELD11 CHAR(10), FELD12 CHAR(10),
   FELD13 CHAR(10), FELD14 NUMBER(1), FELD15 CHAR(10), FELD16 NUMBER(6), FELD17 CHAR(1))
   AS SELECT * FROM (VALUES (2024, 'NORD', 17, 101, 'UNB', '2024.02.01', 'STN', '2024.03.01', ' ', 2, ' ', ' ', ' ', 1, ' ', 0, 'N'),
   (2024, 'NORD', 17, 102, 'DENKMAL', '2024.02.01', 'STN', '2024.03.01', ' ', 3, ' ', ' ', ' ', 1, ' ', 0, 'N'),
   (2024, 'NORD', 18, 103, 'UNB', '2024.02.22', 'STN', '2024.03.22', ' ', 2, ' ', ' ', ' ', 1, ' ', 0, 'N'),
-  (2024, 'NORD', 18, 104, 'DENKMAL', '2024.02.22', 'STN', '2024.03.22', ' ', 3, ' ', ' ', ' ', 1, ' ', 0, 'N'));
+  (2024, 'NORD', 18, 104, 'DENKMAL', '2024.02.22', 'STN', '2024.03.22', ' ', 3, ' ', ' ', ' ', 1, ' ', 0, 'N'),
+  (2024, 'NORD', 19, 105, 'NATUR', '2024.03.11', 'STN', '2024.04.11', ' ', 0, ' ', ' ', ' ', 1, ' ', 0, 'N'));
 CREATE TABLE IF NOT EXISTS BAUT3 (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 NUMBER(6), FELD5 NUMBER(6),
   FELD6 VARCHAR2(60), FELD7 CHAR(10), FELD8 CHAR(10), FELD9 CHAR(10), FELD10 CHAR(1), FELD11 CHAR(1), FELD12 CHAR(1), FELD13 CHAR(4))
   AS SELECT * FROM (VALUES (2024, 'NORD', 17, 1, 1, 'Bearbeitung', '2024.01.15', '2024.04.14', '2024.04.01', ' ', ' ', ' ', 'MUE'),

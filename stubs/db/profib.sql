@@ -105,7 +105,7 @@ MERGE INTO BG30 KEY(FELD1) VALUES (1, 'Dr.'), (2, 'Prof.');
 MERGE INTO BG24 KEY(FELD1) VALUES (1, 'Bauaufsicht');
 MERGE INTO BG10 KEY(FELD1, FELD61) VALUES (1, 'Baugenehmigung', 0);
 MERGE INTO BG09 KEY(FELD1, FELD6) VALUES (1, 'Anbau', 0), (2, 'Nebenanlage', 0);
-MERGE INTO BG25 KEY(FELD1, FELD2, FELD3, FELD9) VALUES (1, 1, 1, 'Wohngebaeude', 0), (1, 2, 1, 'Versorgungsanlage', 0);
+MERGE INTO BG25 KEY(FELD1, FELD2, FELD3, FELD9) VALUES (1, 1, 1, 'Wohngebaeude', 0), (1, 2, 2, 'Versorgungsanlage', 0);
 MERGE INTO BG02 KEY(FELD1) VALUES (1, 'Entwurfsverfasser');
 MERGE INTO BG22 KEY(FELD1) VALUES (1, ' ', 'Herr', 'Mueller', 'Max', '204', '0123 4500', '0123 4501', 'Rathausplatz', '1',
   '12345', 'Neustadt', ' ', ' ', 'MUE', ' ', ' ', 'mueller@neustadt.example', ' ', ' ', ' ', ' ', 'Mo-Fr 8-12', 'Do 14-18', ' ');

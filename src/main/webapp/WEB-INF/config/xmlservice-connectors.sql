@@ -1,11 +1,13 @@
 -- Service database rows for the connectors ProFib, ProGewerbe and ProSport: mandant 11, its user
--- conuser (password geheim, in the secured form the user screen stores, PWD) with Amt 1 in ProFib, and one Verfahren per connector on its database stand-in in stubs/db.
+-- conuser (Frau Clara Nutzer, Lindenweg 3, 12345 Neustadt; password geheim, in the secured form the user screen stores,
+-- PWD) with Amt 1 in ProFib, and one Verfahren per connector on its database stand-in in stubs/db.
 -- Run against data/service once Hibernate has made the tables, before XMLService registers the
 -- functions; running it again adds nothing.
 INSERT INTO XMLMANDANT (ID, NR, NAME) SELECT HIBERNATE_SEQUENCE.NEXTVAL, 11, 'Konnektoren' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM XMLMANDANT WHERE NR = 11);
-INSERT INTO XMLUSER (ID, XMLMANDANT, LOGIN, KENNWORT, PWD, VNAME, NNAME, PLZ, ORT, SYSUSER, PWDCHANGE, CANPWDCHA, ISSECPWD)
-  SELECT HIBERNATE_SEQUENCE.NEXTVAL, m.ID, 'conuser', '', 'O2KdOLai', 'Clara', 'Nutzer', '12345', 'Neustadt', 0, 0, 1, 1
+INSERT INTO XMLUSER (ID, XMLMANDANT, LOGIN, KENNWORT, PWD, ANREDE, VNAME, NNAME, ANSCHRIFT, PLZ, ORT, SYSUSER, PWDCHANGE, CANPWDCHA,
+  ISSECPWD) SELECT HIBERNATE_SEQUENCE.NEXTVAL, m.ID, 'conuser', '', 'O2KdOLai', 'Frau', 'Clara', 'Nutzer', 'Lindenweg 3', '12345',
+  'Neustadt', 0, 0, 1, 1
   FROM XMLMANDANT m WHERE m.NR = 11 AND NOT EXISTS (SELECT 1 FROM XMLUSER u WHERE u.XMLMANDANT = m.ID AND u.LOGIN = 'conuser');
 INSERT INTO XMLVERFAHREN (ID, XMLMANDANT, NAME, CLASS, CONFIG, DB_DRIVERCLASS, DB_CONNECTION_URL, DB_USER)
   SELECT HIBERNATE_SEQUENCE.NEXTVAL, m.ID, v.NAME, v.CLASS, v.CONFIG, 'org.h2.Driver', v.URL, 'sa' FROM XMLMANDANT m,

@@ -68,6 +68,10 @@ public class BaulastDenkmalConnectorsTest {
         baulast = verfahren(m, ProBaulast.class, "probaulast");
         baulastNg = verfahren(m, ProBaulastNg.class, "probaulastng");
         denkmal = verfahren(m, ProDenkmal.class, "prodenkmal");
+        ConnectorCall.setUp();
+        XmlMandant konnektoren = new XmlMandantHibernateDAO().findByNumber(11, PreloadXmlService.XMLMANDANT);
+        verfahren(konnektoren, ProBaulast.class, "probaulast");
+        verfahren(konnektoren, ProBaulastNg.class, "probaulastng");
         XMLServiceHelper.RegisterFunction();
     }
 
@@ -147,6 +151,15 @@ public class BaulastDenkmalConnectorsTest {
         String old = call(baulast, 4, "<az>" + az + "</az><og>INET</og><jahr>" + year + "</jahr>");
         assertTrue(old, old.contains("<search_flurst>17</search_flurst>") && old.contains("<filename>00_Baulastenblatt.txt</filename>"));
         assertTrue(call(baulast, 1001, "<baulastid>7</baulastid><fileid>0</fileid>").contains("<content>"));
+    }
+
+    /** The user of xmlservice-connectors.sql (mandant 11) gets the Baulasten of a parcel from both Baulast connectors. */
+    @Test
+    public void setupUserGetsBaulasten() throws Exception {
+        String search = "<root><searchinfo>" + parcel("0101", "17") + "</searchinfo></root>";
+        assertTrue(ConnectorCall.doWork("probaulast", 2, search).contains("<serie>7</serie>"));
+        String ng = ConnectorCall.doWork("probaulastng", 2, search.replace(">1</search_bauort>", ">b-nordstadt</search_bauort>"));
+        assertTrue(ng, ng.contains("<baulastId>bl-12</baulastId>"));
     }
 
     @Test

@@ -25,7 +25,7 @@ public final class ConnectorCall {
     private ConnectorCall() {
     }
 
-    private static synchronized void setUp() throws Exception {
+    static synchronized void setUp() throws Exception {
         if (!ready) {
             new XMLService(Boolean.TRUE).RegisterService(WebAppServer.adminServiceUrl(), "XMLService");
             Session s = HibernateUtil.getSession();

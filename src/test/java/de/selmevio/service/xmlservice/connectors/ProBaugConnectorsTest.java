@@ -137,6 +137,9 @@ public class ProBaugConnectorsTest {
         String liste = assertWork(PROBAUG, 1, "", "<fristende>14.04.2024</fristende>");
         assertTrue(liste, liste.indexOf("<az>18</az>") < liste.indexOf("<az>17</az>"));
         assertSearch(PROBAUG, "*Carport*", "18", "17", "Suchparameter wurden angegeben");
+        String wunsch = work("fachamt", PROBAUG, 15, "");
+        assertTrue(wunsch, wunsch.contains("<az>19</az>") && !wunsch.contains("<az>17</az>"));
+        assertTrue(work("fachamt", PROBAUG, 7, search("", "")).contains("<az>19</az>"));
     }
 
     @Test
@@ -173,6 +176,8 @@ public class ProBaugConnectorsTest {
         work("planer", PROBAUG, 17, antrag + "</antrag></request>");
         String liste = work("planer", PROBAUG, 1, "");
         assertTrue(liste, liste.contains("<og>INET</og>") && liste.contains("<vorhabentext>Gartenhaus</vorhabentext>"));
+        assertTrue(liste, liste.contains("<anredetv1>Sehr geehrter Herr Neu</anredetv1>")
+                && liste.contains("<anredetv1>Sehr geehrte\u00a0Frau Planer</anredetv1>"));
     }
 
     @Test

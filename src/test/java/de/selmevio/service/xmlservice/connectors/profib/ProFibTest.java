@@ -74,8 +74,8 @@ public class ProFibTest {
         }
     }
 
-    /** Lets conuser read the building application 2024 / BA / az, as the building application's INETUSER row does. */
-    private static void allowApplication(String az) throws Exception {
+    /** Antragsinfo of the building application 2024 / BA / az to conuser while its INETUSER row names him (removed afterwards). */
+    private static String allowedApplication(String az) throws Exception {
         PreparedStatement user = HibernateUtil.getSession().connection().prepareStatement("SELECT u.ID FROM XMLUSER u, XMLMANDANT m"
                 + " WHERE u.XMLMANDANT = m.ID AND m.NR = 11 AND u.LOGIN = 'conuser'");
         ResultSet rs = user.executeQuery();
@@ -85,16 +85,24 @@ public class ProFibTest {
             ps.setLong(1, Long.parseLong(az));
             ps.setString(2, rs.getString(1));
             ps.execute();
+            try {
+                return doWork("ProFib", 4, searchinfo("az", az, "og", "BA", "jahr", "2024"));
+            } finally {
+                ps = c.prepareStatement("DELETE FROM INETUSER WHERE FELD1 = 2024 AND FELD2 = 'BA' AND FELD3 = ? AND FELD4 = ?");
+                ps.setLong(1, Long.parseLong(az));
+                ps.setString(2, rs.getString(1));
+                ps.execute();
+                user.close();
+                HibernateUtil.closeSession();
+            }
         }
-        user.close();
-        HibernateUtil.closeSession();
     }
 
     @Test
     public void applicationInfoOnlyForTheUsersApplication() throws Exception {
         assertTrue(doWork("ProFib", 4, searchinfo("az", "18", "og", "BA", "jahr", "2024")).trim().endsWith("<antrag />"));
-        allowApplication("17");
-        String info = doWork("ProFib", 4, searchinfo("az", "17", "og", "BA", "jahr", "2024"));
+        assertTrue(allowedApplication("18").contains("<vorhabenmerkmal_bezeichnung>Versorgungsanlage</vorhabenmerkmal_bezeichnung>"));
+        String info = allowedApplication("17");
         assertTrue(info, info.contains("<vorhabentext>Anbau eines Wintergartens</vorhabentext>"));
         assertTrue(info, info.contains("<nname>Berg</nname><vname>Anna</vname>") && info.contains("<nname>Planer</nname>"));
         assertTrue(info, info.contains("<ortsteil_bezeichnung>Neustadt-Nord</ortsteil_bezeichnung><strassen_bezeichnung>Lindenweg"));
