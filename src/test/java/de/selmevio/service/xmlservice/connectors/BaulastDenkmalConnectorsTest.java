@@ -69,9 +69,6 @@ public class BaulastDenkmalConnectorsTest {
         baulastNg = verfahren(m, ProBaulastNg.class, "probaulastng");
         denkmal = verfahren(m, ProDenkmal.class, "prodenkmal");
         ConnectorCall.setUp();
-        XmlMandant konnektoren = new XmlMandantHibernateDAO().findByNumber(11, PreloadXmlService.XMLMANDANT);
-        verfahren(konnektoren, ProBaulast.class, "probaulast");
-        verfahren(konnektoren, ProBaulastNg.class, "probaulastng");
         XMLServiceHelper.RegisterFunction();
     }
 
@@ -157,8 +154,8 @@ public class BaulastDenkmalConnectorsTest {
     @Test
     public void setupUserGetsBaulasten() throws Exception {
         String search = "<root><searchinfo>" + parcel("0101", "17") + "</searchinfo></root>";
-        assertTrue(ConnectorCall.doWork("probaulast", 2, search).contains("<serie>7</serie>"));
-        String ng = ConnectorCall.doWork("probaulastng", 2, search.replace(">1</search_bauort>", ">b-nordstadt</search_bauort>"));
+        assertTrue(ConnectorCall.doWork("ProBaulast", 2, search).contains("<serie>7</serie>"));
+        String ng = ConnectorCall.doWork("ProBaulastNg", 2, search.replace(">1</search_bauort>", ">b-nordstadt</search_bauort>"));
         assertTrue(ng, ng.contains("<baulastId>bl-12</baulastId>"));
     }
 
