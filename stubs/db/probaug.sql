@@ -65,7 +65,8 @@ INSERT INTO MEDAZFILE SELECT * FROM (VALUES
 -- office of Zuordnung 1 (BG05.FELD20, probaug.ini's AemterDummy) that UNB stands for in Beispielstadt (BG28.FELD7),
 -- so UNB may wish to take part (Beteiligungswunsch; BAUT2.FELD5 is VARCHAR2, as H2 finds no CHAR value in a list of
 -- two or more literals, which Oracle compares blank-padded); the Anreden (BG13) hold what follows "Sehr geehrte" in the
--- salutation, @NAM for the name, ~ for a protected space; the
+-- salutation, @NAM for the name, ~ for a protected space, and the Art (FELD8) that orders the name
+-- parts: 1 a person (Herr, Frau), 2 a firm (name first), 3 two persons; the
 -- Baulasten 7 and 8 (OBJ..) on their parcels; notices in media group 8.
 CREATE TABLE IF NOT EXISTS INETUSER (FELD1 NUMBER(4), FELD2 CHAR(4), FELD3 NUMBER(15), FELD4 VARCHAR2(20), FELD5 NUMBER(2))
   AS SELECT * FROM (VALUES (2024, 'NORD', 17, '9000001', 0), (2024, 'NORD', 18, '9000001', 0));
@@ -83,8 +84,8 @@ CREATE TABLE IF NOT EXISTS BG21 (FELD1 CHAR(4), FELD2 VARCHAR2(40), FELD3 NUMBER
   AS SELECT * FROM (VALUES ('0101', 'Beispielstadt Nord', 1, 'G0101'));
 CREATE TABLE IF NOT EXISTS BG21A (FELD1 CHAR(4), FELD2 NUMBER(4)) AS SELECT * FROM (VALUES ('0101', 1));
 CREATE TABLE IF NOT EXISTS BG13 (FELD1 NUMBER(4), FELD2 VARCHAR2(30), FELD3 VARCHAR2(30), FELD4 VARCHAR2(30), FELD8 NUMBER(2))
-  AS SELECT * FROM (VALUES (1, 'Herr', 'r Herr @NAM', NULL, 1), (2, 'Frau', '~Frau @NAM', NULL, 2),
-  (3, 'Firma', '~Damen und Herren', NULL, 3));
+  AS SELECT * FROM (VALUES (1, 'Herr', 'r Herr @NAM', NULL, 1), (2, 'Frau', '~Frau @NAM', NULL, 1),
+  (3, 'Firma', '~Damen und Herren', NULL, 2));
 CREATE TABLE IF NOT EXISTS BG30 (FELD1 NUMBER(4), FELD2 VARCHAR2(30)) AS SELECT * FROM (VALUES (1, 'Dr.'), (2, 'Prof.'));
 CREATE TABLE IF NOT EXISTS BG02 (FELD1 NUMBER(4), FELD2 VARCHAR2(40))
   AS SELECT * FROM (VALUES (1, 'Entwurfsverfasser'), (2, 'Grundstueckseigentuemer'));

@@ -122,7 +122,7 @@ public class DmsStandIn {
 			folder.name = text(job, "folder/name");
 			folder.parent = text(job, "folder/parentid");
 			String folderId = text(job, "folder/extfolderid");
-			for (String f = folder.parent; name.equals("changefolder") && store.folders.containsKey(f); f = store.folders.get(f).parent)
+			for (String f = folder.parent; !f.isEmpty(); f = store.folders.containsKey(f) ? store.folders.get(f).parent : "")
 				if (f.equals(folderId))
 					return error("Ordner " + folderId + " kann nicht in sich selbst verschoben werden");
 			store.folders.put(folderId.isEmpty() ? UUID.randomUUID().toString() : folderId, folder);

@@ -178,6 +178,9 @@ final class DmsFunctions extends ComObject {
         if (f == null)
             return error("Kein Ordner im Auftrag");
         String id = f.getChildTextTrim("extfolderid");
+        for (String p = f.getChildTextTrim("parentid"); p != null; p = index.getProperty("folder." + p + ".parent"))
+            if (p.equals(id))
+                return error("Ordner " + id + " kann nicht in sich selbst verschoben werden");
         index.setProperty("folder." + id + ".name", f.getChildTextTrim("name"));
         index.setProperty("folder." + id + ".parent", f.getChildTextTrim("parentid"));
         return answer(job.getChildTextTrim("name"), "<antwort>J</antwort>");

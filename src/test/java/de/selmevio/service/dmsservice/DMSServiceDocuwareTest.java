@@ -63,6 +63,10 @@ public class DMSServiceDocuwareTest {
 
         doJob("putfolder", folder("-3", "Posteingang", "0"));
         doJob("changefolder", folder("-3", "Posteingang 17", "0"));
+        // no folder goes into itself or below it
+        doJob("putfolder", folder("-4", "Eingang 2024", "-3"));
+        assertTrue(doJob("changefolder", folder("-3", "Posteingang 17", "-4")).contains("kann nicht in sich selbst verschoben werden"));
+        assertTrue(doJob("putfolder", folder("-9", "Schleife", "-9")).contains("kann nicht in sich selbst verschoben werden"));
         doJob("movefile", "<extdocumentid>DW-2</extdocumentid><extfolderid>-3</extfolderid>");
         String folder = doJob("gefolder", "<extdocumentid>-3</extdocumentid>");
         assertTrue(folder, folder.contains("<name>Posteingang 17</name>") && folder.contains("<extdocumentid>DW-2</extdocumentid>"));

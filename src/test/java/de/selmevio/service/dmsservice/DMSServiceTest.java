@@ -97,6 +97,7 @@ public class DMSServiceTest {
         assertTrue(doJob("changefolder", folder("F-OS", "Bauakte 17", "0")).contains("<antwort>J</antwort>"));
         assertTrue(doJob("gefolder", "<extdocumentid>F-OS</extdocumentid>").contains("<name>Bauakte 17</name>"));
         assertTrue(doJob("changefolder", folder("F-OS", "Bauakte", "F-OS")).contains("kann nicht in sich selbst verschoben werden"));
+        assertTrue(doJob("changefolder", folder("LOOP-1", "Schleife", "LOOP-1")).contains("kann nicht in sich selbst verschoben werden"));
 
         String answer = fileBack("OS-1", "bescheid.pdf");
         assertTrue(answer, answer.matches("(?s).*<extdocumentid>[0-9a-fA-F-]{36}</extdocumentid>.*"));

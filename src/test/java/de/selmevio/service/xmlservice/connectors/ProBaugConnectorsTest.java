@@ -167,9 +167,9 @@ public class ProBaugConnectorsTest {
         assertEquals("Keine Bedenken der UNB", download(PROBAUG, AZ17, "SELECT FELD4 FROM MEDAZFILE WHERE FELD21 <> ' ' AND FELD6 = 'Stellungnahme.txt'"));
         StringBuilder antrag = new StringBuilder("<request><antrag>");
         String[] felder = ("antragsdatum=15.05.2024 bauort=1 ortsteil=1 strasse=10 hnr=5a gemarkung=0101 flur=3 flurst=118 vorhaben=Gartenhaus"
-                + " zustext1=Neu ast_anrede=1 ast_nachname=Neu ast_vorname=Karl ent_anrede=2 ent_nachname=Planer strasse2= hnr2= gemarkung1="
+                + " zustext1=Neu ast_anrede=1 ast_nachname=Neu ast_vorname=Karl ent_anrede=2 ent_nachname=Vogt strasse2= hnr2= gemarkung1="
                 + " flur1= flurst1= gemarkung2= flur2= flurst2= zustext2= ast_titel= ast_titel2= ast_zusatz1= ast_zusatz2= ast_str= ast_hnr="
-                + " ast_plz= ast_tel= ast_fax= ast_email= ast_mobil= ast_ort= ent_titel= ent_titel2= ent_zusatz1= ent_zusatz2= ent_vorname="
+                + " ast_plz= ast_tel= ast_fax= ast_email= ast_mobil= ast_ort= ent_titel= ent_titel2= ent_zusatz1= ent_zusatz2= ent_vorname=Lena"
                 + " ent_str= ent_hnr= ent_plz= ent_tel= ent_fax= ent_email= ent_mobil= ent_ort=").split(" ");
         for (String feld : felder)
             antrag.append(feld.replaceAll("(.*)=(.*)", "<$1>$2</$1>"));
@@ -177,7 +177,8 @@ public class ProBaugConnectorsTest {
         String liste = work("planer", PROBAUG, 1, "");
         assertTrue(liste, liste.contains("<og>INET</og>") && liste.contains("<vorhabentext>Gartenhaus</vorhabentext>"));
         assertTrue(liste, liste.contains("<anredetv1>Sehr geehrter Herr Neu</anredetv1>")
-                && liste.contains("<anredetv1>Sehr geehrte\u00a0Frau Planer</anredetv1>"));
+                && liste.contains("<anredetv1>Sehr geehrte\u00a0Frau Vogt</anredetv1>"));
+        assertTrue(liste, liste.contains("<zusatz1 /><zusatz2 /><nname>Vogt</nname><vname>Lena</vname>")); // a woman's names in person order
     }
 
     @Test
@@ -191,7 +192,7 @@ public class ProBaugConnectorsTest {
     public void probaugWordDocument() throws Exception {
         String file = work("planer", PROBAUG, 1008, searchinfo(AZ17 + "<file>stubs/probaug/vorlagen/Eingangsbestaetigung.doc</file>"));
         String text = content(file);
-        assertTrue(text, text.contains("Frau Muster\nMarktstrasse 5\n"));
+        assertTrue(text, text.contains(" Erika Muster\nMarktstrasse 5\n"));
         assertTrue(text, text.contains("Ihr Bauantrag vom 15.01.2024, Aktenzeichen 17/24"));
         assertFalse(text, text.contains("\u00fe"));
     }

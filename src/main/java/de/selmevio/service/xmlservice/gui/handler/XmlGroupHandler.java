@@ -117,7 +117,7 @@ public class XmlGroupHandler extends AbstractUIBean {
 	public String save() {    	
         if(Validate()) {
 		    group.setXMLMANDANT(selectedmandant);
-            new XmlGroupHibernateDAO().saveOrUpdate(group);
+            group = new XmlGroupHibernateDAO().saveOrUpdate(group);
             groups = new XmlGroupHibernateDAO().findByMandatory(selectedmandant, PreloadXmlService.XMLGROUP);
             setInfoMessage("Gruppe wurde gespeichert");
         } 

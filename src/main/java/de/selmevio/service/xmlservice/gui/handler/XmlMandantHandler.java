@@ -84,7 +84,7 @@ public class XmlMandantHandler extends AbstractUIBean {
 	 */
 	public String save() {
 		if (this.Validate()) {
-			new XmlMandantHibernateDAO().saveOrUpdate(mandant);
+			mandant = new XmlMandantHibernateDAO().saveOrUpdate(mandant);
 			mandants = (List<XmlMandant>) new XmlMandantHibernateDAO().findAll(PreloadXmlService.XMLGROUP);
 			setInfoMessage("Mandant wurde gespeichert");
 		}

@@ -111,7 +111,7 @@ public class XmlVerfahrenHandler extends AbstractUIBean {
 		if (Validate() == true) {
 			
 			verfahren.setXMLMANDANT(selectedmandant);
-			new XmlVerfahrenHibernateDAO().saveOrUpdate(verfahren);
+			verfahren = new XmlVerfahrenHibernateDAO().saveOrUpdate(verfahren);
 
 
 			XMLServiceHelper.RegisterFunction();

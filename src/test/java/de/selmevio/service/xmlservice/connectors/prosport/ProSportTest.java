@@ -13,8 +13,12 @@ import org.junit.Test;
 public class ProSportTest {
 
     private static String freieZeiten(String von, String bis, String typ, String zeitbisTag) {
-        return searchinfo("search_datumvon", von, "search_datumbis", bis, "search_zeitvon", "16:00", zeitbisTag, "20:00",
-                "search_bezirk", "1", "search_art", "1", "search_typ", typ, "search_art1", "", "search_art2", "",
+        return freieZeiten(von, bis, "16:00", "20:00", "", typ, zeitbisTag);
+    }
+
+    private static String freieZeiten(String von, String bis, String zeitvon, String zeitbis, String montag, String typ, String zeitbisTag) {
+        return searchinfo("search_datumvon", von, "search_datumbis", bis, "search_zeitvon", zeitvon, zeitbisTag, zeitbis,
+                "search_bezirk", "1", "search_art", "1", "search_typ", typ, "search_art1", montag, "search_art2", "",
                 "search_art3", "", "search_art4", "", "search_art5", "", "search_art6", "", "search_art7", "");
     }
 
@@ -30,6 +34,11 @@ public class ProSportTest {
         String day = doWork("ProSport", 1, freieZeiten("11.03.2025", "11.03.2025", "", "search_zeitbis"));
         assertTrue(day, day.contains("Sporthalle Am Markt") && !day.contains("Turnhalle Schulweg"));
         assertTrue(doWork("ProSport", 1, freieZeiten("01.04.2025", "02.04.2025", "", "search_zeitbis")).contains("Turnhalle Schulweg"));
+        // with a weekday flag the hours count for the whole booking period too
+        String morning = doWork("ProSport", 1, freieZeiten("10.03.2025", "12.03.2025", "08:00", "10:00", "1", "", "search_zeitbis"));
+        assertTrue(morning, morning.contains("Turnhalle Schulweg"));
+        String evening = doWork("ProSport", 1, freieZeiten("10.03.2025", "12.03.2025", "16:00", "20:00", "1", "", "search_zeitbis"));
+        assertTrue(evening, evening.contains("Sporthalle Am Markt") && !evening.contains("Turnhalle Schulweg"));
     }
 
     @Test

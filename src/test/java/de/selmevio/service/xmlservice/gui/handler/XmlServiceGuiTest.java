@@ -190,8 +190,9 @@ public class XmlServiceGuiTest {
         browser.submit("mandant:new", "x");
         browser.submit("mandant:nr", "1", "mandant:name", "", "mandant:save", "x");
         assertTrue(browser.page, browser.page.contains("Es muss eine Bezeichnung eingegeben werden!"));
-        browser.submit("mandant:nr", "1", "mandant:name", RUN + " Stadt", "mandant:save", "x");
+        browser.submit("mandant:nr", "1", "mandant:name", RUN + " Stadtamt", "mandant:save", "x");
         assertTrue(browser.page, browser.page.contains("Mandant wurde gespeichert"));
+        browser.submit("mandant:nr", "1", "mandant:name", RUN + " Stadt", "mandant:save", "x"); // the second save changes the row
         browser.submit("mandant:nr", "1", "mandant:name", RUN + " Stadt", "mandant:back", "x"); // as a browser sends it
         browser.submit("mandant:new", "x");
         assertFalse(browser.page, browser.page.contains(RUN + " Stadt"));
@@ -207,7 +208,8 @@ public class XmlServiceGuiTest {
         browser.submit("mandant:nr", "3", "mandant:name", RUN + " Stadtverwaltung", "mandant:save", "x");
         browser.submit("mandant:back", "x");
         assertTrue(browser.page, browser.page.contains("<td>3</td><td>" + RUN + " Stadtverwaltung</td>"));
-        assertFalse(browser.page, browser.page.contains(RUN + " Kreis") || browser.page.contains(RUN + " Stadt<"));
+        assertFalse(browser.page, browser.page.contains(RUN + " Kreis") || browser.page.contains(RUN + " Stadt<")
+                || browser.page.contains(RUN + " Stadtamt"));
     }
 
     @Test
@@ -222,6 +224,8 @@ public class XmlServiceGuiTest {
         for (Class<?> connector : new Class<?>[] { ProBaug.class, ProDenkmal.class }) {
             browser.submit("verfahren:name", connector.getSimpleName(), "verfahren:class", connector.getName(),
                     "verfahren:driver", "org.h2.Driver", "verfahren:url", BG05_DB, "verfahren:save", "x");
+            browser.submit("verfahren:name", connector.getSimpleName(), "verfahren:class", connector.getName(),
+                    "verfahren:driver", "org.h2.Driver", "verfahren:url", BG05_DB, "verfahren:save", "x");
             browser.submit("verfahren:back", "x");
             browser.submit("verfahren:mandant", id, "verfahren:new", "x");
         }
@@ -232,7 +236,8 @@ public class XmlServiceGuiTest {
         browser.submit("verfahren:mandant", id, editButton(browser, "ProBaug"), "x");
         assertTrue(browser.page, browser.page.contains("value=\"ProBaug\"") && !browser.page.contains("Denkmal"));
         browser.submit("verfahren:back", "x");
-        assertTrue(browser.page, browser.page.contains("<td>ProBaug</td>") && browser.page.contains("<td>Denkmalpflege</td>"));
+        assertTrue(browser.page, browser.page.contains("<td>ProBaug</td>") && browser.page.contains("<td>Denkmalpflege</td>")
+                && !browser.page.contains("<td>ProDenkmal</td>"));
         for (XmlVerfahren verfahren : new XmlVerfahrenHibernateDAO().findByMandatory(mandant, PreloadXmlService.XMLVERFAHREN)) {
             assertFalse(verfahren.getNAME(), new XmlFunctionHibernateDAO().findByVerfahren(verfahren, PreloadXmlService.XMLFUNCTION).isEmpty());
         }
@@ -246,6 +251,7 @@ public class XmlServiceGuiTest {
         browser.submit("group:mandant", id, "group:new", "x");
         browser.submit("group:name", "", "group:save", "x");
         assertTrue(browser.page, browser.page.contains("Es muss eine Bezeichnung eingegeben werden!"));
+        browser.submit("group:name", "Bauaufsicht", "group:std", "true", "group:save", "x");
         browser.submit("group:name", "Bauaufsicht", "group:std", "true", "group:save", "x");
         browser.submit("group:back", "x");
         browser.submit("group:mandant", id, "group:new", "x");

@@ -468,11 +468,11 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit+")";
+				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
 			}
 			
 			if (di){
@@ -487,11 +487,11 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit+")";
+				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
 			}
 			
 			if (mi){
@@ -506,11 +506,11 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit+")";
+				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
 				
 			}
 			
@@ -526,11 +526,11 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit+")";
+				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
 			}
 			
 			if (fr){
@@ -545,11 +545,11 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit+")";
+				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
 			}
 			
 			if (sa){
@@ -564,11 +564,11 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit+")";
+				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
 			}
 			
 			if (so){
@@ -583,11 +583,11 @@ public class ProSportHelper {
 				
 				//Gibt es innerhalb des normalen Buchungszeitraums schon eine Buchung
 				sqlstr += "       (BUCHUNG.FELD17 <= '"+Helper.DatumWandelnRev(vondat)+"'";
-				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"')";
+				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
 				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit+")";
+				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
 			}
 			
 			
