@@ -6,8 +6,10 @@ import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -59,15 +61,19 @@ public abstract class GenericHibernateDAO<T, ID extends Serializable> implements
     	return null;
     }
     
-    @SuppressWarnings("unchecked")
 	protected void preload(Object entity, Preload[] preloads) {
+    	preload(entity, preloads, new IdentityHashMap<Object, Object>());
+    }
+
+    @SuppressWarnings("unchecked")
+	private void preload(Object entity, Preload[] preloads, Map<Object, Object> visited) {
     	if (entity == null) return;
-    	if (Hibernate.isInitialized(entity)) return;
-    	Hibernate.initialize(entity);
+    	if (visited.put(entity, entity) != null) return;
+    	if (!Hibernate.isInitialized(entity)) Hibernate.initialize(entity);
     	if (preloads == null || preloads.length == 0) return;
     	if (entity instanceof Collection) {
 			for (Object resultEntity : (Collection<T>) entity) {
-				preload(resultEntity, preloads);
+				preload(resultEntity, preloads, visited);
 			}
 			return;
     	}
@@ -75,7 +81,7 @@ public abstract class GenericHibernateDAO<T, ID extends Serializable> implements
     	for (Preload preload : preloads) {
     		if (!preload.getModelClass().isInstance(entity)) continue;
         	Object getterResult = invokeGetter(entity, preload);
-        	preload(getterResult, preloads);
+        	preload(getterResult, preloads, visited);
     	}
     }
     
@@ -131,10 +137,16 @@ public abstract class GenericHibernateDAO<T, ID extends Serializable> implements
 
     public T findById(Integer id, Preload[] preloads) {
 		Session s = openSession();
-    	T entity =  (T) s.load(getPersistentClass(), id);
-    	preload(entity, preloads);
-    	commitSession(s);
-    	return entity;
+		try {
+	    	T entity =  (T) s.load(getPersistentClass(), id);
+	    	preload(entity, preloads);
+	    	commitSession(s);
+	    	return entity;
+		} catch (RuntimeException ex) {
+			s.getTransaction().rollback();
+			HibernateUtil.closeSession();
+			throw ex;
+		}
     }
 
     public List<T> findAll(Preload[] preloads) {
@@ -157,24 +169,42 @@ public abstract class GenericHibernateDAO<T, ID extends Serializable> implements
     @SuppressWarnings("unchecked")
 	public T saveOrUpdate(Object entity) {
     	Session s = openSession();
-    	T result = (T) s.merge(entity);
-    	s.flush();
-    	commitSession(s);
-    	return result;
+    	try {
+	    	T result = (T) s.merge(entity);
+	    	s.flush();
+	    	commitSession(s);
+	    	return result;
+    	} catch (RuntimeException ex) {
+    		s.getTransaction().rollback();
+    		HibernateUtil.closeSession();
+    		throw ex;
+    	}
     }
 
     public void update(Object entity) {
     	Session s = openSession();
-    	s.update(entity);
-    	s.flush();
-        commitSession(s);
+    	try {
+	    	s.update(entity);
+	    	s.flush();
+	        commitSession(s);
+    	} catch (RuntimeException ex) {
+    		s.getTransaction().rollback();
+    		HibernateUtil.closeSession();
+    		throw ex;
+    	}
     }
 
     public void delete(Object entity) {
     	Session s = openSession();
-    	s.delete(entity);
-    	s.flush();
-        commitSession(s);
+    	try {
+	    	s.delete(entity);
+	    	s.flush();
+	        commitSession(s);
+    	} catch (RuntimeException ex) {
+    		s.getTransaction().rollback();
+    		HibernateUtil.closeSession();
+    		throw ex;
+    	}
     }
 
 }
