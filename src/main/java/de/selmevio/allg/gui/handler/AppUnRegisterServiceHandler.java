@@ -70,6 +70,10 @@ public class AppUnRegisterServiceHandler extends AbstractUIBean {
 
 	private Boolean Validate() {
 		Boolean bRet = true;
+		if (selectedservice == null) {
+			setErrorMessage("Es muss ein Dienst ausgewählt werden!");
+			return false;
+		}
 		if (selectedservice.getNAME() == null || selectedservice.getNAME().length() < 1) {
 			bRet = false;
 			setErrorMessage("Es muss ein Name eingegeben werden!");
