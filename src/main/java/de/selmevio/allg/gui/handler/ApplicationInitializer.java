@@ -200,7 +200,7 @@ public class ApplicationInitializer extends AbstractUIBean {
          AddMenueItem(task, "030101", "angemeldet Clients", 1, "nav_2_clients", "#{msg.nav_2_clients}", "/pages/images/icons/menu/icon_user.png");
          AddMenueItem(task, "030102", "Einstellungen", 1, "nav_2_conf", "#{msg.nav_2_conf}", "/pages/images/icons/menu/icon_ver.png");
 
-         task.DONE = true;
+         task.DONE = (task.ERROR == null);
 
       } catch (Exception e) {
          task.DONE = false;
