@@ -104,6 +104,31 @@ public class SqlEditorHandler extends AbstractUIBean {
       } catch (Exception e) {
          setInfoMessage(e.toString());
          log.debug(e.toString());
+         this.Recordcount = 0L;
+         this.rows = null;
+         this.headers = null;
+         try {
+            if (stmt != null) {
+               stmt.getConnection().rollback();
+            }
+         } catch (Exception ex) {
+            log.debug(ex.toString());
+         }
+      } finally {
+         try {
+            if (rs != null) {
+               rs.close();
+            }
+         } catch (Exception ex) {
+            log.debug(ex.toString());
+         }
+         try {
+            if (stmt != null) {
+               stmt.close();
+            }
+         } catch (Exception ex) {
+            log.debug(ex.toString());
+         }
       }
 
       return "success";
