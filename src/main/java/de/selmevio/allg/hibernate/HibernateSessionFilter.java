@@ -28,28 +28,31 @@ public class HibernateSessionFilter implements Filter {
 
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
 		HttpSession httpSession = ((HttpServletRequest) request).getSession();
-		Session bound = (Session) httpSession.getAttribute(SESSION);
-		if (bound == null) {
-			bound = HibernateUtil.getSessionFactory().openSession();
-		}
-		// what a screen's fields write into its entities reaches the database only through a DAO's
-		// save, update or delete, not through the commit of a query that renders the screen
-		bound.setFlushMode(FlushMode.MANUAL);
-		HibernateUtil.bindSession(bound);
-		try {
-			chain.doFilter(request, response);
-		} finally {
-			Session session = HibernateUtil.bindSession(null);
-			if (session != null && (session.getTransaction().isActive() || session.isDirty())) {
-				// a step failed before its commit, a query left its transaction open, or a screen refused
-				// to save what its fields wrote into its entities: none of it may reach the database
-				if (session.getTransaction().isActive()) {
-					session.getTransaction().rollback();
-				}
-				session.close();
-				session = null;
+		// a Hibernate session is not thread-safe: the requests of one HTTP session use it one at a time
+		synchronized (httpSession) {
+			Session bound = (Session) httpSession.getAttribute(SESSION);
+			if (bound == null) {
+				bound = HibernateUtil.getSessionFactory().openSession();
 			}
-			httpSession.setAttribute(SESSION, session);
+			// what a screen's fields write into its entities reaches the database only through a DAO's
+			// save, update or delete, not through the commit of a query that renders the screen
+			bound.setFlushMode(FlushMode.MANUAL);
+			HibernateUtil.bindSession(bound);
+			try {
+				chain.doFilter(request, response);
+			} finally {
+				Session session = HibernateUtil.bindSession(null);
+				if (session != null && (session.getTransaction().isActive() || session.isDirty())) {
+					// a step failed before its commit, a query left its transaction open, or a screen refused
+					// to save what its fields wrote into its entities: none of it may reach the database
+					if (session.getTransaction().isActive()) {
+						session.getTransaction().rollback();
+					}
+					session.close();
+					session = null;
+				}
+				httpSession.setAttribute(SESSION, session);
+			}
 		}
 	}
 
