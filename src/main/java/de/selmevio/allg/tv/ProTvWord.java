@@ -169,8 +169,10 @@ public class ProTvWord extends ProTvDevice
 			{
 				while(ffResult.indexOf(mPlatzhalterzeichen)>0)
 				{
-					tmp = ffResult.substring(ffResult.indexOf(mPlatzhalterzeichen) + 1, mPlatzhalterlaenge);
-					ffResult = ffResult.substring(ffResult.indexOf(mPlatzhalterzeichen) + 1 + mPlatzhalterlaenge) ;
+					int iPos = ffResult.indexOf(mPlatzhalterzeichen) + 1;
+					int iEnde = Math.min(iPos + mPlatzhalterlaenge, ffResult.length());
+					tmp = ffResult.substring(iPos, iEnde);
+					ffResult = ffResult.substring(iEnde) ;
 				}
 			}
 		}
@@ -234,8 +236,10 @@ public class ProTvWord extends ProTvDevice
 			{
 				while(ffResult.indexOf(mPlatzhalterzeichen)>0)
 				{
-					tmp = ffResult.substring(ffResult.indexOf(mPlatzhalterzeichen) + 1, mPlatzhalterlaenge);
-					ffResult = ffResult.substring(ffResult.indexOf(mPlatzhalterzeichen) + 1 + mPlatzhalterlaenge) ;
+					int iPos = ffResult.indexOf(mPlatzhalterzeichen) + 1;
+					int iEnde = Math.min(iPos + mPlatzhalterlaenge, ffResult.length());
+					tmp = ffResult.substring(iPos, iEnde);
+					ffResult = ffResult.substring(iEnde) ;
 				}
 			}
 		}
@@ -283,7 +287,8 @@ public class ProTvWord extends ProTvDevice
 
 			// Skips the marker itself. With a one-character marker and a length of 4, a selection
 			// of the marker plus 1234 gives 1234.
-			strPlatzhalter  = objWord.getSelection().getText().substring(1, mPlatzhalterlaenge + 1);
+			String strAuswahl = objWord.getSelection().getText();
+			strPlatzhalter  = strAuswahl.substring(Math.min(1, strAuswahl.length()), Math.min(mPlatzhalterlaenge + 1, strAuswahl.length()));
 
 			try
 			{
@@ -342,7 +347,8 @@ public class ProTvWord extends ProTvDevice
 		{
 			objWord.getSelection().moveRight (new Variant(WdUnits.wdCharacter), new Variant(mPlatzhalterlaenge), new Variant(WdMovementType.wdExtend));
 
-			strPlatzhalter  = objWord.getSelection().getText().substring(1, mPlatzhalterlaenge + 1);
+			String strAuswahl = objWord.getSelection().getText();
+			strPlatzhalter  = strAuswahl.substring(Math.min(1, strAuswahl.length()), Math.min(mPlatzhalterlaenge + 1, strAuswahl.length()));
 
 			try
 			{
