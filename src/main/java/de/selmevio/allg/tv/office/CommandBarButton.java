@@ -176,7 +176,7 @@ public class CommandBarButton extends Dispatch {
 	}
 	
 	public void setaccName(Variant idChild, String pszName) {
-		Dispatch.call(this, "accName", idChild, pszName);		
+		Dispatch.invoke(this, "accName", Dispatch.Put, new Object[] { idChild, pszName }, new int[2]);		
 	}
 	
 	public void setaccName() {
@@ -184,7 +184,7 @@ public class CommandBarButton extends Dispatch {
 	}
 	
 	public void setaccValue(Variant idChild, String pszValue) {
-		Dispatch.call(this, "accValue", idChild, pszValue);		
+		Dispatch.invoke(this, "accValue", Dispatch.Put, new Object[] { idChild, pszValue }, new int[2]);		
 	}
 	
 	public void setaccValue() {
