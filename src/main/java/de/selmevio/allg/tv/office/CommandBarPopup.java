@@ -408,7 +408,7 @@ public class CommandBarPopup extends Dispatch {
 	 * @param inPszName the string to pass
 	 */
 	public void setaccName(Variant varChild, String inPszName) {
-		Dispatch.call(this, "accName", varChild, inPszName);
+		Dispatch.invoke(this, "accName", Dispatch.Put, new Object[] { varChild, inPszName }, new int[2]);
 	}
 
 	/**
@@ -425,7 +425,7 @@ public class CommandBarPopup extends Dispatch {
 	 * @param inPszValue the string to pass
 	 */
 	public void setaccValue(Variant varChild, String inPszValue) {
-		Dispatch.call(this, "accValue", varChild, inPszValue);
+		Dispatch.invoke(this, "accValue", Dispatch.Put, new Object[] { varChild, inPszValue }, new int[2]);
 	}
 
 	/**
