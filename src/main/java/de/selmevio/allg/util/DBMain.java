@@ -75,9 +75,17 @@ public final class DBMain {
 	public Object getSingleValue(String statement) throws SQLException {
 		Object ret = null;
 		Statement stmt = getActiveStatement();
-		ResultSet rs = stmt.executeQuery(statement);
-		if (rs.next()) {
-			ret = rs.getObject(1);
+		try {
+			ResultSet rs = stmt.executeQuery(statement);
+			try {
+				if (rs.next()) {
+					ret = rs.getObject(1);
+				}
+			} finally {
+				rs.close();
+			}
+		} finally {
+			releaseStatement(stmt);
 		}
 		return ret;
 	}
