@@ -75,8 +75,7 @@ public class DateDiff {
 				+ (12 * yearDiff);
 
 		// day difference
-		dayDiff = endDate.get(Calendar.DAY_OF_YEAR) - startDate.get(Calendar.DAY_OF_YEAR)
-			+ (365 * yearDiff);
+		dayDiff = dayOnly;
 	}
 
 	/** getYear
