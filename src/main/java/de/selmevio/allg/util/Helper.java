@@ -278,7 +278,7 @@ public class Helper
 		// The time part is optional, the hour runs 0 to 23, and minutes and seconds allow 60.
 		String time = "(\\s(([01]?\\d)|(2[0123]))[:](([012345]\\d)|(60))[:](([012345]\\d)|(60)))?";
 		String day = "(([12]\\d)|(3[01])|(0?[1-9]))";
-		String month = "((1[012])|(0\\d))";
+		String month = "((1[012])|(0[1-9]))";
 		String year = "\\d{4}";
 
 		ArrayList<java.util.regex.Pattern> patterns = new ArrayList<java.util.regex.Pattern>();
@@ -287,8 +287,8 @@ public class Helper
 		// needs exactly four digits.
 		patterns.add(Pattern.compile(day + "[-.]" + month + "[-.]" + year + time));
 		patterns.add(Pattern.compile(year + "-" + month + "-" + day + time));
-		patterns.add(Pattern.compile(day + "." + month + "." + year));
-		patterns.add(Pattern.compile(year + "." + month + "." + day));
+		patterns.add(Pattern.compile(day + "\\." + month + "\\." + year));
+		patterns.add(Pattern.compile(year + "\\." + month + "\\." + day));
 		for (Pattern p : patterns)
 		{
 			if (p.matcher(date).matches())
