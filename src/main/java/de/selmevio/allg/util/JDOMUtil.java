@@ -1,6 +1,6 @@
 package de.selmevio.allg.util;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.Iterator;
 
 import org.apache.log4j.Logger;
@@ -109,11 +109,9 @@ public class JDOMUtil
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			// Encoded with the platform default charset. The parser then decodes by the XML
-			// declaration, or by UTF-8 when there is none.
-			byte[] stringBytes = in.getBytes();
-			ByteArrayInputStream bais = new ByteArrayInputStream(stringBytes);
-			Document input = builder.build(bais);
+			// Read as characters directly, so no charset encoding or decoding takes place.
+			StringReader reader = new StringReader(in);
+			Document input = builder.build(reader);
 			return (input);
 		}
 		catch (Exception e)
