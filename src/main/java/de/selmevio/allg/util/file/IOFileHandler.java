@@ -88,8 +88,8 @@ public class IOFileHandler implements FileHandler
 	public String getFileBase64() throws Exception
 	{
 		// Up to four read attempts; failures wait 1000*i*2 ms, that is 2, 4, 6 and 8 seconds.
-		// Setting i to 5 ends the loop after success. If every attempt fails, no exception is
-		// thrown and the buffer is encoded as it stands.
+		// Setting i to 5 ends the loop after success. If every attempt fails, an IOException is
+		// thrown.
 		int i = 1;
 		String ret = "";
 		
@@ -112,6 +112,10 @@ public class IOFileHandler implements FileHandler
 				i = i + 1;
 			}
 		}
+		
+		in.close();
+		if (i != 5)
+			throw new IOException("Datei " + filename + " konnte nicht gelesen werden");
 		
 	    // sun.misc.BASE64Encoder breaks its output into lines of 76 characters.
 	    ret = new BASE64Encoder().encode(buffer);
@@ -156,6 +160,11 @@ public class IOFileHandler implements FileHandler
 				Thread.sleep(1000*i*2);
 				i = i + 1;
 			}
+		}
+		if (i != 5)
+		{
+			try { fos.close(); } catch (IOException e) { }
+			throw new IOException("Datei " + filename + " konnte nicht gespeichert werden");
 		}
 	}
 	
@@ -224,12 +233,11 @@ public class IOFileHandler implements FileHandler
 				log.debug("CheckDir : 4");
 				try 
 				{
-					// ret becomes true whenever mkdirs returns without throwing; its boolean
-					// result is not consulted.
+					// ret reflects whether the directory exists after mkdirs.
 					log.debug("CheckDir : 5");
 					f.mkdirs(); 
 					log.debug("CheckDir : 6");
-					ret = true; 
+					ret = f.isDirectory(); 
 				}
 				catch (Exception e) 
 				{
@@ -240,9 +248,9 @@ public class IOFileHandler implements FileHandler
 			}
 			else  
 			{
-				// Without create, a path that is not a directory still yields true.
+				// Without create, a path that is not a directory yields false.
 				log.debug("CheckDir : 8");
-				ret = true;
+				ret = false;
 			}
 		}
 		log.debug("CheckDir : 9");
@@ -333,8 +341,9 @@ public class IOFileHandler implements FileHandler
 			}
 			catch (IOException e) 
 			{ 
-				// IO failures end as log entries; copyTo returns normally either way.
+				// IO failures are logged and rethrown.
 				log.error("Fehler beim Kopiere der Datei lokal -> lokal " + e.toString());
+				throw e;
 			}
 			catch (Exception ex) 
 			{ 
@@ -417,9 +426,10 @@ public class IOFileHandler implements FileHandler
 		    }
 		    catch (IOException e) 
 		    {
-		    	// Errors are printed and logged at debug level, not rethrown.
+		    	// Errors are printed, logged at debug level and rethrown.
 		    	System.err.println( e.toString() );
 		    	log.debug("Fehler beim kopieren der Datei : " + e.toString());
+		    	throw e;
 		    }
 		    finally 
 		    {
@@ -437,7 +447,8 @@ public class IOFileHandler implements FileHandler
 		File file1 = new File(source); 
 		File file2 = new File(target); 
 		
-		file1.renameTo(file2);  
+		if (!file1.renameTo(file2))
+			throw new IOException("Datei " + source + " konnte nicht nach " + target + " umbenannt werden");
 	}
 
 	public void delete() throws Exception
@@ -466,9 +477,16 @@ public class IOFileHandler implements FileHandler
     	{
 			// FileReader decodes with the platform default charset.
 			BufferedReader in = new BufferedReader(new FileReader( f ));
-			String zeile = null;
-			while ((zeile = in.readLine()) != null) 
-				ret.add(zeile);
+			try
+			{
+				String zeile = null;
+				while ((zeile = in.readLine()) != null) 
+					ret.add(zeile);
+			}
+			finally
+			{
+				in.close();
+			}
 		} 
 		catch (IOException e) 
 		{
@@ -565,14 +583,20 @@ public class IOFileHandler implements FileHandler
 		// Schreib-Datei oeffnen.
 		FileOutputStream fos = new FileOutputStream(f,false);
 
-		// Schreiben
-		int zeichen = 0;
-		while((zeichen = is.read()) != -1)
+		try
 		{
-			fos.write(zeichen);
+			// Schreiben
+			int zeichen = 0;
+			while((zeichen = is.read()) != -1)
+			{
+				fos.write(zeichen);
+			}
+			
+			fos.flush();
 		}
-		
-		fos.flush();
-		fos.close();
+		finally
+		{
+			fos.close();
+		}
 	}
 }
