@@ -100,7 +100,18 @@ public class SmbFileHandler implements FileHandler {
 		// The whole file is read into a single array, so its length is cast to int.
 		byte[] buffer = new byte[(int)this.smbFile.length()];
 		InputStream in = this.smbFile.getInputStream();
-		in.read(buffer);
+		try {
+			int off = 0;
+			while (off < buffer.length) {
+				int n = in.read(buffer, off, buffer.length - off);
+				if (n == -1) {
+					break;
+				}
+				off += n;
+			}
+		} finally {
+			in.close();
+		}
 		return (new BASE64Encoder()).encode(buffer);
 	}
 
@@ -161,7 +172,7 @@ public class SmbFileHandler implements FileHandler {
 					ret = false;
 				}
 			} else {
-				ret = true;
+				ret = false;
 			}
 		}
 		return ret;
@@ -211,6 +222,7 @@ public class SmbFileHandler implements FileHandler {
 			} catch (IOException e) {
 				System.err.println(e.toString());
 				log.debug("Fehler beim kopieren der Datei : " + e.toString());
+				throw e;
 			} finally {
 				log.debug("Datei im Netz schließen");
 				if (f_in != null) {
@@ -284,14 +296,19 @@ public class SmbFileHandler implements FileHandler {
 
 	public List<String> lines() throws Exception {
 		List<String> ret = new ArrayList<String>();
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(this.smbFile.getInputStream()));
+			in = new BufferedReader(new InputStreamReader(this.smbFile.getInputStream()));
 			String zeile = null;
 			while ((zeile = in.readLine()) != null) {
 				ret.add(zeile);
 			}
 		} catch (IOException e) {
 			throw e;
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
 		return ret;
 	}
@@ -310,8 +327,22 @@ public class SmbFileHandler implements FileHandler {
 		SmbFileInputStream fip = new SmbFileInputStream(this.smbFile);
 		byte[] bytes = new byte[len];
 		try {
-			fip.skip(startpos);
-			fip.read(bytes, 0, len);
+			long skipped = 0;
+			while (skipped < startpos) {
+				long s = fip.skip(startpos - skipped);
+				if (s <= 0) {
+					break;
+				}
+				skipped += s;
+			}
+			int off = 0;
+			while (off < len) {
+				int n = fip.read(bytes, off, len - off);
+				if (n == -1) {
+					break;
+				}
+				off += n;
+			}
 			fip.close();
 		} catch (Exception e) {
 			log.error("Fehler in Methode -> getBytesFromFile : " + e.toString());
