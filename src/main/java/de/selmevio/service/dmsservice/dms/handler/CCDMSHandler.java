@@ -189,6 +189,7 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 			
 		} catch (Exception e) {
 			log.error("Fehler in Methode -> deleteFile : " + e.toString());
+			this.CloseDatabase();
 			throw e;
 		}
 		log.error("Rückgabe an SELMEVIO Bau -> deleteFile : " + ret);
@@ -269,9 +270,10 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 			while (filename.indexOf("\\") >= 0) {
 				filename = filename.substring(filename.indexOf("\\") + 1);
 			}
+			String datum = Helper.DatumWandelnRev(new Date()).replace(".", "");
 			String saveFilename = pr.getSelmevioBauExchangeFolder()
 					+ File.separator
-					+ Helper.DatumWandelnRev(new Date()).replace(".", "") + "_"
+					+ datum + "_"
 					+ guid + "_" + filename;
 			log.debug("Datei speichern unter : " + saveFilename);
 
@@ -301,7 +303,7 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 			log.debug("Nach Datei speichern");
 
 			file.addContent(new Element("content").setContent(XmlHelper
-					.AsCDATA(Helper.DatumWandelnRev(new Date()).replace(".", "")
+					.AsCDATA(datum
 							+ "_" + guid + "_" + filename)));
 			
 			newroot.addContent(file);
@@ -453,11 +455,11 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 			} catch (Exception e) {
 				log
 						.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-				log.error(e.getCause().toString());
+				log.error((e.getCause() != null ? e.getCause() : e).toString());
 				log.error("xml = " + ret);
 				throw new Exception(
 						"Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: "
-								+ e.getCause().toString());
+								+ (e.getCause() != null ? e.getCause() : e).toString());
 			}
 
 		} catch (Exception e) {
@@ -608,6 +610,10 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 			}
 			
 			File file = new File(pr.getExchangeFolder().trim() + File.separator + datei);
+			if (!this.isInFolder(pr.getExchangeFolder().trim(), file.getPath())
+					|| !this.isInFolder(pr.getSelmevioBauExchangeFolder().trim(), pr.getSelmevioBauExchangeFolder().trim() + File.separator + elFile.getChild("content").getTextTrim())) {
+				throw new Exception("Datei liegt nicht im Austauschverzeichnis");
+			}
 			
 			
 			if ((pr.getSelmevioBauExchangeFolder().trim() + File.separator + elFile.getChild("content").getTextTrim() 
@@ -618,6 +624,7 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 			}
 			
 			FileInputStream in = new FileInputStream(file);  
+			try {
 			in.getChannel().position(0L);
 			long groesse = 0L;
 			groesse = in.getChannel().size();
@@ -629,7 +636,9 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 			byte [] file_part = new byte[(int)(groesse - in.getChannel().position())];
 			in.read(file_part, 0, (int)(groesse - in.getChannel().position()));
 			TempFN = this.stub.sendFile(pr.getDmsUser(),pr.getDmsPwd(),file_part, file.getPath(), TempFN);
-			in.close();
+			} finally {
+				in.close();
+			}
 
 			filename = nrMEDAZ.toString() + ". " + elFile.getChild("caption").getTextTrim() + " - " + elFile.getChild("name").getTextTrim();
 
@@ -828,6 +837,7 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 							ret += "|" + Helper.getStringValue(rs41, 4).trim();
 							ret += "|" + HNr;							
 						} else {
+							dbmain.releaseStatement(stmt41);
 							dbmain.releaseStatement(stmt3);
 							return "";
 						}
@@ -880,7 +890,7 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 						ret += "|" + Helper.getStringValue(rs4, 2).trim();
 					}
 					dbmain.releaseStatement(stmt4);				
-					if (Gemarkung != "") {
+					if (!Gemarkung.equals("")) {
 						// Abfrage der Gemarkung
 						sqlstr = "SELECT * FROM BG21 WHERE FELD1 = '" + Gemarkung + "'" ;
 						Statement stmt41 = dbmain.getActiveStatement();
@@ -889,8 +899,8 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 							ret += "|Gemarkung: " + Helper.getStringValue(rs41, 2).trim();
 						}
 						dbmain.releaseStatement(stmt41);
-						if (Flurstk != "") {
-							if ((Flur != "~") && (Flur != "") ) {
+						if (!Flurstk.equals("")) {
+							if (!Flur.equals("~") && !Flur.equals("")) {
 								ret += "|Flur " + Flur;
 							}
 							ret += "|Flurstk " + Flurstk;						
@@ -1062,7 +1072,7 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 	    		}
     		}
 		}    		
-    	if (pr.getRootFolder().trim() != "") {
+    	if (!pr.getRootFolder().trim().equals("")) {
     		ret = pr.getRootFolder().trim() + "|" + ret;
     	}
 		this.CloseDatabase();
@@ -1131,7 +1141,7 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 	private void VerschlagwortungDokument(Integer jahr, String og, Long az, String docId) throws Exception {
 		try {
 			String xmlFile = this.pr.getDocVerschlagwortung();
-			if (xmlFile != "") {
+			if (!"".equals(xmlFile)) {
 				SAXBuilder builder = new SAXBuilder();
 				// Keine externen Entitäten auflösen
 				builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -1274,8 +1284,8 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 			log.debug(sqlstr);
 			Statement stmt2 = dbmain.getActiveStatement();
 			ResultSet rs2 = stmt2.executeQuery(sqlstr);
+			ret = "";
     		while (rs2.next()) {
-			    ret = "";
     			if (id.equals("STRASSE.ORT")) {
     				if (ret.trim() == "") {
     					ret = Helper.getStringValue(rs2, 4).trim();
@@ -1325,8 +1335,8 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
 			log.debug(sqlstr);
 			Statement stmt2 = dbmain.getActiveStatement();
 			ResultSet rs2 = stmt2.executeQuery(sqlstr);
+			ret = "";
     		while (rs2.next()) {
-			    ret = "";
     			if (id.equals("KATASTER.ORT")) {
     				if (ret.trim() == "") {
     					ret = Helper.getStringValue(rs2, 4).trim();
@@ -1341,11 +1351,11 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
         			}
     			} else if (id.equals("KATASTER.FLUR")) {
         			if (ret.trim() == "") {
-        				if (Helper.getStringValue(rs2, 6).trim() != "~") {
+        				if (!Helper.getStringValue(rs2, 6).trim().equals("~")) {
         					ret = Helper.getStringValue(rs2, 6).trim();
         				}
         			} else {
-        				if (Helper.getStringValue(rs2, 6).trim() != "~") {
+        				if (!Helper.getStringValue(rs2, 6).trim().equals("~")) {
         					ret += ", " + Helper.getStringValue(rs2, 6).trim();
         				} 
         			}
@@ -1357,7 +1367,7 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
         			}
     			} else if (id.equals("KATASTER.GESAMT_MIT_ORT")) {
         			if (ret.trim() == "") {
-        				if (Helper.getStringValue(rs2, 6).trim() != "~") {
+        				if (!Helper.getStringValue(rs2, 6).trim().equals("~")) {
             				ret = Helper.getStringValue(rs2, 4).trim() + " - " +
             					  Helper.getStringValue(rs2, 5).trim() + ", Flur: " + 
             					  Helper.getStringValue(rs2, 6).trim() + ", Flurstk: " + 
@@ -1368,7 +1378,7 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
       					  	  	  Helper.getStringValue(rs2, 7).trim();
         				}
         			} else {
-        				if (Helper.getStringValue(rs2, 6).trim() != "~") {
+        				if (!Helper.getStringValue(rs2, 6).trim().equals("~")) {
         					ret += "; " + Helper.getStringValue(rs2, 4).trim() + " - " + 
 			  					  	   Helper.getStringValue(rs2, 5).trim() + ", Flur: " +
 			  					  	   Helper.getStringValue(rs2, 6).trim() + ", Flurstk: " +
@@ -1381,7 +1391,7 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
         			}
     			} else if (id.equals("KATASTER.GESAMT_OHNE_ORT")) {
         			if (ret.trim() == "") {
-        				if (Helper.getStringValue(rs2, 6).trim() != "~") {
+        				if (!Helper.getStringValue(rs2, 6).trim().equals("~")) {
         					ret = Helper.getStringValue(rs2, 5).trim() + ", Flur: " +
         						  Helper.getStringValue(rs2, 6).trim() + ", Flurstk: " +
         						  Helper.getStringValue(rs2, 7).trim();
@@ -1391,7 +1401,7 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
         					
         				}
         			} else {
-        				if (Helper.getStringValue(rs2, 6).trim() != "~") {
+        				if (!Helper.getStringValue(rs2, 6).trim().equals("~")) {
         					ret += "; " + Helper.getStringValue(rs2, 5).trim() + ", Flur: " +
 						  				  Helper.getStringValue(rs2, 6).trim() + ", Flurstk: " +
 		  				  				  Helper.getStringValue(rs2, 7).trim();
@@ -1522,9 +1532,14 @@ public class CCDMSHandler extends WebServiceHandler implements Handler {
         			ret = "unbekannt";
         		}
         	} else {
+        		dbmain.releaseStatement(stmt2);
+        		dbmain.releaseStatement(stmt);
+        		this.CloseDatabase();
         		return "unbekannt";
         	}
         } else {
+        	dbmain.releaseStatement(stmt);
+        	this.CloseDatabase();
         	return "unbekannt";
         }
         return ret;
