@@ -237,9 +237,9 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 			{
 				filename = filename.substring(filename.indexOf("\\") + 1);
 			}
+			String datum = Helper.DatumWandelnRev(new Date()).replace(".", "");
 			String saveFilename = pr.getSelmevioBauExchangeFolder()
-					+ File.separator + Helper.DatumWandelnRev(new Date())
-							.replace(".", "") + "_" + guid + "_" + filename;
+					+ File.separator + datum + "_" + guid + "_" + filename;
 			log.debug("Datei speichern unter : " + saveFilename);
 
 			log.debug("Datei abrufen mit ID : "	+ job.getChild("extdocumentid").getTextTrim());
@@ -272,8 +272,7 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 			log.debug("Nach Datei speichern");
 
 			file.addContent(new Element("content").setContent(XmlHelper
-					.AsCDATA(Helper.DatumWandelnRev(new Date()).replace(
-							".", "")
+					.AsCDATA(datum
 							+ "_" + guid + "_" + filename)));
 
 			newroot.addContent(file);
@@ -447,11 +446,11 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 			{
 				log
 						.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-				log.error(e.getCause().toString());
+				log.error(e.toString());
 				log.error("xml = " + ret);
 				throw new Exception(
 						"Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: "
-								+ e.getCause().toString());
+								+ e.toString(), e);
 			}
 
 		}
@@ -679,6 +678,9 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 					!= (pr.getExchangeFolder().trim()
 					+ File.separator + datei))
 			{
+				if (!isInFolder(pr.getSelmevioBauExchangeFolder().trim(), pr.getSelmevioBauExchangeFolder().trim()
+						+ File.separator + elFile.getChild("content").getTextTrim()))
+					throw new Exception("Quelldatei liegt nicht im Verzeichnis " + pr.getSelmevioBauExchangeFolder().trim());
 				File file2 = new File(pr.getSelmevioBauExchangeFolder().trim()
 						+ File.separator
 						+ elFile.getChild("content").getTextTrim());
@@ -687,6 +689,8 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 			}
 
 			FileInputStream in = new FileInputStream(file);
+			try
+			{
 			in.getChannel().position(0);
 
 			// Holt Dateigröße der aktuellen Datei
@@ -710,7 +714,11 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 			// Letztes Stück übertragen
 			TempFN = stub.sendFile(pr.getDmsUser(), pr.getDmsPwd(), file_part,
 					file.getPath(), TempFN);
-			in.close();
+			}
+			finally
+			{
+				in.close();
+			}
 
 			// Dateinamen zusammenbasteln aus caption, mediaid und filename
 			filename = caption + " - " + mediaid + " - " + filename;
@@ -944,7 +952,6 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 			    }
 			}
 		}
-		else
 		{
 			// 2. Über mediaid nichts gefunden -> über Dateinamen suchen
 			log.debug("Datei wurde über MedienID nicht gefunden, suche nun über Dateiname "+filename);
@@ -1011,7 +1018,7 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 		else if (Verfahren.equalsIgnoreCase("prolandschaft")) {ret=9;}
 		else if (Verfahren.equalsIgnoreCase("proumwelt")) {ret=10;}
 		else if (Verfahren.equalsIgnoreCase("pronatur")) {ret=11;}
-		else if (Verfahren.equalsIgnoreCase("progewerbe")) {ret=12;}
+		else if (Verfahren.equalsIgnoreCase("progewerbe")) {ret=13;}
 		else {ret=13;}
 		return ret;
 	}
@@ -1079,7 +1086,7 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 						}
 						if (kat.getChild("flurstueck").getTextTrim() != "")
 						{
-							if ((kat.getChild("flur").getTextTrim() != "~")&&(kat.getChild("flur").getTextTrim() != ""))
+							if ((!kat.getChild("flur").getTextTrim().equals("~"))&&(kat.getChild("flur").getTextTrim() != ""))
 							{
 								ret = ret + "|Flur " + kat.getChild("flur").getTextTrim();
 							}
@@ -1175,7 +1182,7 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 
 		// Hauptordner voranstellen, falls gesetzt
 
-		if (pr.getRootFolder().trim() != "")
+		if (!pr.getRootFolder().trim().equals(""))
 		{
 			ret = pr.getRootFolder().trim() + "|" + ret;
 		}
@@ -1270,7 +1277,7 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 		try
 		{
 			String xmlFile = pr.getDocVerschlagwortung();
-			if (xmlFile != "")
+			if (!"".equals(xmlFile))
 			{
 				// XML füllen
 				SAXBuilder builder = new SAXBuilder();
@@ -1580,14 +1587,14 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 						{
 							if (ret.trim() == "")
 							{
-								if (kat.getChild("flur").getTextTrim() != "~")
+								if (!kat.getChild("flur").getTextTrim().equals("~"))
 								{
 									ret = kat.getChild("flur").getTextTrim();
 								}
 							}
 							else
 							{
-								if (kat.getChild("flur").getTextTrim() != "~")
+								if (!kat.getChild("flur").getTextTrim().equals("~"))
 								{
 								ret += ", "	+ kat.getChild("flur").getTextTrim();
 								}
@@ -1604,7 +1611,7 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 						{
 							if (ret.trim() == "")
 							{
-								if (kat.getChild("flur").getTextTrim() != "~")
+								if (!kat.getChild("flur").getTextTrim().equals("~"))
 								{
 									ret = kat.getChild("bauort").getTextTrim() + " - "
 											+ kat.getChild("gemarkung").getTextTrim()
@@ -1620,7 +1627,7 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 							}
 							else
 							{
-								if (kat.getChild("flur").getTextTrim() != "~")
+								if (!kat.getChild("flur").getTextTrim().equals("~"))
 								{
 									ret += "; " + kat.getChild("bauort").getTextTrim()
 											+ " - " + kat.getChild("gemarkung").getTextTrim().trim()
@@ -1640,7 +1647,7 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 						{
 							if (ret.trim() == "")
 							{
-								if (kat.getChild("flur").getTextTrim() != "~")
+								if (!kat.getChild("flur").getTextTrim().equals("~"))
 								{
 									ret = kat.getChild("gemarkung").getTextTrim()
 											+ ", Flur: " + kat.getChild("flur").getTextTrim()
@@ -1654,7 +1661,7 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 							}
 							else
 							{
-								if (kat.getChild("flur").getTextTrim() != "~")
+								if (!kat.getChild("flur").getTextTrim().equals("~"))
 								{
 									ret += "; " + kat.getChild("gemarkung").getTextTrim()
 											+ ", Flur: " + kat.getChild("flur").getTextTrim()
