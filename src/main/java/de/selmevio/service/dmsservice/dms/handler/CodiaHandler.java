@@ -184,6 +184,9 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 						Thread.sleep(1000);
 						tryCounter++;
 					}
+					if (fileutil.length() != fileutilNew.length()){
+						throw new Exception("Kopie unvollständig: " + fileutilNew.getFileName());
+					}
 					// Pauschal nochmal 100ms warten
 					Thread.sleep(100);
 					
@@ -321,10 +324,10 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 					log.debug("ret = " + ret);
 				} catch (Exception e) {
 					log.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-					log.error(e.getCause().toString());
+					log.error(e.toString());
 
 					log.error("xml = " + ret);
-					throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.getCause().toString());
+					throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.toString());
 				}
 				
 			}else{
@@ -363,10 +366,10 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 					log.debug("ret = " + ret);
 				} catch (Exception e) {
 					log.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-					log.error(e.getCause().toString());
+					log.error(e.toString());
 
 					log.error("xml = " + ret);
-					throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.getCause().toString());
+					throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.toString());
 				}
 				
 				
@@ -774,6 +777,7 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 					else{
 						// Ohne Kz wird neu angelegt
 						probaughelper.saveFilesInMedialib(files, vorgang, mediengruppe,null,titel,"",false,extdocumentid,new RequestContext(),pr.isSaveFileInFilesystem());
+						dbmain.getActiveConnection().commit();
 					}
 					
 				}
@@ -832,6 +836,7 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 			}catch (Exception ex){
 				log.info(ex.toString());
 				dbmain.getActiveConnection().rollback();
+				dbmain.CloseDB();
 				throw new Exception("Fehler in computePutFile!");
 				
 			}
@@ -839,6 +844,7 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 			
 		}
 		else{
+			dbmain.CloseDB();
 			throw new Exception("Keine Datei angefügt.");
 		}
 		
@@ -879,6 +885,7 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 		}else{
 			DBMain dbmain = new DBMain(pr.getDriverClass(), pr.getConnectionUrl(), pr.getConnectionUser(),pr.getConnectionPassword());
 			dbmain.getActiveConnection().setAutoCommit(false);
+			try{
 			ProBaugPreferencesNg pbpr = new ProBaugPreferencesNg("de.selmevio.service.xmlservice.probaugng.configfile");
 			DateFormat dfmt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS");
 			
@@ -924,6 +931,12 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 			
 			dbmain.releaseStatement(stmt);
 			return beteiligungsid;
+			}catch (Exception e){
+				dbmain.getActiveConnection().rollback();
+				throw e;
+			}finally{
+				dbmain.CloseDB();
+			}
 		}
 	}
 	
@@ -933,6 +946,7 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 		DBMain dbmain = new DBMain(pr.getDriverClass(), pr.getConnectionUrl(), pr.getConnectionUser(),
 				pr.getConnectionPassword());
 		dbmain.getActiveConnection().setAutoCommit(false);
+		try{
 		if (job.getChild("file")!=null){
 			Element elFile = job.getChild("file");
 			extdocumentid = elFile.getChild("extdocumentid").getTextTrim();
@@ -1002,6 +1016,7 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 										+"FELD3 = "+az.toString()+" AND "
 										+"FELD4 = "+grp.toString();
 								log.debug(sqlstr);
+								dbmain.releaseStatement(stmt);
 								stmt = dbmain.getActiveStatement();
 								stmt.execute(sqlstr);
 							}
@@ -1057,6 +1072,9 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 		root.addContent(new Element("extdocumentid").setText(extdocumentid));
 		doc.addContent(root);
 		return JDOMUtil.DocumentToString(doc);
+		}finally{
+			dbmain.CloseDB();
+		}
 	}
 	
 	private String validateAnswer(String jobname, String doc) throws Exception{
