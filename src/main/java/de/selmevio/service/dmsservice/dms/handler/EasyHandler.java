@@ -8,6 +8,7 @@ import de.selmevio.service.dmsservice.dms.handler.xmlconverter.EasyXmlConverter;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
@@ -119,7 +120,7 @@ public class EasyHandler extends WebServiceHandler implements Handler {
 		    // content carries the saved file's name, not the file bytes.
 		    file.addContent(new Element("content").setText(fileutil.getFileName()));
 		    log.debug("10");
-		    file.addContent(new Element("extension").setText(fileutil.getFileName()));
+		    file.addContent(new Element("extension").setText(fileExtension(fileutil.getFileName())));
 		    log.debug("11");
 		    newroot.addContent(file);
 		    log.debug("12");
@@ -229,6 +230,15 @@ public class EasyHandler extends WebServiceHandler implements Handler {
 	return filename.substring(idx + 1);
     }
 
+    private String fileExtension(String filename) {
+	String name = fileNameOnly(filename);
+	if (name == null) {
+	    return "";
+	}
+	int dot = name.lastIndexOf('.');
+	return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
     private String WriteToConnection(String xml) throws Exception {
 	String ret = "";
 	URL url = new URL(pr.getDmsSupplier());
@@ -236,11 +246,17 @@ public class EasyHandler extends WebServiceHandler implements Handler {
 	// With output enabled, an HTTP connection sends the request as a POST. The writer must be
 	// closed before the response is read so that the body is sent first.
 	connection.setDoOutput(true);
-	OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
+	OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
 	out.write(xml);
 	out.close();
 	// content will be the String returned by the HTTP request
-	String content = IOUtils.toString(connection.getInputStream(), "UTF-8");
+	InputStream in = connection.getInputStream();
+	String content;
+	try {
+	    content = IOUtils.toString(in, "UTF-8");
+	} finally {
+	    in.close();
+	}
 	ret = content;
 	return ret;
     }
@@ -257,7 +273,7 @@ public class EasyHandler extends WebServiceHandler implements Handler {
 	builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-	byte[] stringBytes = doc.getBytes();
+	byte[] stringBytes = doc.getBytes("UTF-8");
 	ByteArrayInputStream bais = new ByteArrayInputStream(stringBytes);
 	Document input = builder.build(bais);
 
