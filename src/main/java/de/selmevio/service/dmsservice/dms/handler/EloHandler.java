@@ -185,7 +185,8 @@ public class EloHandler extends WebServiceHandler implements Handler {
     		    		String guid = new RandomGUID().toString(); 
                         // The date with its dots removed plus a random GUID keep repeated fetches
                         // of the same document from landing on one file name.
-                        String saveFilename = pr.getSelmevioBauExchangeFolder() + File.separator +	Helper.DatumWandelnRev(new Date()).replace(".","") +	"_" + guid + "_" + mFile;
+                        String datum = Helper.DatumWandelnRev(new Date()).replace(".","");
+                        String saveFilename = pr.getSelmevioBauExchangeFolder() + File.separator +	datum +	"_" + guid + "_" + mFile;
 
                         log.debug("saveFilename = " + saveFilename);
                         
@@ -197,7 +198,7 @@ public class EloHandler extends WebServiceHandler implements Handler {
     	        		// the caller resolves against getSelmevioBauExchangeFolder. It must stay
     	        		// equal to the name part of saveFilename, built from the same guid and
     	        		// date.
-    	        		file.addContent(new Element("content").setText(Helper.DatumWandelnRev(new Date()).replace(".","") + "_" + guid + "_" + mFile));
+    	        		file.addContent(new Element("content").setText(datum + "_" + guid + "_" + mFile));
     	  	    		newroot.addContent(file);
     		  		    newdoc.addContent(newroot);
     		  		    ret = JDOMUtil.DocumentToString(newdoc);
@@ -407,6 +408,7 @@ public class EloHandler extends WebServiceHandler implements Handler {
         log.debug("5");
         DBMain dbmain = new DBMain(pr.getDriverClass(), pr.getConnectionUrl(),
                 pr.getConnectionUser(), pr.getConnectionPassword());
+        try {
         // Auto-commit is off so that the lookup, the updates and the insert below commit or roll
         // back together.
         dbmain.getActiveConnection().setAutoCommit(false);
@@ -580,6 +582,7 @@ public class EloHandler extends WebServiceHandler implements Handler {
                         extdocumentid = "PROBAUG" ;
                     }
                     probaughelper.saveFilesInMedialib(files, vorgang, mediengruppe, null, titel, "", false, extdocumentid, new RequestContext(), pr.isSaveFileInFilesystem());
+                    dbmain.getActiveConnection().commit();
                 }
             } catch (Exception ex) {
                 log.info(ex.toString());
@@ -606,6 +609,9 @@ public class EloHandler extends WebServiceHandler implements Handler {
         doc.addContent(root);
         log.debug("61");
         return JDOMUtil.DocumentToString(doc);
+        } finally {
+            dbmain.getActiveConnection().close();
+        }
     }
 
 
@@ -615,6 +621,7 @@ public class EloHandler extends WebServiceHandler implements Handler {
         new ProBaugPreferences("de.selmevio.service.xmlservice.probaug.configfile");
         DBMain dbmain = new DBMain(pr.getDriverClass(), pr.getConnectionUrl(),
                 pr.getConnectionUser(), pr.getConnectionPassword());
+        try {
         dbmain.getActiveConnection().setAutoCommit(false);
 
 
@@ -627,9 +634,8 @@ public class EloHandler extends WebServiceHandler implements Handler {
             // Jahr, Obergruppe, Aktenzeichen, Gruppe und Nummer aus festen Positionen der Dokument-ID lesen
             log.debug("Lese Jahr");
             // Measured against the 35-character layout built in computePutFile, these ranges read
-            // the year from indexes 0-3 and the Obergruppe from 4-7. They read the last 14 of the
-            // 15 Aktenzeichen digits (8-22), the last 5 of the 6 media number digits (23-28) and
-            // the last 5 of the trailing "000001" (29-34), so indexes 8, 23 and 29 are never read.
+            // the year from indexes 0-3 and the Obergruppe from 4-7. They read the 15 Aktenzeichen
+            // digits (8-22), the 6 media number digits (23-28) and the trailing "000001" (29-34).
             // An ID shorter than 35 characters throws StringIndexOutOfBoundsException and a
             // non-numeric part throws NumberFormatException. Both happen before the try block, so
             // they propagate without the rollback and logging below.
@@ -637,11 +643,11 @@ public class EloHandler extends WebServiceHandler implements Handler {
             log.debug("Lese Og");
             String og = extdocumentid.substring(4, 8);
             log.debug("Lese Az");
-                Integer az = Integer.parseInt(extdocumentid.substring(9, 23));
+                Integer az = Integer.parseInt(extdocumentid.substring(8, 23));
             log.debug("Lese Grp");
-            Integer grp = Integer.parseInt(extdocumentid.substring(24, 29));
+            Integer grp = Integer.parseInt(extdocumentid.substring(23, 29));
             log.debug("Lese Nr");
-            Integer nr = Integer.parseInt(extdocumentid.substring(30, 35));
+            Integer nr = Integer.parseInt(extdocumentid.substring(29, 35));
 
 
             sqlstr = "DELETE FROM MEDAZFILE " +
@@ -730,6 +736,9 @@ public class EloHandler extends WebServiceHandler implements Handler {
         doc.addContent(root);
 
         return JDOMUtil.DocumentToString(doc);
+        } finally {
+            dbmain.getActiveConnection().close();
+        }
     }
 
 	private String validateAnswer(String jobname, String doc) throws Exception {
