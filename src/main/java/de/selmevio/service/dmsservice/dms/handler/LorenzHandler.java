@@ -141,9 +141,13 @@ public class LorenzHandler extends WebServiceHandler implements Handler {
 								.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs());
 						// Stream in Datei zurückschreiben
 						log.debug("nach id 18");
-						fileutil.copyFromInputStream(is);
-						log.debug("nach id 19");
-						is.close();
+						try {
+							fileutil.copyFromInputStream(is);
+							log.debug("nach id 19");
+						}
+						finally {
+							is.close();
+						}
 						log.debug("nach id 20");
 						Document newdoc = new Document();
 						log.debug("nach id 21");
@@ -169,6 +173,7 @@ public class LorenzHandler extends WebServiceHandler implements Handler {
 					catch (CmisException e) {
 						System.out.println("Expected exception: cmisException has occurred.");
 						System.out.println(e.toString());
+						throw e;
 					}
 				}
 			}
@@ -337,9 +342,11 @@ public class LorenzHandler extends WebServiceHandler implements Handler {
 			catch (CmisException e) {
 				log.error("Expected exception: cmisException has occurred.");
 				log.error(e.toString());
+				throw e;
 			}
 			catch (Exception e) {
 				log.error(e.toString());
+				throw e;
 			}
 		}
 		return null;
