@@ -193,8 +193,9 @@ public class OSHandler extends WebServiceHandler implements Handler {
 						log.debug("Nach Erzeugung Fileutil");
 
 						String guid = new RandomGUID().toString();
+						String datum = Helper.DatumWandelnRev(new Date()).replace(".", "");
 						String saveFilename = pr.getSelmevioBauExchangeFolder() + File.separator
-								+ Helper.DatumWandelnRev(new Date()).replace(".", "") + "_" + guid + "_"
+								+ datum + "_" + guid + "_"
 								+ mFile;
 
 						log.debug("saveFilename = " + saveFilename);
@@ -212,12 +213,12 @@ public class OSHandler extends WebServiceHandler implements Handler {
 							}
 						}
 						if (anzahl > 7) {
-							log.debug("FEHLER beim kopieren der Datei " + saveFilename);
-							return ret;
+							log.error("FEHLER beim kopieren der Datei " + saveFilename);
+							throw new Exception("FEHLER beim kopieren der Datei " + saveFilename);
 						}
 						log.debug("Datei nach " + saveFilename + " kopiert");
 						file.addContent(new Element("content").setText(
-								Helper.DatumWandelnRev(new Date()).replace(".", "") + "_" + guid + "_" + mFile));
+								datum + "_" + guid + "_" + mFile));
 
 						newroot.addContent(file);
 						newdoc.addContent(newroot);
@@ -228,10 +229,10 @@ public class OSHandler extends WebServiceHandler implements Handler {
 
 					} catch (Exception e) {
 						log.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-						log.error(e.getCause().toString());
+						log.error((e.getCause() != null ? e.getCause() : e).toString());
 						log.error("xml = " + ret);
 						throw new Exception(
-								"Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.getCause().toString());
+								"Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + (e.getCause() != null ? e.getCause() : e).toString());
 					}
 
 				}
@@ -374,10 +375,10 @@ public class OSHandler extends WebServiceHandler implements Handler {
 					log.debug("ret = " + ret);
 				} catch (Exception e) {
 					log.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-					log.error(e.getCause().toString());
+					log.error((e.getCause() != null ? e.getCause() : e).toString());
 					log.error("xml = " + ret);
 					throw new Exception(
-							"Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.getCause().toString());
+							"Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + (e.getCause() != null ? e.getCause() : e).toString());
 				}
 			} else {
 				ret = stub
@@ -414,10 +415,10 @@ public class OSHandler extends WebServiceHandler implements Handler {
 					log.debug("ret = " + ret);
 				} catch (Exception e) {
 					log.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-					log.error(e.getCause().toString());
+					log.error((e.getCause() != null ? e.getCause() : e).toString());
 					log.error("xml = " + ret);
 					throw new Exception(
-							"Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.getCause().toString());
+							"Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + (e.getCause() != null ? e.getCause() : e).toString());
 				}
 			}
 		} catch (Exception e) {
@@ -591,7 +592,7 @@ public class OSHandler extends WebServiceHandler implements Handler {
 		boolean infooberberiffvorhanden = false;
 		Element elFile;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
-		DateFormat dfmtnew = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
+		DateFormat dfmtnew = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
 		SimpleDateFormat OsFormat = new SimpleDateFormat("dd.MM.yyyy");
 		Date dokDatum = null;
 
@@ -790,7 +791,7 @@ public class OSHandler extends WebServiceHandler implements Handler {
 														false, "OS" + String.format("%s", dmsid), new RequestContext(),
 														pr.isSaveFileInFilesystem());
 
-												extdocumentid = guid;
+												extdocumentid = dmsid;
 												sqlstr = "DELETE FROM MEDAZ  WHERE FELD1 = " + Helper.getStringValue(rs, 1)
 														+ " AND FELD2 = '"
 														+ Helper.StringMitApostroph(Helper.getStringValue(rs, 2)) + "'"
@@ -865,6 +866,7 @@ public class OSHandler extends WebServiceHandler implements Handler {
 						probaughelper.saveFilesInMedialib(files, vorgang, mediengruppe, null, titel, "", false,
 								"OS" + String.format("%s", guid), new RequestContext(),
 								pr.isSaveFileInFilesystem(), dokDatum);
+						dbmain.getActiveConnection().commit();
 						extdocumentid = guid;
 					}
 
@@ -948,10 +950,13 @@ public class OSHandler extends WebServiceHandler implements Handler {
 			} catch (Exception ex) {
 				log.info(ex.toString());
 				dbmain.getActiveConnection().rollback();
+				dbmain.CloseDB();
 				throw new Exception("Fehler in computePutFile!");
 			}
-		} else
+		} else {
+			dbmain.CloseDB();
 			throw new Exception("Keine Datei angefügt.");
+		}
 
 		Document doc = new Document();
 		Element root = new Element("job");
@@ -1011,6 +1016,7 @@ public class OSHandler extends WebServiceHandler implements Handler {
 					nr = Helper.getIntValue(rsAz, 5);
 				} else {
 					dbmain.releaseStatement(stmtAz);
+					dbmain.CloseDB();
 					throw new Exception("Fehler in computeDeleteFile: Aktenzeichen nicht gefunden!");
 				}
 
@@ -1039,6 +1045,7 @@ public class OSHandler extends WebServiceHandler implements Handler {
 									+ Helper.StringMitApostroph(og) + "' AND " + "FELD3 = " + az.toString() + " AND "
 									+ "FELD4 = " + grp.toString();
 							log.debug(sqlstr);
+							dbmain.releaseStatement(stmt);
 							stmt = dbmain.getActiveStatement();
 							stmt.execute(sqlstr);
 						} else
@@ -1054,6 +1061,7 @@ public class OSHandler extends WebServiceHandler implements Handler {
 					log.info(sqlstr);
 					log.info(e.toString());
 					dbmain.getActiveConnection().rollback();
+					dbmain.CloseDB();
 					throw new Exception("Fehler in computeDeleteFile!");
 				}
 			} else {
@@ -1086,6 +1094,7 @@ public class OSHandler extends WebServiceHandler implements Handler {
 		root.addContent(new Element("name").setText("deletefile"));
 		root.addContent(new Element("extdocumentid").setText(extdocumentid));
 		doc.addContent(root);
+		dbmain.CloseDB();
 		return JDOMUtil.DocumentToString(doc);
 
 	}
@@ -1197,6 +1206,7 @@ public class OSHandler extends WebServiceHandler implements Handler {
 		root.addContent(new Element("name").setText("getmedienordner"));
 		root.addContent(new Element("result").setText(medordner));
 		doc.addContent(root);
+		dbmain.CloseDB();
 		return JDOMUtil.DocumentToString(doc);
 	}
 
