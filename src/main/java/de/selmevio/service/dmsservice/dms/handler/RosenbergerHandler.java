@@ -389,10 +389,10 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     				catch(Exception e)
     				{
     					log.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-       				log.error(e.getCause().toString());
+       				log.error(e.toString());
        				log.error("xml = " + ret);
        				
-       				throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.getCause().toString());
+       				throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.toString());
     				}
     				// Dem SELMEVIO Bau - Dienst wird die private Datei zurückgegeben auf die sie zugreifen können.
     			}
@@ -444,10 +444,10 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     			catch(Exception e)
     			{
     				log.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-       				log.error(e.getCause().toString());
+       				log.error(e.toString());
        				log.error("xml = " + ret);
        				
-       				throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.getCause().toString());
+       				throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.toString());
     			}
     			}
     		}
@@ -897,6 +897,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
 											if (rs5.next())
 											{
 												log.debug("Es gibt eines! Neuen DS unter MEDAZFILE anlegen");
+												dbmain.releaseStatement(stmt4);
 												// Zuerst alten DS Löschen
 												sqlstr = "DELETE FROM MEDAZFILE "
 														+" WHERE FELD1 = " + Helper.getStringValue(rs,1)
@@ -985,6 +986,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
 					else
 					{
 						probaughelper.saveFilesInMedialib(files,vorgang,mediengruppe,null,titel,"",false,extdocumentid,new RequestContext(), pr.isSaveFileInFilesystem());
+						dbmain.getActiveConnection().commit();
 					}
 				}
 				else
@@ -1070,6 +1072,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
 			{
 				log.info(ex.toString());
 				dbmain.getActiveConnection().rollback();
+				dbmain.CloseDB();
 				throw new Exception("Fehler in computePutFile!");
 			}
 			
@@ -1087,6 +1090,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
 		}
 		else //	Throwexception wenn keine Datei gefunden wurde
 		{
+			dbmain.CloseDB();
 			throw new Exception("Keine Datei angefügt.");
 		}
     }
@@ -1163,16 +1167,19 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     				dbmain.releaseStatement(stmt2);
     				dbmain.releaseStatement(stmt);
     				
+    				dbmain.CloseDB();
     				return beteiligungsid;
     			}
     			else
     			{
+    				dbmain.CloseDB();
     				throw new Exception("computeAcknowledgeParticipant Ergebnisart existiert nicht!");
     			}
     		}
     		else
     		{
     			// Keine betroffene SQL Zeile
+    			dbmain.CloseDB();
     			throw new Exception("computeAcknowledgeParticipant kann nur mit SELMEVIOBau2015 verwendet werden!");
     		}
     	}
@@ -1238,6 +1245,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
 				{
 					// Kein Dokument mit dieser extdocumentid vorhanden
 					dbmain.releaseStatement(stmtAz);
+					dbmain.CloseDB();
 					throw new Exception("Fehler in computeDeleteFile: Aktenzeichen nicht gefunden!");
 				}
 				dbmain.releaseStatement(stmtAz);
@@ -1282,6 +1290,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
 		    						;
 		    				
 		    				log.debug(sqlstr);
+		    				dbmain.releaseStatement(stmt);
 		    				stmt = dbmain.getActiveStatement();
 							stmt.execute(sqlstr);
 		    			}
@@ -1301,6 +1310,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
 					log.info(sqlstr);
 					log.info(e.toString());
 					dbmain.getActiveConnection().rollback();
+					dbmain.CloseDB();
 					throw new Exception("Fehler in computeDeleteFile!");
 				}
 			}
@@ -1336,6 +1346,8 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
 		root.addContent(new Element("extdocumentid").setText(extdocumentid));
 		doc.addContent(root);
 		
+		dbmain.CloseDB();
+		
 		return JDOMUtil.DocumentToString(doc);
     }
     	
@@ -1350,7 +1362,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
         	
         	if (jobname.compareToIgnoreCase("putfile")==0)
     		{
-        		if (doc.toLowerCase().indexOf("<error>")>0)
+        		if (doc.toLowerCase().indexOf("<error>")>=0)
             	{
         			// Fehler
         			throw new Exception("Fehler in DMS Schnittstelle beim putfile : Fehlernummer " + doc);
@@ -1362,7 +1374,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     		}
         	else if (jobname.compareToIgnoreCase("getfile")==0)
     		{
-        		if (doc.toLowerCase().indexOf("<error>")>0)
+        		if (doc.toLowerCase().indexOf("<error>")>=0)
             	{
         			// Fehler
         			throw new Exception("Fehler in DMS Schnittstelle beim getfile : Fehlernummer " + doc);
@@ -1397,7 +1409,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     		}
         	else if (jobname.compareToIgnoreCase("getfilepart")==0)
     		{
-        		if (doc.toLowerCase().indexOf("<error>")>0)
+        		if (doc.toLowerCase().indexOf("<error>")>=0)
             	{
         			// Fehler
         			throw new Exception("Fehler in DMS Schnittstelle bei getfilepart : Fehlernummer " + doc);
@@ -1436,7 +1448,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     		}
         	else if (jobname.compareToIgnoreCase("putfilepart")==0)
     		{
-        		if (doc.toLowerCase().indexOf("<error>")>0)
+        		if (doc.toLowerCase().indexOf("<error>")>=0)
             	{
         			// Fehler
         			throw new Exception("Fehler in DMS Schnittstelle bei getfilepart : Fehlernummer " + doc);
@@ -1476,7 +1488,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     		}
         	else if (jobname.compareToIgnoreCase("getstatus")==0)
     		{
-        		if (doc.toLowerCase().indexOf("<error>")>0)
+        		if (doc.toLowerCase().indexOf("<error>")>=0)
             	{
         			// Fehler
         			throw new Exception("Fehler in DMS Schnittstelle bei getstatus: Fehlernummer " + doc);
@@ -1507,7 +1519,7 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     		}
         	else
         	{
-        		if (doc.toLowerCase().indexOf("<error>")>0)
+        		if (doc.toLowerCase().indexOf("<error>")>=0)
             	{
         			// Fehler
         			throw new Exception("Fehler in DMS Schnittstelle : Fehlernummer " + doc);
