@@ -1,5 +1,6 @@
 package de.selmevio.service.dmsservice.dms.handler.lorenz.data;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -70,8 +71,10 @@ public class MarkObjectsAsRead {
     }
 
     public List<String> getFolderIds() {
-        // Returns the field itself, which stays null unless unmarshalling found folderIds
-        // elements. Check for null before adding to it.
+        // Returns the live list itself, created empty on first access so callers can add to it.
+        if (folderIds == null) {
+            folderIds = new ArrayList<String>();
+        }
         return folderIds;
     }
 
