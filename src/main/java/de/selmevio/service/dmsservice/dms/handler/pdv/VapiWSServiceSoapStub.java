@@ -97,6 +97,20 @@ public class VapiWSServiceSoapStub extends Stub implements VapiWSServiceSoap {
         if (super.cachedPortName != null) {
             _call.setPortName(super.cachedPortName);
         }
+        if (super.cachedUsername != null) {
+            _call.setUsername(super.cachedUsername);
+        }
+        if (super.cachedPassword != null) {
+            _call.setPassword(super.cachedPassword);
+        }
+        if (super.cachedTimeout != null) {
+            _call.setTimeout(super.cachedTimeout);
+        }
+        java.util.Enumeration keys = super.cachedProperties.keys();
+        while (keys.hasMoreElements()) {
+            String key = (String) keys.nextElement();
+            _call.setProperty(key, super.cachedProperties.get(key));
+        }
         _call.setOperation(_operations[index]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI(NS + _operations[index].getName());
