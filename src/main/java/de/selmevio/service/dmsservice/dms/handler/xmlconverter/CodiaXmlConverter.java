@@ -55,6 +55,11 @@ public class CodiaXmlConverter implements XmlConverter {
 		return base != null && base.equals(target.getParentFile());
 	}
 
+	private boolean isFileBelowFolder(String folder, String path) throws IOException {
+		String base = new File(folder).getCanonicalPath() + File.separator;
+		return new File(path).getCanonicalPath().startsWith(base);
+	}
+
 	/**
 	 **************************************************************************************************************************
 	 * creates a service job to archive the given Az
@@ -264,7 +269,7 @@ public class CodiaXmlConverter implements XmlConverter {
 		Document doc = new Document();
 		Element root = new Element("job");
 		root.addContent(new Element("name").setText("movefolder"));
-		Element el = new Element("extfolderid").setContent(XmlHelper.AsCDATA(job.getChild("extfolderid")
+		Element el = new Element("extfolderid").setContent(XmlHelper.AsCDATA(job.getChild("extdocumentid")
 				.getTextTrim()));
 		el.setAttribute(new Attribute("type", "from"));
 		root.addContent(el);
@@ -344,6 +349,9 @@ public class CodiaXmlConverter implements XmlConverter {
 					tryCounter = 0;
 					log.debug("Vor öffnen der Datei");
 					String guid = new RandomGUID().toString();
+					if (!isFileBelowFolder(pr.getSelmevioBauExchangeFolder().trim(), pr.getSelmevioBauExchangeFolder().trim()
+							+ File.separator + elFile.getChild("content").getTextTrim()))
+						throw new Exception("Ungültiger Dateipfad: " + elFile.getChild("content").getTextTrim());
 					FileUtil fileutil = new FileUtil(pr.getSelmevioBauExchangeFolder().trim() + File.separator
 							+ elFile.getChild("content").getTextTrim(), pr.getSmbDomain(), pr.getSmbUser(),
 							pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs());
@@ -430,6 +438,8 @@ public class CodiaXmlConverter implements XmlConverter {
 				root.addContent(file);
 			} catch (Exception e) {
 				log.error(e.toString());
+				CloseDatabase();
+				throw e;
 			}
 		}
 		CloseDatabase();
@@ -455,6 +465,7 @@ public class CodiaXmlConverter implements XmlConverter {
 				if (pr.getClient() != null)
 					config += "." + pr.getClient();
 				ProBaugHelper pbh = new ProBaugHelper(dbmain, new ProBaugPreferences(config));
+				ProBaugHelperNg pbhng = new ProBaugHelperNg(dbmain, new ProBaugPreferencesNg(config));
 				if (!pr.asPart()) {
 					String mfile = "";
 					if (job.getChild("sourcefile").getTextTrim().equalsIgnoreCase("")) {
@@ -550,8 +561,18 @@ public class CodiaXmlConverter implements XmlConverter {
 							Long az = Long.parseLong(elFile.getChild("probaugid").getTextTrim().substring(8, 23));
 							log.debug("nach az lesen!");
 							keyset = pbh.getDMSNodesVorgang(jahr, og, az, doceingangsdatum);
-						} else
-							keyset = (Element) elFile.getChild("keyset").clone();
+						} else {
+							if (elFile.getChild("keyset") != null)
+								keyset = (Element) elFile.getChild("keyset").clone();
+							else {
+								Integer jahr = Integer.parseInt(elFile.getChild("jahr").getTextTrim());
+								String og = elFile.getChild("obergruppe").getTextTrim();
+								Long az = Long.parseLong(elFile.getChild("aktenzeichen").getTextTrim());
+								String medienid = elFile.getChild("probaugid").getTextTrim();
+								Integer medienordner = Integer.parseInt(elFile.getChild("medienordner").getTextTrim());
+								keyset = pbhng.getDMSNodesVorgang(jahr, og, az, doceingangsdatum, medienid, medienordner);
+							}
+						}
 						if (keyset != null)
 							file.addContent(keyset);
 						root.addContent(file);
@@ -596,8 +617,16 @@ public class CodiaXmlConverter implements XmlConverter {
 								Long az = Long.parseLong(elFile.getChild("probaugid").getTextTrim().substring(8, 23));
 								log.debug("nach az lesen!");
 								keyset = pbh.getDMSNodesVorgang(jahr, og, az, doceingangsdatum);
-							} else
+							} else if (elFile.getChild("keyset") != null)
 								keyset = (Element) elFile.getChild("keyset").clone();
+							else {
+								Integer jahr = Integer.parseInt(elFile.getChild("jahr").getTextTrim());
+								String og = elFile.getChild("obergruppe").getTextTrim();
+								Long az = Long.parseLong(elFile.getChild("aktenzeichen").getTextTrim());
+								String medienid = elFile.getChild("probaugid").getTextTrim();
+								Integer medienordner = Integer.parseInt(elFile.getChild("medienordner").getTextTrim());
+								keyset = pbhng.getDMSNodesVorgang(jahr, og, az, doceingangsdatum, medienid, medienordner);
+							}
 						}
 						log.debug("extdocumentid = " + guid);
 						String suffix = "";
@@ -613,9 +642,13 @@ public class CodiaXmlConverter implements XmlConverter {
 						String name = elFile.getChild("name").getTextTrim();
 						suffix = name.substring(name.lastIndexOf(".") + 1);
 						String type = elFile.getChild("extfolderid").getTextTrim();
-						if ((type.compareTo("-000001") == 0) && (suffix.compareToIgnoreCase("pdf") != 0))
-							suffix = ".doc";
-						else
+						if ((type.compareTo("-000001") == 0) && (suffix.compareToIgnoreCase("pdf") != 0)
+								&& (ProBaugHelper.isNumeric(suffix))) {
+							if (!pr.isUseNetVersion())
+								suffix = ".doc";
+							else
+								suffix = ".docx";
+						} else
 							suffix = "";
 						String titel = pbh.FormatStringForXML(elFile.getChild("titel").getTextTrim());
 						file.addContent(new Element("titel").setContent(XmlHelper.AsCDATA(titel)));
@@ -637,6 +670,8 @@ public class CodiaXmlConverter implements XmlConverter {
 				log.debug("nach Datenbank schließen!");
 			} catch (Exception e) {
 				log.error(e.toString());
+				CloseDatabase();
+				throw e;
 			}
 		}
 		doc.addContent(root);
@@ -661,6 +696,7 @@ public class CodiaXmlConverter implements XmlConverter {
 				root.addContent(folder);
 			} catch (Exception e) {
 				log.info(e.toString());
+				throw e;
 			}
 		}
 		doc.addContent(root);
