@@ -191,6 +191,7 @@ public class DokuwareXmlConverter implements XmlConverter
 				.getTextTrim()));
 
 		OpenDatabase();
+		try {
 
 		Long jahr = Long.parseLong(job.getChild("jahr").getTextTrim());
 		String og = job.getChild("og").getTextTrim();
@@ -208,7 +209,9 @@ public class DokuwareXmlConverter implements XmlConverter
 		log.debug("Zda-Datum: " + zdadatum);
 		root.addContent(new Element("zdadatum").setText(zdadatum));
 
+		} finally {
 		CloseDatabase();
+		}
 
 		doc.addContent(root);
 
@@ -387,7 +390,12 @@ public class DokuwareXmlConverter implements XmlConverter
 		root.addContent(new Element("extdocumentid")
 				.setText(job.getChild("extdocumentid").getTextTrim()));
 		
-		String fn = getFolderNames(Integer.parseInt(job.getChild("extfolderid").getTextTrim()));
+		String fn;
+		try {
+			fn = getFolderNames(Integer.parseInt(job.getChild("extfolderid").getTextTrim()));
+		} finally {
+			CloseDatabase();
+		}
 
 		root.addContent(new Element("folderpath").setText(fn));
 		root.addContent(new Element("extfolderid").setText(job.getChild("extfolderid").getTextTrim()));
@@ -404,7 +412,7 @@ public class DokuwareXmlConverter implements XmlConverter
 		Element root = new Element("job");
 
 		root.addContent(new Element("name").setText("movefolder"));
-		Element el = new Element("extfolderid").setText(job.getChild("extfolderid").getTextTrim());
+		Element el = new Element("extfolderid").setText(job.getChild("extdocumentid").getTextTrim());
 		el.setAttribute(new Attribute("type", "from"));
 		root.addContent(el);
 		el = new Element("extfolderid").setText(job.getChild("extfolderid").getTextTrim());
@@ -574,6 +582,9 @@ public class DokuwareXmlConverter implements XmlConverter
 				root.addContent(file);
 			} catch (Exception ex) {
 				log.error(ex.toString());
+				throw ex;
+			} finally {
+				CloseDatabase();
 			}
 
 		}
@@ -623,9 +634,12 @@ public class DokuwareXmlConverter implements XmlConverter
             				value = xmlelement.getChild("VALUE").getTextTrim();
 
             				// Platzhalter {ID} durch den Schlagwort-Wert ersetzen
-            				while(value.contains("{")) {
-            					schlagw = value.substring(value.indexOf("{"),value.indexOf("}") + 1);
-            					value = value.replace(schlagw, getSchlagwort(jahr, og, az, schlagw.substring(1,schlagw.length() - 1), elFile, elKeyset, datei));
+            				int start = value.indexOf("{");
+            				while(start >= 0 && value.indexOf("}", start) > start) {
+            					schlagw = value.substring(start, value.indexOf("}", start) + 1);
+            					String ersatz = getSchlagwort(jahr, og, az, schlagw.substring(1,schlagw.length() - 1), elFile, elKeyset, datei);
+            					value = value.substring(0, start) + ersatz + value.substring(start + schlagw.length());
+            					start = value.indexOf("{", start + ersatz.length());
             				}
             				
                     		schlagwort = new Element("schlagwort");
@@ -953,7 +967,7 @@ public class DokuwareXmlConverter implements XmlConverter
  					                           "Flur: " + kat.getChild("flur").getTextTrim() + ", " + 
    					                           "Flurstk: " + kat.getChild("flurstueck").getTextTrim();					        
 						        	} else {
-	 				        	    	ret += "; " + " - " +
+	 				        	    	ret += "; " +
 					                           kat.getChild("gemarkung").getTextTrim() + ", " +
 		                                   "Flurstk: " + kat.getChild("flurstueck").getTextTrim();					        
 	 				        		} 
@@ -985,7 +999,7 @@ public class DokuwareXmlConverter implements XmlConverter
 		else if (Verfahren.equalsIgnoreCase("prolandschaft")) ret = 9;
 		else if (Verfahren.equalsIgnoreCase("proumwelt")) ret = 10;
 		else if (Verfahren.equalsIgnoreCase("pronatur")) ret = 11;
-		else if (Verfahren.equalsIgnoreCase("progewerbe")) ret = 12;
+		else if (Verfahren.equalsIgnoreCase("progewerbe")) ret = 13;
 		else ret = 13;
 		
 		return ret;
@@ -1104,7 +1118,9 @@ public class DokuwareXmlConverter implements XmlConverter
 							    }
 							}
 						}
-						fachschalen = fachschalen.substring(1);
+						if (fachschalen.length() > 0) {
+							fachschalen = fachschalen.substring(1);
+						}
 					} else {
 						if (folderId < 0) {
 							switch(folderId) {
@@ -1154,7 +1170,10 @@ public class DokuwareXmlConverter implements XmlConverter
 
 				root.addContent(folder);
 			} catch (Exception ex) {
-				log.info(ex.toString());
+				log.error(ex.toString());
+				throw ex;
+			} finally {
+				CloseDatabase();
 			}
 		}
 		doc.addContent(root);
@@ -1243,8 +1262,11 @@ public class DokuwareXmlConverter implements XmlConverter
 					log.debug(sqlstr);
 					Statement stmt = dbmain.getActiveStatement();
 					// schlägt fehl, wenn die Tabelle der Fachschale fehlt
-					stmt.executeQuery(sqlstr);
-					dbmain.releaseStatement(stmt);
+					try {
+						stmt.executeQuery(sqlstr);
+					} finally {
+						dbmain.releaseStatement(stmt);
+					}
 					fachschalen += "," + i;
 				} catch (Exception e) {
 					log.debug("folgende Fachschale ist nicht installiert: " + i);
@@ -1286,8 +1308,11 @@ public class DokuwareXmlConverter implements XmlConverter
 					log.debug(sqlstr);
 					Statement stmt = dbmain.getActiveStatement();
 					// schlägt fehl, wenn die Tabelle der Fachschale fehlt
-					stmt.executeQuery(sqlstr);
-					dbmain.releaseStatement(stmt);
+					try {
+						stmt.executeQuery(sqlstr);
+					} finally {
+						dbmain.releaseStatement(stmt);
+					}
 					fachschalen += "," + i;
 				} catch (Exception e) {
 					log.debug("folgende Fachschale ist nicht installiert: " + i);
@@ -1314,7 +1339,9 @@ public class DokuwareXmlConverter implements XmlConverter
 			}
 		}
 		
-		fachschalen = fachschalen.substring(1);
+		if (fachschalen.length() > 0) {
+			fachschalen = fachschalen.substring(1);
+		}
 		
 		return fachschalen;
 	}
@@ -1367,7 +1394,9 @@ public class DokuwareXmlConverter implements XmlConverter
 		         			    }
 			           }
 			           dbmain.releaseStatement(stmt2);
-		         		ret = ret.substring(0, ret.length() - 1);
+		         		if (ret.length() > 0) {
+		         			ret = ret.substring(0, ret.length() - 1);
+		         		}
 		         		log.debug("Nach Datenbank schließen!");
 		         		
 		         }
