@@ -274,7 +274,7 @@ public class EasyXmlConverter implements XmlConverter {
 		}
 		document.setAttribute("FIELDCOUNT","8"); /* Wird überschrieben */
 		String time = String.valueOf((new java.util.Date()).getTime());
-		time = time.substring(0,time.length() - 4);		
+		time = time.substring(0,time.length() - 3);		
 		document.setAttribute("CREATION", time);
 		document.setAttribute("EDITED", time);
 		document.setAttribute("ARCHIVED", "0");
@@ -375,6 +375,9 @@ public class EasyXmlConverter implements XmlConverter {
 		} catch (Exception e)
 		{
 			log.error("Fehler beim PutFile: " + e.getMessage());
+		} finally
+		{
+			CloseDatabase();
 		}	
 		
 		Element field = new Element("FIELD");
