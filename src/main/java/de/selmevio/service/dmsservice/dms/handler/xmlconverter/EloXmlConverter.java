@@ -239,7 +239,7 @@ public class EloXmlConverter implements XmlConverter {
 		Element root = new Element("job");
 		root.addContent(new Element("name").setText("movefolder"));
 		Element el = new Element("extfolderid").setText(job.getChild(
-				"extfolderid").getTextTrim());
+				"extdocumentid").getTextTrim());
 		el.setAttribute(new Attribute("type", "from"));
 		root.addContent(el);
 		el = new Element("extfolderid").setText(job.getChild("extfolderid")
@@ -353,18 +353,18 @@ public class EloXmlConverter implements XmlConverter {
 
 				log.debug("Id : "
 						+ elFile.getChild("extdocumentid").getTextTrim());
-				// extdocumentid: year (4), og (4), az (15)
-				Integer jahr = Integer.parseInt(elFile.getChild("extdocumentid")
-						.getTextTrim().substring(0, 4));
+				// extdocumentid, or the probaugid written in its place: year (4), og (4), az (15)
+				String id = elFile.getChild("extdocumentid").getTextTrim();
+				if (id.compareTo("") == 0)
+					id = elFile.getChild("probaugid").getTextTrim();
+				Integer jahr = Integer.parseInt(id.substring(0, 4));
 				log.debug("nach jahr lesen!");
-				String og = elFile.getChild("extdocumentid").getTextTrim()
-						.substring(4, 8);
+				String og = id.substring(4, 8);
 				log.debug("nach og lesen!");
 				// substring(8, 23) needs at least 23 characters. A shorter id or non-digits
 				// throws, and characters past position 23 are ignored. Fifteen digits always fit
 				// in a long.
-				long az = Long.parseLong(elFile.getChild("extdocumentid")
-						.getTextTrim().substring(8, 23));
+				long az = Long.parseLong(id.substring(8, 23));
 				log.debug("nach az lesen!");
 				Element keyset = pbh.getDMSNodesVorgang(jahr, og, az, "");
 				if (keyset != null)
@@ -372,9 +372,10 @@ public class EloXmlConverter implements XmlConverter {
 
 				root.addContent(file);
 			} catch (Exception ex) {
-				// Any failure, including a rejected path or an unparsable id, drops the whole file
-				// element. The caller still gets a putfile job with only its name.
+				// Any failure, including a rejected path or an unparsable id, is logged and passed
+				// on to the caller.
 				log.error(ex.toString());
+				throw ex;
 			} finally {
 				// Runs on success and on failure, so no connection outlives the call.
 				CloseDatabase();
@@ -396,8 +397,8 @@ public class EloXmlConverter implements XmlConverter {
 		Document doc = new Document();
 		Element root = new Element("job");
 		root.addContent(new Element("name").setText("putfolder"));
-		// A missing child below folder throws. The exception is logged at info level, and the job
-		// is left without a folder element. parentfolderid is written out as parentid.
+		// A missing child below folder throws. The exception is logged at info level and passed on
+		// to the caller. parentfolderid is written out as parentid.
 		if (job.getChild("folder") != null) {
 			log.debug("Folder wurde angehaengt!");
 			try {
@@ -414,6 +415,7 @@ public class EloXmlConverter implements XmlConverter {
 				root.addContent(folder);
 			} catch (Exception ex) {
 				log.info(ex.toString());
+				throw ex;
 			}
 		}
 		doc.addContent(root);
@@ -432,7 +434,7 @@ public class EloXmlConverter implements XmlConverter {
 		Document doc = new Document();
 		Element root = new Element("job");
 		root.addContent(new Element("name").setText("changefolder"));
-		// Same mapping and error handling as CreatePutFolderDocument; only the job name differs.
+		// Same mapping as CreatePutFolderDocument; a failure leaves the job without a folder element.
 		if (job.getChild("folder") != null) {
 			log.debug("Folder wurde geändert!");
 			try {
