@@ -125,6 +125,7 @@ public class OSXmlConverter implements XmlConverter
       // The database is open only for the ZDA date lookup. jahr and az must parse as long numbers,
       // or NumberFormatException goes to the caller.
       OpenDatabase ();
+      try {
       Long jahr = Long.parseLong(job.getChild("jahr").getTextTrim());
       String og = job.getChild("og").getTextTrim();
       Long az = Long.parseLong(job.getChild("az").getTextTrim());
@@ -139,7 +140,9 @@ public class OSXmlConverter implements XmlConverter
       String zdadatum = pbh.GetZdaDatum(jahr, og, az);
       log.debug("Zda-Datum: " + zdadatum);
       root.addContent(new Element("zdadatum").setText(zdadatum));
+      } finally {
       CloseDatabase ();
+      }
 
       doc.addContent(root);
       return doc;
@@ -272,7 +275,7 @@ public class OSXmlConverter implements XmlConverter
       Document doc = new Document();
       Element root = new Element("job");
       root.addContent(new Element("name").setText("movefolder"));
-      Element el = new Element("extfolderid").setText(job.getChild("extfolderid").getTextTrim());
+      Element el = new Element("extfolderid").setText(job.getChild("extdocumentid").getTextTrim());
       el.setAttribute(new Attribute("type","from"));
       root.addContent(el);
       el = new Element("extfolderid").setText(job.getChild("extfolderid").getTextTrim());
@@ -294,8 +297,7 @@ public class OSXmlConverter implements XmlConverter
       root.addContent(new Element("name").setText("putfile"));
       if (job.getChild("file") != null) {
          log.debug("Datei wurde angehaengt!");
-            // Any exception from here on is logged and dropped. root then carries only its name
-            // element, yet DocID is still set and the document is returned.
+            // Any exception from here on is logged and passed on to the caller.
             try {
                log.debug("Vor Datenbank öffnen!");
                OpenDatabase ();
@@ -373,10 +375,10 @@ public class OSXmlConverter implements XmlConverter
                   // The source is taken from the SelmevioBau exchange folder, and the target goes to
                   // the DMS exchange folder as guid_name.
                   String sourceFile = pr.getSelmevioBauExchangeFolder().trim()+File.separator+fileName(elFile.getChild("content").getTextTrim());
-                  // fileName keeps only what follows the last slash or backslash of the whole
-                  // string, so a name containing a separator loses the GUID prefix. With guid
-                  // "g1", name "sub/a.pdf" gives "a.pdf", while name "a.pdf" gives "g1_a.pdf".
-                  String targetFile = pr.getExchangeFolder().trim()+File.separator+fileName(guid+"_"+elFile.getChild("name").getTextTrim());
+                  // fileName keeps only what follows the last slash or backslash of the name,
+                  // and the GUID prefix is put in front of that. With guid "g1", name
+                  // "sub/a.pdf" gives "g1_a.pdf", as does name "a.pdf".
+                  String targetFile = pr.getExchangeFolder().trim()+File.separator+guid+"_"+fileName(elFile.getChild("name").getTextTrim());
                   FileUtil fileutil = new FileUtil(sourceFile, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs());
                   try {
                      fileutil.copyTo(targetFile, pr.getLmCompatibility());
@@ -433,7 +435,7 @@ public class OSXmlConverter implements XmlConverter
                   // probaugid must hold at least 23 characters. Characters 0-3 are the year as a
                   // number, 4-7 the og text, and 8-22 the az as a number. A shorter id throws in
                   // substring, and a non-digit in a numeric span throws in parse. Both end in the
-                  // catch, and the job goes out without its file element.
+                  // catch and are passed on to the caller.
                   Integer jahr = Integer.parseInt(elFile.getChild("probaugid").getTextTrim().substring(0,4));
                   log.debug("nach jahr lesen!");
                   String og = elFile.getChild("probaugid").getTextTrim().substring(4,8);
@@ -455,7 +457,8 @@ public class OSXmlConverter implements XmlConverter
                CloseDatabase ();
 
                root.addContent(file);
-            } catch (Exception e) { log.error(e.toString()); }
+            } catch (Exception e) { log.error(e.toString()); throw e; }
+            finally { CloseDatabase (); }
       }
       // DocID is the supplied extdocumentid when one was given. Otherwise it is the random GUID
       // from the start, also when no file element came in. Callers read it through getDocID after
@@ -471,8 +474,8 @@ public class OSXmlConverter implements XmlConverter
       Boolean geloescht = false;
       int i = 0;
       Document doc = new Document();
-      // root gets its name element only inside the branches below. With no file element, or on a
-      // failure before a branch adds it, the job goes out without a name.
+      // root gets its name element only inside the branches below. With no file element the job
+      // goes out without a name; a failure is passed on to the caller.
       Element root = new Element("job");
       if (job.getChild("file") != null) {
          log.debug("Datei wurde angehaengt!");
@@ -499,7 +502,7 @@ public class OSXmlConverter implements XmlConverter
                   if ( job.getChild("sourcefile").getTextTrim().equalsIgnoreCase("") )
                   {
                      log.debug("Ermittel Verzeichnis in AppData");
-                     mfile = pr.getLocAppData()+File.separator+fileName(guid+"_"+elFile.getChild("name").getTextTrim());
+                     mfile = pr.getLocAppData()+File.separator+guid+"_"+fileName(elFile.getChild("name").getTextTrim());
                   }
                   else
                   {
@@ -527,7 +530,7 @@ public class OSXmlConverter implements XmlConverter
                      log.debug("!!! Datei wurde komlett übetragen !!!");
                      // The saved name is built from the GUID of this call, not of the call that
                      // started the file.
-                     String savefile = pr.getExchangeFolder()+File.separator+fileName(guid+"_"+elFile.getChild("name").getTextTrim());
+                     String savefile = pr.getExchangeFolder()+File.separator+guid+"_"+fileName(elFile.getChild("name").getTextTrim());
                      fileutil.copyTo(savefile, pr.getLmCompatibility());
                      // The local file may still be held just after the copy. Up to 20 delete
                      // attempts are made, 100 ms apart, about two seconds in all. If all fail, the
@@ -651,14 +654,15 @@ public class OSXmlConverter implements XmlConverter
                               }
                            }
                            root.addContent(file);
-                        } catch (Exception e) { log.error(e.toString()); }
+                        } catch (Exception e) { log.error(e.toString()); throw e; }
                   }
                }
 
                log.debug("Vor Datenbank schließen!");
                CloseDatabase ();
                log.debug("nach Datenbank schließen!");
-            } catch (Exception e) { log.error(e.toString()); }
+            } catch (Exception e) { log.error(e.toString()); throw e; }
+            finally { CloseDatabase (); }
       }
       DocID = guid;
       doc.addContent(root);
@@ -678,8 +682,8 @@ public class OSXmlConverter implements XmlConverter
             try {
                Element elFolder = job.getChild("folder");
                Element folder = new Element("folder");
-               // extfolderid must parse as an int. Otherwise the catch logs the failure and the
-               // job goes out without a folder element. This int value is what is joined into the
+               // extfolderid must parse as an int. Otherwise the catch logs the failure and passes
+               // it on to the caller. This int value is what is joined into the
                // SQL below.
                int folderId = Integer.parseInt(elFolder.getChild("extfolderid").getTextTrim());
                folder.addContent(new Element("name").setContent(XmlHelper.AsCDATA(elFolder.getChild("name").getTextTrim())));
@@ -780,7 +784,8 @@ public class OSXmlConverter implements XmlConverter
                // verfahren may be empty.
                folder.addContent(new Element("verfahren").setText(fachschalen));
                root.addContent(folder);
-            } catch (Exception e) { log.error(e.toString()); }
+            } catch (Exception e) { log.error(e.toString()); throw e; }
+            finally { CloseDatabase (); }
 
       }
       doc.addContent(root);
@@ -866,8 +871,11 @@ public class OSXmlConverter implements XmlConverter
                String sqlstr = "SELECT MIN(FELD1) FROM BG10"+ProBaugHelper.getTabellenZusatz(i);
                log.debug(sqlstr);
                Statement stmt = dbmain.getActiveStatement();
-               stmt.executeQuery(sqlstr);
-               dbmain.releaseStatement(stmt);
+               try {
+                  stmt.executeQuery(sqlstr);
+               } finally {
+                  dbmain.releaseStatement(stmt);
+               }
                fachschalen += ","+i;
             } catch (Exception e) { log.debug("folgende Fachschale ist nicht installiert: "+i); }
          }
@@ -907,8 +915,11 @@ public class OSXmlConverter implements XmlConverter
                String sqlstr = "SELECT MIN(FELD1) FROM BG10"+ProBaugHelper.getTabellenZusatz(i);
                log.debug(sqlstr);
                Statement stmt = dbmain.getActiveStatement();
-               stmt.executeQuery(sqlstr);
-               dbmain.releaseStatement(stmt);
+               try {
+                  stmt.executeQuery(sqlstr);
+               } finally {
+                  dbmain.releaseStatement(stmt);
+               }
                fachschalen += ","+i;
             } catch (Exception e) { log.debug("folgende Fachschale ist nicht installiert: "+i); }
          }
@@ -928,6 +939,7 @@ public class OSXmlConverter implements XmlConverter
                }
                dbmain.releaseStatement(stmt);
             } catch (Exception e) { log.debug("folgende Fachschale ist nicht installiert: "+i); }
+            break;
          }
       }
       if (fachschalen.length() > 0) {
