@@ -283,7 +283,7 @@ public class RosenbergerXmlConverter implements XmlConverter {
 		root = new Element("job");
         root.addContent(new Element("name").setText("movefolder"));
         Element el;
-        el = new Element("extfolderid").setContent(XmlHelper.AsCDATA(job.getChild("extfolderid").getTextTrim()));
+        el = new Element("extfolderid").setContent(XmlHelper.AsCDATA(job.getChild("extdocumentid").getTextTrim()));
         el.setAttribute(new Attribute("type", "from"));
         root.addContent(el);
         el = new Element("extfolderid").setContent(XmlHelper.AsCDATA(job.getChild("extfolderid").getTextTrim()));
@@ -358,6 +358,9 @@ public class RosenbergerXmlConverter implements XmlConverter {
 					int tryCounter = 0;
 					log.debug("Vor öffnen der Datei");
 					String guid = new RandomGUID().toString();
+					if (!isPlainFileName(elFile.getChild("content").getTextTrim())) {
+						throw new Exception("Ungültige Quelldatei: " + elFile.getChild("content").getTextTrim());
+					}
 					FileUtil fileutil = new FileUtil(pr.getSelmevioBauExchangeFolder().trim() + File.separator + elFile.getChild("content").getTextTrim(), pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs());
 					log.debug("Länge der Original Datei ist : " + fileutil.length());
 					while (fileutil.length() == 0 && tryCounter < 30) {
@@ -424,6 +427,8 @@ public class RosenbergerXmlConverter implements XmlConverter {
 			}
 			catch (Exception e) {
 				log.error(e.toString());
+				CloseDatabase();
+				throw e;
 			}
 		}
 		CloseDatabase();
@@ -482,8 +487,13 @@ public class RosenbergerXmlConverter implements XmlConverter {
 		    			String name = elFile.getChild("name").getTextTrim();
 		    			suffix = name.substring(name.lastIndexOf(".") + 1);
 						String type = elFile.getChild("extfolderid").getTextTrim();
-						if (type.compareTo("-000001") == 0 && suffix.compareToIgnoreCase("pdf") != 0) {
-							suffix = ".doc";
+						if (type.compareTo("-000001") == 0 && ProBaugHelper.isNumeric(suffix) == true) {
+							if (pr.isUseNetVersion()) {
+								suffix = ".docx";
+							}
+							else {
+								suffix = ".doc";
+							}
 						}
 						else {
 							suffix = "";
@@ -613,8 +623,13 @@ public class RosenbergerXmlConverter implements XmlConverter {
 						String name = elFile.getChild("name").getTextTrim();
 						suffix = name.substring(name.lastIndexOf(".") + 1);
 						String type = elFile.getChild("extfolderid").getTextTrim();
-						if (type.compareTo("-000001") == 0 && suffix.compareToIgnoreCase("pdf") != 0) {
-							suffix = ".doc";
+						if (type.compareTo("-000001") == 0 && ProBaugHelper.isNumeric(suffix) == true) {
+							if (pr.isUseNetVersion()) {
+								suffix = ".docx";
+							}
+							else {
+								suffix = ".doc";
+							}
 						}
 						else {
 							suffix = "";
@@ -637,6 +652,8 @@ public class RosenbergerXmlConverter implements XmlConverter {
 			}
 			catch (Exception e) {
 				log.error(e.toString());
+				CloseDatabase();
+				throw e;
 			}
 		}
 		doc.addContent(root);
@@ -661,6 +678,7 @@ public class RosenbergerXmlConverter implements XmlConverter {
                 root.addContent(folder);
             } catch (Exception e) {
             	log.info(e.toString());
+            	throw e;
             }
         }
         doc.addContent(root);
