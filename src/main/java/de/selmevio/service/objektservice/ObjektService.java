@@ -101,13 +101,16 @@ public class ObjektService extends Service {
 			throws Exception {
 		OpenDatabase();
 
-		// mSuffix is instance state shared by all helpers. It must be set before any add... method
-		// runs, because table names and config lookups depend on it.
-		this.mSuffix = this.getTabellenZusatz(verfahren);
+		Document doc;
+		try {
+			// mSuffix is instance state shared by all helpers. It must be set before any add... method
+			// runs, because table names and config lookups depend on it.
+			this.mSuffix = this.getTabellenZusatz(verfahren);
 
-		Document doc = getObjektdatenByObjektId(verfahren, objektid);
-
-		CloseDatabase();
+			doc = getObjektdatenByObjektId(verfahren, objektid);
+		} finally {
+			CloseDatabase();
+		}
 
 		return JDOMUtil.DocumentToString(doc);
 	}
@@ -124,17 +127,19 @@ public class ObjektService extends Service {
 
 		Document doc = new Document();
 
-		log.debug("start getBaulastdaten of " + ObjektService.class.getName());
+		try {
+			log.debug("start getBaulastdaten of " + ObjektService.class.getName());
 
-		Element ObjektElement = new Element("objekt");
-		doc.addContent(ObjektElement);
+			Element ObjektElement = new Element("objekt");
+			doc.addContent(ObjektElement);
 
-		addGrunddatenInDom(1, baulastid, ObjektElement);
-		addDokumenteZuObjektInDom(1, baulastid, serie, ObjektElement);
+			addGrunddatenInDom(1, baulastid, ObjektElement);
+			addDokumenteZuObjektInDom(1, baulastid, serie, ObjektElement);
 
-		log.debug("end getBaulastdaten of " + ObjektService.class.getName());
-
-		CloseDatabase();
+			log.debug("end getBaulastdaten of " + ObjektService.class.getName());
+		} finally {
+			CloseDatabase();
+		}
 
 		return JDOMUtil.DocumentToString(doc);
 	}
@@ -146,18 +151,20 @@ public class ObjektService extends Service {
 
 		Document doc = new Document();
 
-		log.debug("start getDenkmaldaten of " + ObjektService.class.getName());
+		try {
+			log.debug("start getDenkmaldaten of " + ObjektService.class.getName());
 
-		Element ObjektElement = new Element("objekt");
-		doc.addContent(ObjektElement);
+			Element ObjektElement = new Element("objekt");
+			doc.addContent(ObjektElement);
 
-		addGrunddatenInDom(3, denkmalid, ObjektElement);
-		addDokumenteZuObjektInDom(3, denkmalid, 0, ObjektElement);
-		addBilderZuObjektInDom(3, denkmalid, ObjektElement);
+			addGrunddatenInDom(3, denkmalid, ObjektElement);
+			addDokumenteZuObjektInDom(3, denkmalid, 0, ObjektElement);
+			addBilderZuObjektInDom(3, denkmalid, ObjektElement);
 
-		log.debug("end getDenkmaldaten of " + ObjektService.class.getName());
-
-		CloseDatabase();
+			log.debug("end getDenkmaldaten of " + ObjektService.class.getName());
+		} finally {
+			CloseDatabase();
+		}
 
 		return JDOMUtil.DocumentToString(doc);
 	}
@@ -174,11 +181,13 @@ public class ObjektService extends Service {
 		Element root = new Element("file");
 		doc.addContent(root);
 
-		lesePictureFile(verfahren, objektid, fileid, root);
+		try {
+			lesePictureFile(verfahren, objektid, fileid, root);
 
-		log.debug("end getPictureFile");
-
-		CloseDatabase();
+			log.debug("end getPictureFile");
+		} finally {
+			CloseDatabase();
+		}
 
 		return JDOMUtil.DocumentToString(doc);
 	}
@@ -195,11 +204,13 @@ public class ObjektService extends Service {
 		Element root = new Element("file");
 		doc.addContent(root);
 
-		leseDokumentFile(verfahren, objektid, fileid, root);
+		try {
+			leseDokumentFile(verfahren, objektid, fileid, root);
 
-		log.debug("end getPictureFile");
-
-		CloseDatabase();
+			log.debug("end getPictureFile");
+		} finally {
+			CloseDatabase();
+		}
 
 		return JDOMUtil.DocumentToString(doc);
 	}
@@ -242,6 +253,7 @@ public class ObjektService extends Service {
 		}
 		log.debug(sqlstr);
 		Statement stmt = dbmain.getActiveStatement();
+		try {
 		ResultSet rs = stmt.executeQuery(sqlstr);
 		// Only the first matching row is used. With no row, neither id nor bezeichnung is added.
 		if (rs.next()) {
@@ -266,7 +278,9 @@ public class ObjektService extends Service {
 						.getStringValue(rs, 8)));
 			}
 		}
-		dbmain.releaseStatement(stmt);
+		} finally {
+			dbmain.releaseStatement(stmt);
+		}
 
 		log.debug("end addGrunddatenInDom");
 	}
@@ -297,6 +311,7 @@ public class ObjektService extends Service {
 				}
 				log.debug(sqlstr);
 				Statement stmt = dbmain.getActiveStatement();
+				try {
 				ResultSet rs = stmt.executeQuery(sqlstr);
 				Element bildElement = null;
 				while (rs.next()) {
@@ -334,7 +349,9 @@ public class ObjektService extends Service {
 					}
 				}
 				curElement.addContent(bilderroot);
-				dbmain.releaseStatement(stmt);
+				} finally {
+					dbmain.releaseStatement(stmt);
+				}
 			} else {
 				log.error("Der Bilderpfad in der Config ist nicht gesetzt!");
 			}
@@ -370,6 +387,7 @@ public class ObjektService extends Service {
 				}
 				log.debug(sqlstr);
 				Statement stmt = dbmain.getActiveStatement();
+				try {
 				ResultSet rs = stmt.executeQuery(sqlstr);
 				Element bildElement = null;
 				while (rs.next()) {
@@ -403,7 +421,9 @@ public class ObjektService extends Service {
 					}
 				}
 				curElement.addContent(dokumentroot);
-				dbmain.releaseStatement(stmt);
+				} finally {
+					dbmain.releaseStatement(stmt);
+				}
 			} else {
 				log.debug("Lese Downloads zu Baulast");
 				Element filesroot = new Element("downloads");
@@ -431,11 +451,12 @@ public class ObjektService extends Service {
 					for (Integer i = 0; i < files.length; i++) {
 						log.debug("Lese Datei: " + files[i]);
 						// Only files whose name starts with "00" or with the two-digit series are
-						// returned, so serie 3 matches "03...". Every name must have at least two
-						// characters for substring(0, 2).
-						if (files[i].substring(0, 2).compareTo("00") == 0
+						// returned, so serie 3 matches "03...". Names shorter than two characters
+						// are skipped.
+						if (files[i].length() >= 2
+								&& (files[i].substring(0, 2).compareTo("00") == 0
 								|| files[i].substring(0, 2)
-										.compareTo(nf.format(serie)) == 0) {
+										.compareTo(nf.format(serie)) == 0)) {
 							fileElement = new Element("file");
 							// The id is the index in the full, unfiltered listing, not a count of
 							// matched files. leseDokumentFile finds the same file again by this
@@ -497,6 +518,7 @@ public class ObjektService extends Service {
 
 			log.debug(sqlstr);
 			Statement stmt = dbmain.getActiveStatement();
+			try {
 			ResultSet rs = stmt.executeQuery(sqlstr);
 
 			// With no matching row or a missing file, the "file" root stays empty.
@@ -536,7 +558,9 @@ public class ObjektService extends Service {
 							+ " existiert nicht oder konnte nicht gelesen werden!");
 				}
 			}
-			dbmain.releaseStatement(stmt);
+			} finally {
+				dbmain.releaseStatement(stmt);
+			}
 		}
 		log.debug("end leseMediaFile");
 	}
@@ -569,6 +593,7 @@ public class ObjektService extends Service {
 
 				log.debug(sqlstr);
 				Statement stmt = dbmain.getActiveStatement();
+				try {
 				ResultSet rs = stmt.executeQuery(sqlstr);
 
 				if (rs.next()) {
@@ -606,7 +631,9 @@ public class ObjektService extends Service {
 								+ " existiert nicht oder konnte nicht gelesen werden!");
 					}
 				}
-				dbmain.releaseStatement(stmt);
+				} finally {
+					dbmain.releaseStatement(stmt);
+				}
 			} else {
 				java.text.DecimalFormat nf = new java.text.DecimalFormat("00");
 
