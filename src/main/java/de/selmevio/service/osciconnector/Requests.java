@@ -782,7 +782,8 @@ public abstract class Requests {
 
             return buffer;
         } catch (Exception e) {
-            // Every failure, I/O or otherwise, collapses to null. The cause is not logged.
+            // Every failure, I/O or otherwise, is logged and collapses to null.
+            log.error("Zertifikatsdatei kann nicht gelesen werden: " + FileName, e);
             return null;
         }
     }
