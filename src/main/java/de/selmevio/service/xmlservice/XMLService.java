@@ -100,10 +100,12 @@ public final class XMLService extends Service {
 		INTERNALNAME = "XmlService";
 		DESCRIPTION = "Example XmlService";
 
-		if (!isInitialized) {
-			XMLServiceHelper.RegisterFunction();
-			XMLServiceHelper.UpdateUserpwd();
-			isInitialized = true;
+		synchronized (XMLService.class) {
+			if (!isInitialized) {
+				XMLServiceHelper.RegisterFunction();
+				XMLServiceHelper.UpdateUserpwd();
+				isInitialized = true;
+			}
 		}
 
 		pr = new XmlServicePreferences(
@@ -588,9 +590,7 @@ public final class XMLService extends Service {
 
 			SAXBuilder builder = new SAXBuilder();
 			builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			byte[] stringBytes = userxml.getBytes();
-			java.io.ByteArrayInputStream bais = new java.io.ByteArrayInputStream(
-					stringBytes);
+			java.io.StringReader bais = new java.io.StringReader(userxml);
 			org.jdom.Document input = builder.build(bais);
 			org.jdom.Element inputroot = input.getRootElement();
 			xml = inputroot;
@@ -697,9 +697,7 @@ public final class XMLService extends Service {
 
 			SAXBuilder builder = new SAXBuilder();
 			builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			byte[] stringBytes = groupxml.getBytes();
-			java.io.ByteArrayInputStream bais = new java.io.ByteArrayInputStream(
-					stringBytes);
+			java.io.StringReader bais = new java.io.StringReader(groupxml);
 			org.jdom.Document input = builder.build(bais);
 			org.jdom.Element inputroot = input.getRootElement();
 			xml = inputroot;
@@ -758,9 +756,7 @@ public final class XMLService extends Service {
 
 			SAXBuilder builder = new SAXBuilder();
 			builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			byte[] stringBytes = groupxml.getBytes();
-			java.io.ByteArrayInputStream bais = new java.io.ByteArrayInputStream(
-					stringBytes);
+			java.io.StringReader bais = new java.io.StringReader(groupxml);
 			org.jdom.Document input = builder.build(bais);
 
 			org.jdom.Element inputroot = input.getRootElement();
@@ -1025,6 +1021,7 @@ public final class XMLService extends Service {
 					xmlmandant, PreloadXmlService.XMLUSER);
 		} catch (Exception e) {
 			log.info(e.toString());
+			throw e;
 		}
 
 		return user;
@@ -1106,6 +1103,9 @@ public final class XMLService extends Service {
 		try {
 			XmlUser user1 = (XmlUser) new XmlUserHibernateDAO().findById(
 					userId, PreloadXmlService.XMLGROUP);
+			if (!xmlmandant.equals(user1.getXMLMANDANT())) {
+				return false;
+			}
 			new XmlUserHibernateDAO().deleteXmlUserFromXMLUSER_XMLGROUP(user1);
 			new XmlUserHibernateDAO().deleteXmlUserRights(user1);
 			new XmlUserHibernateDAO().delete(user1);
@@ -1680,6 +1680,11 @@ public final class XMLService extends Service {
 			XmlMandant xmlmandant, Boolean checksysuser)
 			throws XmlServiceUserException {
 		log.debug("ValidateUser : " + username);
+		if (xmlmandant == null) {
+			log.debug("ValidateUser : Mandant nicht gefunden");
+			throw new XmlServiceUserException(
+					"widerspruechliche Benutzerangaben");
+		}
 		log.debug("ValidateUser Mandant : " + xmlmandant.getNAME());
 		XmlUser xmluser = null;
 
