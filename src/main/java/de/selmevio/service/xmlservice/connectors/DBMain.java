@@ -86,10 +86,17 @@ public final class DBMain {
 		  ResultSet rs;
 		  
 		  stmt = getActiveStatement();
-		  rs = stmt.executeQuery(statement);
-		  
-		  if (rs.next()) {
-			  ret = rs.getObject(1);
+		  try {
+			  rs = stmt.executeQuery(statement);
+			  try {
+				  if (rs.next()) {
+					  ret = rs.getObject(1);
+				  }
+			  } finally {
+				  rs.close();
+			  }
+		  } finally {
+			  releaseStatement(stmt);
 		  }
 		  
 		  return ret;
