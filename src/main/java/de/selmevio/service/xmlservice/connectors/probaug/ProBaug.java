@@ -344,8 +344,9 @@ public class ProBaug extends Connector {
 					}
 
 				}
-			} else {
-				// Rows outside the page window are only counted, never checked or rendered. This
+			} else if (this.probaughelper.checkSearch(requestcontext, new ProBaugVorgang(rs), true,
+					this.pr.isBeteiligungShowZDA())) {
+				// Rows outside the page window are checked and counted, never rendered. This
 				// is how the counter advances to the start of the requested page.
 				lItemCount++;
 			}
@@ -407,7 +408,8 @@ public class ProBaug extends Connector {
 						lItemCount++;
 					}
 				}
-			} else {
+			} else if (this.probaughelper.checkSearch(requestcontext, new ProBaugVorgang(rs), true,
+					this.pr.isBeteiligungShowZDA())) {
 				lItemCount++;
 			}
 
