@@ -110,10 +110,10 @@ public class ProBaugAllg {
 		aemterdummyausortsteilsql = getAemterDummyAusOrtsteile(requestcontext);
 		if (aemterdummyausortsteilsql.compareTo("") != 0 ){
 			if (tabellen.indexOf("LEFT JOIN BAUGSTR") < 0){
-				tabellen  = tabellen + "LEFT JOIN BAUGSTR ";
-				tabellen  = tabellen + " ON BAUGSTR.FELD1 = BAUT2.FELD1";
-				tabellen  = tabellen + " AND BAUGSTR.FELD2 = BAUT2.FELD2";
-				tabellen  = tabellen + " AND BAUGSTR.FELD3 = BAUT2.FELD3";
+				tabellen  = tabellen.replaceFirst("^BAUT2 ", "BAUT2 LEFT JOIN BAUGSTR "
+					+ " ON BAUGSTR.FELD1 = BAUT2.FELD1"
+					+ " AND BAUGSTR.FELD2 = BAUT2.FELD2"
+					+ " AND BAUGSTR.FELD3 = BAUT2.FELD3 ");
 			}
 		}
 		// Vertreter anpassen = SQL-Statement für die Zuständigkeit nach Bauort aus Antrag
@@ -184,7 +184,7 @@ public class ProBaugAllg {
 		}
 		dbmain.releaseStatement(stmt);
 		// Ortsteile zu den Ämtern des Benutzers
-		for (int i = 6; i <= 11; i++){
+		for (int i = 6; i <= 11 && aemter.trim().compareTo("") != 0; i++){
 			sqlstr = "SELECT FELD2 FROM BG29 WHERE FELD" + i + " IN (" + aemter + ")";
 			log.debug(sqlstr);
 			stmt = dbmain.getActiveStatement();
@@ -813,6 +813,8 @@ public class ProBaugAllg {
 						ret = ret + " FELD4 >= '" + Helper.DatumWandelnRev(search_datumvon) + "'";
 					}else if (Helper.isDate(search_datumbis)){
 						ret = ret + " FELD4 <= '" +  Helper.DatumWandelnRev(search_datumbis) + "'";
+					}else{
+						ret = ret + " 1 = 1";
 					}
 					ret = ret + " AND FELD17 < '" + Helper.DatumWandelnRev(new Date())  + "'";
 				}else{
@@ -823,6 +825,8 @@ public class ProBaugAllg {
 						ret = ret + " FELD17 >= '" + Helper.DatumWandelnRev(search_datumvon) + "'";
 					}else if (Helper.isDate(search_datumbis)){
 						ret = ret + " FELD17 <= '" +  Helper.DatumWandelnRev(search_datumbis) + "'";
+					}else{
+						ret = ret + " 1 = 1";
 					}
 				}
 				if (search_bauort.compareTo("") != 0){
@@ -1528,7 +1532,7 @@ public class ProBaugAllg {
 					+ " ,''"
 					+ " ,''"
 					+ " ,''"
-					+ " ,'" + message + "'"
+					+ " ,'" + Helper.StringMitApostroph(message) + "'"
 					+ " ,'" + Helper.DatumWandelnRev(new Date()) + "'"
 					+ " ,'----------'"
 					+ " ,'----------'"
@@ -1568,6 +1572,7 @@ public class ProBaugAllg {
 			if (rs.next()){
 				i = Helper.getLongValue(rs, 1);
 			}
+			dbmain.releaseStatement(stmt);
 			log.debug("ende getZustaendigerSbId");
 		}catch (Exception e) {
 			log.error(sqlstr);
