@@ -17,7 +17,7 @@ import org.jdom.Element;
  */
 public class ProBaugBearbeitungsbogen {
 
-    private static final Logger log = Logger.getLogger(ProBaugBeteiligung.class);
+    private static final Logger log = Logger.getLogger(ProBaugBearbeitungsbogen.class);
 
 
     /**
@@ -192,7 +192,7 @@ public class ProBaugBearbeitungsbogen {
 
         if (this.bearbeitungsbogen.getId() > 0) {
             java.text.DateFormat dfmt1 = new java.text.SimpleDateFormat("yyyy.MM.dd");
-            java.text.DateFormat dfmt2 = new java.text.SimpleDateFormat("hh:mm");
+            java.text.DateFormat dfmt2 = new java.text.SimpleDateFormat("HH:mm");
 
             Iterator<FieldItem> iter = items.iterator();
             while (iter.hasNext()) {
