@@ -122,6 +122,7 @@ public class ProBaugBeteiligung {
 							this.files.add(file);
 						} catch (Exception e) {
 							log.info(e.toString());
+							throw e;
 						}
 					}
 				}
@@ -281,7 +282,7 @@ public class ProBaugBeteiligung {
 
 		// Alles erfolgreich gespeichert, dann
 		dbmain.getActiveConnection().commit();
-		dbmain.getActiveConnection().setAutoCommit(false);
+		dbmain.getActiveConnection().setAutoCommit(true);
 
 		SimpleDateFormat uploadDateFormat = new SimpleDateFormat("dd.MM.yyyy");
 		SimpleDateFormat uploadTimeFormat = new SimpleDateFormat("HH:mm");
@@ -342,10 +343,10 @@ public class ProBaugBeteiligung {
 					// Es darf nicht in die BAUT2 geschrieben werden, wenn eine
 					// manuelle
 					// Rueckbuchung der Beteiligung vorliegt
-					if (!isManuelleRueckbuchung) {
-						stmt = dbmain.getActiveStatement();
-						stmt.execute(sqlstr);
-						dbmain.releaseStatement(stmt);
+					if (!isManuelleRueckbuchung && betid.equals(vorgang.getBetid().toString())) {
+						final Statement _stmt = dbmain.getActiveStatement();
+						_stmt.execute(sqlstr);
+						dbmain.releaseStatement(_stmt);
 					}
 				} catch (Exception e) {
 					log.info(sqlstr);
@@ -513,6 +514,7 @@ public class ProBaugBeteiligung {
 					}
 				}
 			}
+			dbmain.releaseStatement(stmt);
 			log.debug("ende  schreibeBaugstrassen");
 		} catch (Exception e) {
 			log.error(sqlstr);
