@@ -27,7 +27,7 @@ import org.jdom.input.SAXBuilder;
  * preferences, the user in the request context and placeholder items sent with the request.
  */
 public class ProBaugReplacePlh extends ProTvReplacePlh {
-    final private static Logger log = Logger.getLogger(ProBaugHelper.class);
+    final private static Logger log = Logger.getLogger(ProBaugReplacePlh.class);
   
     private DBMain dbmain = null;
     private Map<Integer, ProTvPlh> plhlist = null;
@@ -120,7 +120,7 @@ public class ProBaugReplacePlh extends ProTvReplacePlh {
     		methodname = "GetPlh" + df.format(PlhNr);
     		Method method = this.getClass().getMethod(methodname, new Class[] {Document.class});
     		// Rufe Methode
-    		ret = (String)method.invoke(this);
+    		ret = (String)method.invoke(this, this.doc);
     	} 
 
     	
@@ -748,11 +748,11 @@ public class ProBaugReplacePlh extends ProTvReplacePlh {
        					}
        					else
        					{
-       						strtemp = strtemp + this.doc.getRootElement().getChild("antrag").getChild("antragsteller").getChild("vname").getText();
+       						mann = mann + this.doc.getRootElement().getChild("antrag").getChild("antragsteller").getChild("vname").getText();
        					}
-       					// For "Eheleute" the frau line ends in " und" and the mann line follows as
+       					// For "Eheleute" a filled frau line ends in " und" and the mann line follows as
        					// the second line.
-       					zeilen[0] = frau + " und";
+       					zeilen[0] = (frau.compareTo("") != 0) ? frau + " und" : "";
                         zeilen[1] = mann;
        				}
        				else
@@ -969,9 +969,9 @@ public class ProBaugReplacePlh extends ProTvReplacePlh {
            								}
            					       	 
            							} else {
-           								strtemp = strtemp + elItem.getChild("vname").getText();
+           								mann = mann + elItem.getChild("vname").getText();
            							}
-           							zeilen_ast[0] = frau + " und";
+           							zeilen_ast[0] = (frau.compareTo("") != 0) ? frau + " und" : "";
            							zeilen_ast[1] = mann;
            						} else {
            							mann = mann + elItem.getChild("vname").getText() + " " + elItem.getChild("zusatz2").getText();
