@@ -548,13 +548,13 @@ public class ProBaugVorgang {
                     Helper.isNumeric(antrag.getChild("ent_titel").getTextTrim()) ? this.probaughelper.leseTitelBezeichnung(Long.parseLong(antrag.getChild(
                             "ent_titel").getTextTrim())) : "",
                     Helper.isNumeric(antrag.getChild("ent_titel2").getTextTrim()) ? this.probaughelper.leseTitelBezeichnung(Long.parseLong(antrag.getChild(
-                            "ent_titel2").getTextTrim())) : "", Long.parseLong(antrag.getChild("ent_anrede").getTextTrim()), true);
+                            "ent_titel2").getTextTrim())) : "", Helper.isNumeric(antrag.getChild("ent_anrede").getTextTrim()) ? Long.parseLong(antrag.getChild("ent_anrede").getTextTrim()) : 0, true);
             AnredeTv2 = this.probaughelper.leseAnredenTv(antrag.getChild("ent_nachname").getTextTrim(), antrag.getChild("ent_vorname").getTextTrim(), antrag.getChild(
                     "ent_zusatz1").getTextTrim(), antrag.getChild("ent_zusatz2").getTextTrim(),
                     Helper.isNumeric(antrag.getChild("ent_titel").getTextTrim()) ? this.probaughelper.leseTitelBezeichnung(Long.parseLong(antrag.getChild(
                             "ent_titel").getTextTrim())) : "",
                     Helper.isNumeric(antrag.getChild("ent_titel2").getTextTrim()) ? this.probaughelper.leseTitelBezeichnung(Long.parseLong(antrag.getChild(
-                            "ent_titel2").getTextTrim())) : "", Long.parseLong(antrag.getChild("ent_anrede").getTextTrim()), false);
+                            "ent_titel2").getTextTrim())) : "", Helper.isNumeric(antrag.getChild("ent_anrede").getTextTrim()) ? Long.parseLong(antrag.getChild("ent_anrede").getTextTrim()) : 0, false);
 
             if (anredenart != 3) {
                 Titel1 = Helper.isNumeric(antrag.getChild("ent_titel").getTextTrim()) ? this.probaughelper.leseTitelBezeichnung(Long.parseLong(antrag.getChild("ent_titel")
@@ -840,8 +840,8 @@ public class ProBaugVorgang {
         // Dateien in das Mediencenter speichern *****************************
         try {
 
-            // Each file needs id, name and content. An element lacking one is logged and skipped,
-            // and the rest of the request continues.
+            // Each file needs id, name and content. An element lacking one is logged and ends the
+            // request.
             List<ProBaugHelperClasses.File> files = new ArrayList<ProBaugHelperClasses.File>();
             // Beinhaltet Antrag Dateien ?
             if (antrag.getChild("files") != null && antrag.getChild("files").getChildren("file") != null) {
@@ -865,6 +865,7 @@ public class ProBaugVorgang {
 
                     } catch (Exception e1) {
                         log.info(e1.toString());
+                        throw e1;
                     }
 
                 }
