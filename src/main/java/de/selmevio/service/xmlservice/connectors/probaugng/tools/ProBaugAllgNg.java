@@ -142,6 +142,8 @@ public class ProBaugAllgNg
         String sqlstr = "SELECT Id from PBPAmtXmlBenutzerIds where XmlBenutzerId = " + String.valueOf(requestcontext.getXmluser().getID());
         log.debug("getAemterZuBenutzer:" + sqlstr);        
         Statement stmt = dbmain.getActiveStatement();
+        try
+        {
         ResultSet rs   = stmt.executeQuery(sqlstr);
         ret = "";
         while (rs.next()) {
@@ -153,6 +155,12 @@ public class ProBaugAllgNg
                 log.debug("ret-Wert2: " + ret);
                 ret = ret + "'" + Helper.getStringValue(rs, 1) + "'";
                 log.debug("ret-Wert3: " + ret);
+        }
+        }
+        catch (Exception e)
+        {
+            dbmain.releaseStatement(stmt);
+            throw e;
         }
         
         dbmain.releaseStatement(stmt);
@@ -168,6 +176,8 @@ public class ProBaugAllgNg
         String sqlstr = "SELECT ID, Bezeichnung FROM PBPBauort";
         log.debug("getBauorteZuBenutzer:" + sqlstr);
         Statement stmt = dbmain.getActiveStatement();
+        try
+        {
         ResultSet rs   = stmt.executeQuery(sqlstr);
         while (rs.next())
         {        
@@ -179,6 +189,12 @@ public class ProBaugAllgNg
                 }
                 ret = ret + "'" + Helper.getStringValue(rs, "Bezeichnung") + "'";
             }
+        }
+        }
+        catch (Exception e)
+        {
+            dbmain.releaseStatement(stmt);
+            throw e;
         }
         
         dbmain.releaseStatement(stmt);
@@ -194,6 +210,8 @@ public class ProBaugAllgNg
         String sqlstr = "SELECT ID, Bezeichnung FROM PBPBauort";
         log.debug("getBauorteZuBenutzer:" + sqlstr);
         Statement stmt = dbmain.getActiveStatement();
+        try
+        {
         ResultSet rs   = stmt.executeQuery(sqlstr);
         while (rs.next())
         {        
@@ -205,6 +223,12 @@ public class ProBaugAllgNg
                 }
                 ret = ret + "'" + Helper.getStringValue(rs, "ID") + "'";
             }
+        }
+        }
+        catch (Exception e)
+        {
+            dbmain.releaseStatement(stmt);
+            throw e;
         }
         
         dbmain.releaseStatement(stmt);
@@ -220,6 +244,8 @@ public class ProBaugAllgNg
         String sqlstr = "SELECT * FROM PBPSachgebiet";
         log.debug("getBauorteZuBenutzer:" + sqlstr);
         Statement stmt = dbmain.getActiveStatement();
+        try
+        {
         ResultSet rs   = stmt.executeQuery(sqlstr);
         while (rs.next())
         {        
@@ -231,6 +257,12 @@ public class ProBaugAllgNg
                 }
                 ret = ret + "'" + Helper.getStringValue(rs, 1) + "'";
             }
+        }
+        }
+        catch (Exception e)
+        {
+            dbmain.releaseStatement(stmt);
+            throw e;
         }
         
         dbmain.releaseStatement(stmt);
@@ -299,11 +331,17 @@ public class ProBaugAllgNg
 			}
 			
 			sqlstr = "INSERT INTO PBSVorgangChronologie (Id, Type, Caption, Datum, Value, Vorgang_Key1, Mandant_id,IsHidden,Uebergehen) VALUES(" 
-						+ neueId + ",'Sachbearbeitung', '" + message + "','" + Helper.LongDateConvert(new Date()) + "','" + Helper.LongDateConvert(new Date()) + "','" + vorgang.getVorgangId() + "','" + pr.getMantantID() + "',0,0)";            
+						+ neueId + ",'Sachbearbeitung', '" + escapeSqlString(message) + "','" + Helper.LongDateConvert(new Date()) + "','" + Helper.LongDateConvert(new Date()) + "','" + vorgang.getVorgangId() + "','" + pr.getMantantID() + "',0,0)";            
 			log.debug(sqlstr);   
 			Statement stmt = dbmain.getActiveStatement();
-			stmt.execute(sqlstr);
-			dbmain.releaseStatement(stmt);
+			try
+			{
+				stmt.execute(sqlstr);
+			}
+			finally
+			{
+				dbmain.releaseStatement(stmt);
+			}
 			
 			ret = neueId.toString();
 		}
