@@ -49,7 +49,7 @@ public class ProBaugBearbeitungsbogenNg {
 		eOnline
 	};
 			
-	private static final Logger log = Logger.getLogger(ProBaugBeteiligungNg.class);
+	private static final Logger log = Logger.getLogger(ProBaugBearbeitungsbogenNg.class);
 
 	private DBMain dbmain = null;
 	private ProBaugPreferencesNg pr = null;
@@ -182,6 +182,7 @@ public class ProBaugBearbeitungsbogenNg {
 		  + " ORDER BY OrderId";
 		log.debug(sqlstr);
 		Statement stmt = dbmain.getActiveStatement();
+		try {
 		ResultSet rs = stmt.executeQuery(sqlstr);
 		while (rs.next()) {
 			FieldItem item = new FieldItem();
@@ -202,7 +203,9 @@ public class ProBaugBearbeitungsbogenNg {
 			ret.add(item);
 			log.debug("Zeile gefunden und hinzugefügt");
 		}
-		dbmain.releaseStatement(stmt);
+		} finally {
+			dbmain.releaseStatement(stmt);
+		}
 		log.debug("end getFieldItems");
 		return ret;
 	}
@@ -211,26 +214,26 @@ public class ProBaugBearbeitungsbogenNg {
 	// ===================
 	public static eItemTyp ConvertType(String Type) {
 		try {
-			if (Type.compareTo("") != 0) {
+			if (Type.compareTo("") == 0) {
 				return eItemTyp.eText;
-			} else if (Type.compareTo("Text") != 0) {
+			} else if (Type.compareTo("Text") == 0) {
 				return eItemTyp.eText;
-				} else if (Type.compareTo("Zahl") != 0) {
+				} else if (Type.compareTo("Zahl") == 0) {
 				return eItemTyp.eZahl;
-				} else if (Type.compareTo("Nachkommazahl") != 0) {
+				} else if (Type.compareTo("Nachkommazahl") == 0) {
 					return eItemTyp.eNachKomma;
-					} else if (Type.compareTo("Auswahlfeld") != 0) {
+					} else if (Type.compareTo("Auswahlfeld") == 0) {
 						return eItemTyp.eCombo;
-						} else if (Type.compareTo("JaNein") != 0) {
+						} else if (Type.compareTo("JaNein") == 0) {
 							return eItemTyp.eJaNein;
-							} else if (Type.compareTo("Checkbox") != 0) {
+							} else if (Type.compareTo("Checkbox") == 0) {
 								return eItemTyp.eCheck;
-								} else if (Type.compareTo("Datum") != 0) {
+								} else if (Type.compareTo("Datum") == 0) {
 									return eItemTyp.eDatum;
 									} else if (Type.compareTo("Kommentar") == 0) {
-										return null;
+										return eItemTyp.eKommentar;
 										} else {
-											return eItemTyp.eKommentar;
+											return null;
 										}
 		} catch (Exception e) {
 			log.debug("ConvertType: Zeilen-Typ konnte nicht zu ItemType konvertiert werden! " + e.toString());
@@ -406,8 +409,9 @@ public class ProBaugBearbeitungsbogenNg {
 			char   LF = (char) 0x0A;
 			String CRLF = "\r\n";  
 			
+			Statement stmt = null;
 			try {
-				Statement stmt = dbmain.getActiveStatement();
+				stmt = dbmain.getActiveStatement();
 				ResultSet rs = stmt.executeQuery(sqlstr);
 				while(rs.next()) {
 					if (ret.compareTo("") != 0) {
@@ -416,10 +420,13 @@ public class ProBaugBearbeitungsbogenNg {
 					ret += Helper.getStringValue(rs, "Value");
 					log.debug("ComboValue: " + Helper.getStringValue(rs, "Value"));
 				}
-				dbmain.releaseStatement(stmt);
 			} catch(Exception e) {
 				log.error(e.toString());
 				log.error("Auswahlfelder konnten nicht ausgelesen werden!");
+			} finally {
+				if (stmt != null) {
+					dbmain.releaseStatement(stmt);
+				}
 			}
 			combovalue = ret;
 			log.debug("end setCombovalue");
@@ -461,6 +468,7 @@ public class ProBaugBearbeitungsbogenNg {
 		      + " AND Vorgang_Key1 = " + ("'") + vorgang.getVorgangId() + ("'");
 		    log.debug(sqlstr);
 		    Statement stmt = dbmain.getActiveStatement();
+		    try {
 		    ResultSet rs = stmt.executeQuery(sqlstr);
 		    if (rs.next()) {
 		    	if (Helper.getStringValue(rs, "Value").trim().compareTo("") != 0) {
@@ -540,7 +548,9 @@ public class ProBaugBearbeitungsbogenNg {
 		    	  }
 		       }
 		    }
-			dbmain.releaseStatement(stmt);
+		    } finally {
+				dbmain.releaseStatement(stmt);
+		    }
 			log.debug("end getCurrentValue");
 			return(ret);
 		}
@@ -627,6 +637,7 @@ public class ProBaugBearbeitungsbogenNg {
 			abschnitt.id = Helper.getStringValue(rs, "Id");
 			abschnitt.bezeichnung = Helper.getStringValue(rs, "Caption");
 			abschnitt.info = Helper.getStringValue(rs, "Info");
+			abschnitt.visible = Helper.getStringValue(rs, "IsVisible").compareTo("1") == 0;
 			log.debug("fügt den Abschnitt " + abschnitt.bezeichnung + " hinzu");
 			ret.add(abschnitt);
 		}
