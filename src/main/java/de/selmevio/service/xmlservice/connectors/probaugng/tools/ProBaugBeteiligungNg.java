@@ -59,6 +59,7 @@ public class ProBaugBeteiligungNg{
 	public ProBaugBeteiligungNg(DBMain dbmain, ProBaugPreferencesNg pr)
 	{
 		this.dbmain = dbmain;
+		this.pr = pr;
 		this.probaughelper = new ProBaugHelperNg(this.dbmain, this.pr);
 		isManuelleRueckbuchung = pr.isBeteiligungManuellZurueckbuchen();
 	}
@@ -154,6 +155,7 @@ public class ProBaugBeteiligungNg{
 							
 						}catch(Exception e){
 							log.error(e.toString());
+							throw e;
 						}
 					}
 					
@@ -223,7 +225,7 @@ public class ProBaugBeteiligungNg{
 				
 				String neueId = ProBaugHelperNg.createUUID().toString();
 				if(pr.isUseHexToRaw()){
-					neueId = RAW.hexString2Bytes(neueId.replace("-", "")).toString();
+					neueId = RAW.newRAW(neueId.replace("-", "")).stringValue();
 					neueId = "HEXTORAW('"+neueId.replace("-", "")+"')";
 				}else{
 					neueId = "'" + neueId + "'";
@@ -473,9 +475,9 @@ public class ProBaugBeteiligungNg{
 			message = "<xmlservice content=\"beteiligung\">";
 			message += "<vorgangid>" + this.vorgang.getVorgangId() + "</vorgangid>";
 			message += "<amtid>" + this.vorgang.getAmtId() + "</amtid>";
-			message += "<ergebnis>" + this.ergebnisart.getArtId() + "</ergebnis>";
+			message += "<ergebnis>" + (this.ergebnisart != null ? this.ergebnisart.getArtId() : "") + "</ergebnis>";
 			message += "<zurueck>" + Helper.LongDateConvert(new Date()) + "</zurueck>";
-			message += "<notiz>" + this.notiz + "</notiz>";
+			message += "<notiz>" + escapeXml(this.notiz) + "</notiz>";
 			
 			if(medienIds != null && medienIds.size() > 0){
 				message += "<medien>";
@@ -639,6 +641,13 @@ public class ProBaugBeteiligungNg{
 		}finally{
 			this.dbmain.releaseStatement(active);
 		}
+	}
+	
+	private static String escapeXml(String s){
+		if(s == null){
+			return "";
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	private void executeSql(String sqlstr, String... params) throws SQLException{
