@@ -28,7 +28,7 @@ import org.jdom.input.SAXBuilder;
  */
 public class ProBaugReplacePlhNg extends ProTvReplacePlh {
 
-    private static final Logger log = Logger.getLogger(ProBaugHelperNg.class);
+    private static final Logger log = Logger.getLogger(ProBaugReplacePlhNg.class);
 
     private DBMain dbmain = null;
 
@@ -104,7 +104,7 @@ public class ProBaugReplacePlhNg extends ProTvReplacePlh {
             // "GetPlh000042".
             methodname = "GetPlh" + df.format(id);
             final Method method = this.getClass().getMethod(methodname, Document.class);
-            ret = (String) method.invoke(this);
+            ret = (String) method.invoke(this, doc);
         }
         return ret;
     }
@@ -219,7 +219,7 @@ public class ProBaugReplacePlhNg extends ProTvReplacePlh {
                             .getChild("nachname2").getText()));
                     log.debug("Ermittel PLH : 43b");
                     plhlist.put(43, new ProTvPlh(43, doc.getRootElement().getChild("antrag").getChild("antragsteller")
-                            .getChild("vorname2").getText()));
+                            .getChild("vorname").getText()));
                 } else {
                     // Vorname ist leer
                     // Platzhalter 42 ist die Anrede-Bezeichnung
@@ -335,17 +335,19 @@ public class ProBaugReplacePlhNg extends ProTvReplacePlh {
 
             final Iterator<Element> j = items.iterator();
             // At most nine Kataster entries are used; further entries are left out of 4206 and of
-            // 131 to 133 as well. Entry i sets its Gemarkung at 51+i, its Flur at 59+i and its
-            // Flurstück at 67+i.
+            // 131 to 133 as well. Entry i below 8 sets its Gemarkung at 51+i, its Flur at 59+i and
+            // its Flurstück at 67+i.
             while (j.hasNext() && i < 9) {
                 final Element elItem = j.next();
                 ph4206 +=
                         "Gemarkung " + elItem.getChild("gemarkung_bezeichnung").getText() + " Flur "
                                 + elItem.getChild("flur").getText() + " Flurst\u00fcck " + elItem.getChild("flurst").getText()
                                 + "\n";
-                plhlist.put(51 + i, new ProTvPlh(51 + i, elItem.getChild("gemarkung_bezeichnung").getText()));
-                plhlist.put(59 + i, new ProTvPlh(59 + i, elItem.getChild("flur").getText()));
-                plhlist.put(67 + i, new ProTvPlh(67 + i, elItem.getChild("flurst").getText()));
+                if (i < 8) {
+                    plhlist.put(51 + i, new ProTvPlh(51 + i, elItem.getChild("gemarkung_bezeichnung").getText()));
+                    plhlist.put(59 + i, new ProTvPlh(59 + i, elItem.getChild("flur").getText()));
+                    plhlist.put(67 + i, new ProTvPlh(67 + i, elItem.getChild("flurst").getText()));
+                }
                 i++;
                 // ziemlich hacky ... muss jeweils vorhanden sein
                 if (aktBauort.compareTo(elItem.getChild("bauort_bezeichnung").getText()) != 0) {
