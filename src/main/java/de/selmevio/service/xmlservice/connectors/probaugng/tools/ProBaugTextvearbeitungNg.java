@@ -19,10 +19,7 @@ import org.apache.log4j.Logger;
 import org.jdom.Element;
 
 public class ProBaugTextvearbeitungNg extends ProBaugTextverarbeitung {
-	/**
-	 * Logs under the ProBaugHelperNg category, so its output is filtered by that name.
-	 */
-	private static final Logger log = Logger.getLogger(ProBaugHelperNg.class);
+	private static final Logger log = Logger.getLogger(ProBaugTextvearbeitungNg.class);
 	private DBMain dbmain 						= null;
 	private ProBaugPreferencesNg pr				= null;
 
@@ -47,14 +44,18 @@ public class ProBaugTextvearbeitungNg extends ProBaugTextverarbeitung {
 		String copy_of_template = pr.getDocTempPath() + File.separator + (new RandomGUID()).toString() + ".doc";
 		fileutil.copyTo(copy_of_template, pr.getLmCompatibility());
 		ProTvDevice objtv = new ProTvWord();
-		objtv.TvOpen();
-		objtv.TvOpenDoc(copy_of_template);
-		objtv.TvVisible(false);
-		objtv.TvReplacePlh(new ProBaugReplacePlhNg(dbmain, pr, requestcontext, vorgang));
 		String filename = pr.getDocTempPath() + File.separator + (new RandomGUID()).toString() + ".doc";
-		objtv.TvDocSaveAs(filename);
-		objtv.TvCloseDoc(false);
-		objtv.TvClose();
+		try {
+			objtv.TvOpen();
+			objtv.TvOpenDoc(copy_of_template);
+			objtv.TvVisible(false);
+			objtv.TvReplacePlh(new ProBaugReplacePlhNg(dbmain, pr, requestcontext, vorgang));
+			objtv.TvDocSaveAs(filename);
+			objtv.TvCloseDoc(false);
+		} finally {
+			objtv.TvClose();
+			new FileUtil(copy_of_template, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder()).delete();
+		}
 		fileutil = new FileUtil(filename, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder());
 		curElement.addContent(new Element("filename").setText(fileutil.getFileName()));
 		FileInfo fi = fileutil.getFileInfo();
@@ -62,7 +63,6 @@ public class ProBaugTextvearbeitungNg extends ProBaugTextverarbeitung {
 		curElement.addContent(new Element("lastmodified").setText(Helper.DatumWandeln(fi.getLastModified())));
 		curElement.addContent(new Element("content").setText(fileutil.getFileBase64()));
 		fileutil.delete();
-		new FileUtil(copy_of_template, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder()).delete();
 	}
 
 	/**
@@ -90,6 +90,8 @@ public class ProBaugTextvearbeitungNg extends ProBaugTextverarbeitung {
 				//TextVerarbeitung starten
 				ProTvDevice objtv								= new ProTvWord();
 				log.debug("Position 5");
+				String guid;
+				try {
 				objtv.TvOpen();
 				log.debug("Position 6");
 				objtv.TvOpenDoc(copy_of_template);
@@ -105,7 +107,7 @@ public class ProBaugTextvearbeitungNg extends ProBaugTextverarbeitung {
 				log.debug("Position 10");
 				// This second GUID names the output file and also becomes the stored file's id and
 				// name.
-				String guid = (new RandomGUID()).toString();
+				guid = (new RandomGUID()).toString();
 				
 				log.debug("Position 11");
 				filename = pr.getDocTempPath() + File.separator + guid + ".doc";
@@ -146,12 +148,15 @@ public class ProBaugTextvearbeitungNg extends ProBaugTextverarbeitung {
 						//Konverter GhostScript
 						//TODO gswin32c Variable
 						String strExec = "gswin32c -q -dSAFER -dBATCH -dNOPAUSE -dCompatibilityLevel=1.4 -r300 -sDEVICE#pdfwrite -sOutputFile#"+OUT+" -f"+PS;
+						String[] cmdExec = {"gswin32c", "-q", "-dSAFER", "-dBATCH", "-dNOPAUSE", "-dCompatibilityLevel=1.4", "-r300", "-sDEVICE#pdfwrite", "-sOutputFile#"+OUT, "-f"+PS};
 						log.debug(strExec);
-						Process p = Runtime.getRuntime().exec(strExec);
+						Process p = Runtime.getRuntime().exec(cmdExec);
 						log.debug("Position 16");
 						// Blocks until Ghostscript exits. The .ps and .doc files are deleted only
 						// after that.
-						p.waitFor();
+						if(p.waitFor() != 0){
+							throw new Exception("Ghostscript konnte die PDF nicht erstellen");
+						}
 						log.debug("Position 17");
 						fileutil 		= new FileUtil(PS, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder());
 						log.debug("Position 18");
@@ -170,8 +175,12 @@ public class ProBaugTextvearbeitungNg extends ProBaugTextverarbeitung {
 				
 				log.debug("Position 22");
 				objtv.TvCloseDoc(false);
+				} finally {
 				log.debug("Position 23");
 				objtv.TvClose();
+				fileutil	= new FileUtil(copy_of_template, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder());
+				fileutil.delete();
+				}
 				
 				log.debug("Position 24");
 				List<ProBaugHelperClassesNg.File> files = new ArrayList<ProBaugHelperClassesNg.File>();
@@ -201,15 +210,13 @@ public class ProBaugTextvearbeitungNg extends ProBaugTextverarbeitung {
 				phns.saveFilesInMedialib(files, vorgang, mediennummer, 0, medienbezeichnung, "", oefentlich, "", requestcontext, true);
 				
 				log.debug("Position 33");
-				// Once the content is stored, both temporary files are removed: the final output
-				// and the template copy.
+				// Once the content is stored, the final output is removed; the template copy was
+				// already removed when Word was closed.
 				fileutil 	= new FileUtil(filename, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder());
 				log.debug("Position 34");
 				fileutil.delete();
 				log.debug("Position 35");
-				fileutil	= new FileUtil(copy_of_template, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder());
 				log.debug("Position 36");
-				fileutil.delete();
 				log.debug("Position 37");
 			}else{
 				log.error("Das Template " + template + " existiert nicht oder konnte nicht gelesen werden!");
