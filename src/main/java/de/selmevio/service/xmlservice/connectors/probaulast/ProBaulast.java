@@ -221,6 +221,7 @@ public class ProBaulast extends Connector {
                 } else {
                     log.debug("Gleiche Suche wurde noch nicht ausgefuehrt");
                 }
+                dbmain.releaseStatement(stmt);
             } catch (Exception e) {
                 log.error("Gleiche Suche konnte nicht ermittelt werden! " + e.toString());
                 throw new Exception("Gleiche Suche konnte nicht ermittelt werden!" + e.toString() + this.requestcontext.getParameter());
@@ -493,10 +494,11 @@ public class ProBaulast extends Connector {
             sqlstr = "SELECT BAUGFLUR.FELD5,BAUGFLUR.FELD6,BAUGFLUR.FELD7,BAUGFLUR.FELD8, BAUG.FELD14, BAUG.FELD15, BAUG.FELD16, BAUG.FELD17 FROM BAUGFLUR,BAUG WHERE BAUGFLUR.FELD1 = ? AND BAUGFLUR.FELD2 = ?" +
                     " AND BAUGFLUR.FELD3 = ? AND BAUG.FELD1 = ? AND BAUG.FELD2 = ?" +
                     " AND BAUG.FELD3 = ? AND BAUGFLUR.FELD4 = 1";
+            PreparedStatement pstmt = null;
             try {
 
                 log.debug("Sql2 : " + sqlstr);
-                PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(sqlstr);
+                pstmt = dbmain.getActiveConnection().prepareStatement(sqlstr);
                 pstmt.setObject(1, vorgang.getJahr());
                 pstmt.setString(2, vorgang.getOg());
                 pstmt.setObject(3, vorgang.getAz());
@@ -533,6 +535,9 @@ public class ProBaulast extends Connector {
             } catch (Exception e) {
                 log.error("ProBaulastHelper.addBaulastElementInDom: Suchparameter wurden angegeben konnten aber nicht verarbeitet werden!" + e.toString() + this.requestcontext.getParameter());
                 throw new Exception("Suchparameter wurden angegeben konnten aber nicht verarbeitet werden!" + e.toString() + this.requestcontext.getParameter());
+            } finally {
+                if (pstmt != null)
+                    pstmt.close();
             }
             //Erzeuge Element fuer Vorgangsnummer
 
@@ -602,7 +607,7 @@ public class ProBaulast extends Connector {
         ret = ret.replaceAll("AZ", vorgang.getAz().toString());
         ret = ret.replaceAll("OG", vorgang.getOg());
         ret = ret.replaceAll("JAHR", vorgang.getJahr().toString());
-        ret = ret.replaceAll("ZEICHEN", Zeichen.toString());
+        ret = ret.replace("ZEICHEN", Zeichen.toString());
         return ret;
     }
 
