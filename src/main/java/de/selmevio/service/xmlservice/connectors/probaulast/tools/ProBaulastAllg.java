@@ -82,6 +82,10 @@ public class ProBaulastAllg
                             search_flurst = "'" + Integer.valueOf(Integer.parseInt(flurst_sub[0])).toString() + "/" + Integer.valueOf(Integer.parseInt(flurst_sub[1])).toString() + "'";
                         }
                     }
+                    else
+                    {
+                        search_flurst = "'" + sqlText(search_flurst) + "'";
+                    }
                 }
                 else
                 {
@@ -173,6 +177,10 @@ public class ProBaulastAllg
                             search_flurst = "'" + Integer.valueOf(Integer.parseInt(flurst_sub[0])).toString() + "/" + Integer.valueOf(Integer.parseInt(flurst_sub[1])).toString() + "'";
                         }
                     }
+                    else
+                    {
+                        search_flurst = "'" + sqlText(search_flurst) + "'";
+                    }
                 }
                 else
                 {
@@ -243,6 +251,7 @@ public class ProBaulastAllg
 			Statement stmt = dbmain.getActiveStatement();
 			ResultSet rs = stmt.executeQuery (sqlstr);
 				
+			sqlstr = "";
 			if (rs.next ())
 			{
 				search_bauort = Helper.getStringValue (rs,"FELD5");
@@ -270,7 +279,7 @@ public class ProBaulastAllg
                 }
 
                 // Starten der Kommunikation mit VorgaengerService
-                if (pr.getProxy().trim() != "")
+                if (!pr.getProxy().trim().equals(""))
                 {
                     System.setProperty("http.proxyHost",pr.getProxy().trim());
                     System.setProperty("http.proxyPort",pr.getProxyPort().trim());
@@ -293,12 +302,17 @@ public class ProBaulastAllg
                 String inputLine;
                 String Input = "";
                     
-                while ((inputLine = in.readLine()) != null) 
+                try
                 {
-                    Input += inputLine;
-                } 
-                        
-                in.close();
+                    while ((inputLine = in.readLine()) != null) 
+                    {
+                        Input += inputLine;
+                    } 
+                }
+                finally
+                {
+                    in.close();
+                }
                 
                 Element XML_vorg = null;
                
@@ -321,6 +335,7 @@ public class ProBaulastAllg
                     log.error ("Fehler in getSqlStatementForSearchVorgaenger -> VorgaengerXML konnte nicht gelesen werden");
                     log.error (e.toString ());
                     log.error ("Input = " + Input);
+                    throw e;
                 }
     
                 for (Object item : XML_vorg.getChildren ()) 	
@@ -429,7 +444,7 @@ public class ProBaulastAllg
                 log.debug("getSqlStatementForSearchVorgaenger Pos. 5");
                             
                 // Starten der Kommunikation mit VorgaengerService
-                if (pr.getProxy().trim() != "")
+                if (!pr.getProxy().trim().equals(""))
                 {
                     System.setProperty("http.proxyHost",pr.getProxy().trim());
                     System.setProperty("http.proxyPort",pr.getProxyPort().trim());
@@ -454,12 +469,17 @@ public class ProBaulastAllg
                 String inputLine;
                 String Input = "";
                     
-                while ((inputLine = in.readLine()) != null) 
+                try
                 {
-                    Input += inputLine;
-                } 
-                        
-                in.close();
+                    while ((inputLine = in.readLine()) != null) 
+                    {
+                        Input += inputLine;
+                    } 
+                }
+                finally
+                {
+                    in.close();
+                }
                 log.debug("getSqlStatementForSearchVorgaenger Pos. 8");
                 
                 Element XML_vorg = null;
@@ -481,6 +501,7 @@ public class ProBaulastAllg
                     log.error ("Fehler in getSqlStatementForSearchVorgaenger -> VorgaengerXML konnte nicht gelesen werden");
                     log.error (e.toString ());
                     log.error ("Input = " + Input);
+                    throw e;
                 }
     
                 log.debug("getSqlStatementForSearchVorgaenger Pos. 9");
@@ -602,6 +623,10 @@ public class ProBaulastAllg
                         {
                             search_flurst = "'" + Integer.valueOf(Integer.parseInt(flurst_sub[0])).toString() + "/" + Integer.valueOf(Integer.parseInt(flurst_sub[1])).toString() + "'";
                         }
+                    }
+                    else
+                    {
+                        search_flurst = "'" + sqlText(search_flurst) + "'";
                     }
                 }
                 else
