@@ -177,6 +177,7 @@ public class ProBaulastHelper
 		sqlstr += " ORDER BY FELD5, FELD6";
 		log.debug(sqlstr);
 		PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement(sqlstr);
+		try {
 		int i = 1;
 		pstmt.setString(i++, gemarkung);
 		// Flur as the search takes it: "02" is Flur 2
@@ -196,7 +197,9 @@ public class ProBaulastHelper
 			gemElement.addContent(new Element("flurst").setText(Helper.getStringValue(rs, "FELD6").trim()));
 			curElement.addContent(gemElement);
 		}
-		pstmt.close();
+		} finally {
+			pstmt.close();
+		}
 		log.debug("end addKatasterInDom");
 	}
 
@@ -634,7 +637,7 @@ public class ProBaulastHelper
                             + (Helper.isNumeric(search_gemarkung) ? String.format("%-4d", Long.parseLong(search_gemarkung)) : "0000")
                             + "'";
                 }
-                sqlstr += " ," + "'" + search_flur + "'" + " ," + "'" + search_flurst + "'" + ")";
+                sqlstr += " ," + "'" + search_flur + "'" + " ," + "'" + escapeSql(search_flurst) + "'" + ")";
 
                 stmt = dbmain.getActiveStatement();
                 log.debug(sqlstr);
@@ -1128,7 +1131,7 @@ public class ProBaulastHelper
 				ret = value.substring((zeile - 1) * 65, zeile * 65);
 			else if (value.length() > ((zeile - 1) * 65))
 				ret = value.substring((zeile - 1) * 65);
-			else if (value.length() < ((zeile - 1) * 65))
+			else if (value.length() <= ((zeile - 1) * 65))
 				ret = "";
 			else
 				ret = value;
@@ -1169,6 +1172,7 @@ public class ProBaulastHelper
 			sqlstr = "SELECT FELD5 FROM BG18 WHERE FELD1=" + pr.getBaulastAntragsart() +
 					" AND FELD2=" + pr.getBaulastVorhaben() + " AND FELD3=0 AND FELD4=6 AND FELD8=" + mKzGueltig.toString();
 
+			dbmain.releaseStatement(stmt);
 			stmt = dbmain.getActiveStatement();
 			rs = stmt.executeQuery(sqlstr);
 			if (rs.next())
@@ -1180,6 +1184,7 @@ public class ProBaulastHelper
 						" AND FELD2=" + pr.getBaulastVorhaben() + " AND FELD3=" + pr.getBaulastVorhabenMerkmal() + 
 						" AND FELD4=6 AND FELD8=" + mKzGueltig.toString();
 
+				dbmain.releaseStatement(stmt);
 				stmt = dbmain.getActiveStatement();
 				rs = stmt.executeQuery(sqlstr);
 				if (rs.next())
@@ -1188,6 +1193,7 @@ public class ProBaulastHelper
 					log.error("Verahrensstandgruppe konnte nicht ermittelt werden!");
 			}
 		}
+		dbmain.releaseStatement(stmt);
 		return ret;			
 	}
 	
@@ -1220,6 +1226,7 @@ public class ProBaulastHelper
 			}
 			zaehler++;
 		}
+		dbmain.releaseStatement(stmt);
 		
 		return ret;
 	}
