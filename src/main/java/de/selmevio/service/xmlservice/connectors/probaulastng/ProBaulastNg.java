@@ -447,7 +447,7 @@ public class ProBaulastNg extends Connector {
       //\u00c4nderung des Status f\u00fcr die verwendete Kassenzeichennummer
       if (kassenzeichen.compareTo("") != 0) {
         //kassenzeichen setzen..
-        haushaltsstelle = pr.getBaulastHaushaltsstelle();
+        haushaltsstelle = isGebuehrenbefreit ? pr.getBaulastHaushaltsstelleGebuehrenbefreiung() : pr.getBaulastHaushaltsstelle();
         probaulasthelper.schreibeKassenzeichenStatus(kassenzeichen, vorgang.getJahr(), haushaltsstelle, KassenzeichenStatus.Buchung);
       }
 
@@ -541,6 +541,7 @@ public class ProBaulastNg extends Connector {
           //nicht vorhanden
           log.debug("Gleiche Suche wurde im angegebenen Zeitraum noch nicht ausgefuehrt");
         }
+        dbmain.releaseStatement(stmt);
       }
     } catch (Exception e) {
       log.error("Gleiche Suche konnte nicht ermittelt werden! " + e.toString());
@@ -679,9 +680,10 @@ public class ProBaulastNg extends Connector {
       sqlstr += " ON A.Id = B.Vorgang_Key1";
       sqlstr += " AND A.Id = ?";
 
+      PreparedStatement stmtInfo = null;
       try {
         log.debug("Sql: " + sqlstr);
-        PreparedStatement stmtInfo = dbmain.getActiveConnection().prepareStatement(sqlstr);
+        stmtInfo = dbmain.getActiveConnection().prepareStatement(sqlstr);
         stmtInfo.setString(1, vorgang.getVorgangId());
         ResultSet rsInfo = stmtInfo.executeQuery();
 
@@ -708,6 +710,9 @@ public class ProBaulastNg extends Connector {
       } catch (Exception e) {
         log.error("ProBaulastHelper.addBaulastElementInDom: Suchparameter wurden angegeben konnten aber nicht verarbeitet werden!" + e.toString() + requestcontext.getParameter());
         throw new Exception("Suchparameter wurden angegeben konnten aber nicht verarbeitet werden!" + e.toString() + requestcontext.getParameter());
+      } finally {
+        if (stmtInfo != null)
+          stmtInfo.close();
       }
 
 
