@@ -250,7 +250,7 @@ public class ProBaulastAllgNg {
 				log.debug("getSqlStatementForSearchVorgaenger Pos. 5");
 				// These are JVM-wide system properties, so they stay in effect for every later URL
 				// connection in the process, not only this one.
-				if (pr.getProxy().trim()!="") {
+				if (!pr.getProxy().trim().equals("")) {
 					System.setProperty("http.proxyHost", pr.getProxy().trim());
 					System.setProperty("http.proxyPort", pr.getProxyPort().trim());
 				}
@@ -277,10 +277,13 @@ public class ProBaulastAllgNg {
                 String Input="";
                 String tmp;
 
+                try {
                 while ((tmp = in.readLine()) != null) {
                   Input+= tmp;
                 }
+                } finally {
                 in.close();
+                }
                 
                 log.debug("getSqlStatementForSearchVorgaenger Pos. 8");				
                 
@@ -299,11 +302,12 @@ public class ProBaulastAllgNg {
 					log.error("Fehler in getSqlStatementForSearchVorgaenger -> VorgaengerXML konnte nicht gelesen werden");
 					log.error(e.toString());
 					log.error("Input = "+Input);
+					throw e;
 				}
 								
 				log.debug("getSqlStatementForSearchVorgaenger Pos. 9");
 
-                // If the response could not be parsed or has no VORGFLURST element, XML_vorg is
+                // If the response has no VORGFLURST element, XML_vorg is
                 // null here. The resulting NullPointerException is caught by the outer catch and
                 // rethrown.
                 for ( Object item: XML_vorg.getChildren() )
@@ -447,6 +451,9 @@ public class ProBaulastAllgNg {
                     		search_flurst="'"+Integer.valueOf(Integer.parseInt(flurst_sub[0])).toString()+"/"+Integer.valueOf(Integer.parseInt(flurst_sub[1])).toString()+"'";
                     	}
                 	}
+                	else {
+                		search_flurst="'"+escapeSql(search_flurst)+"'";
+                	}
                 }
                 else {
                 	search_flurst="'"+Integer.valueOf(Integer.parseInt(search_flurst)).toString()+"'";
@@ -588,6 +595,7 @@ public class ProBaulastAllgNg {
 				Statement stmt = dbmain.getActiveStatement();
 				ResultSet rs = stmt.executeQuery(sqlstr);
 				
+				sqlstr = "";
 				if (rs.next()){
 					search_bauort=Helper.getStringValue(rs,"Bauort_Key1");
 					// The Gemarkung id from the database is turned into its number here, mapped to
@@ -620,7 +628,7 @@ public class ProBaulastAllgNg {
 									
 					// URL-Request aufbauen	
 					
-					if (pr.getProxy().trim()!="") {
+					if (!pr.getProxy().trim().equals("")) {
 						System.setProperty("http.proxyHost", pr.getProxy().trim());
 						System.setProperty("http.proxyPort", pr.getProxyPort().trim());
 					}
@@ -644,10 +652,13 @@ public class ProBaulastAllgNg {
 	                String Input="";
 	                String tmp;
 	
+	                try {
 	                while ((tmp = in.readLine()) != null) {
 	                  Input+= tmp;
 	                }
+	                } finally {
 	                in.close();
+	                }
 	                      
 					Element xmlelement=null;
 					Element XML_vorg=null;
@@ -665,6 +676,7 @@ public class ProBaulastAllgNg {
 						log.error("Fehler in getSqlStatementForSearchVorgaenger -> VorgaengerXML konnte nicht gelesen werden");
 						log.error(e.toString());
 						log.error("Input = "+Input);
+						throw e;
 					}
 	
 	                for ( Object item: XML_vorg.getChildren() )
