@@ -60,6 +60,7 @@ public class ProBaulastHelperNg {
 		sqlStr += " ORDER BY Flur, Flurstueck";
 		log.debug(sqlStr);
 		PreparedStatement sqlPrepared = this.dbmain.getActiveConnection().prepareStatement(sqlStr);
+		try {
 		int i = 1;
 		sqlPrepared.setString(i++, gemarkungId);
 		// Flur as the search takes it: "02" is Flur 2
@@ -78,7 +79,9 @@ public class ProBaulastHelperNg {
 			katElement.addContent(new Element("flurst").setText(Helper.getStringValue(rs, "Flurstueck")));
 			curElement.addContent(katElement);
 		}
-		sqlPrepared.close();
+		} finally {
+			sqlPrepared.close();
+		}
 		log.debug("end addKatasterInDom");
 	}
 
@@ -227,9 +230,9 @@ public class ProBaulastHelperNg {
 		message += "<flurstueck>" + search_item.getFlurst() + "</flurstueck>";
 		message += "<user>";
 		message += "<userid>" + requestcontext.getXmluser().getID() + "</userid>";
-		message += "<firma>" + Objects.toString(requestcontext.getXmluser().getFIRMA1(), "") + "</firma>";
-		message += "<vname>" + requestcontext.getXmluser().getVNAME() + "</vname>";
-		message += "<nname>" + requestcontext.getXmluser().getNNAME() + "</nname>";
+		message += "<firma>" + xmlText(requestcontext.getXmluser().getFIRMA1()) + "</firma>";
+		message += "<vname>" + xmlText(requestcontext.getXmluser().getVNAME()) + "</vname>";
+		message += "<nname>" + xmlText(requestcontext.getXmluser().getNNAME()) + "</nname>";
 		message += "</user>";
 		message += "</xmlservice>";
 		log.debug("Message: " + message);
@@ -312,7 +315,8 @@ public class ProBaulastHelperNg {
 			log.debug("Uebergehen3: false");
 			log.debug("Uebergehen4: false");
 		}
-		Connection con = this.dbmain.getActiveStatement().getConnection();
+		Statement stmt = this.dbmain.getActiveStatement();
+		Connection con = stmt.getConnection();
 		PreparedStatement sqlPrepared = con.prepareStatement(sqlstr);
 		try {
 			sqlPrepared.setString(1, newId);
@@ -333,6 +337,9 @@ public class ProBaulastHelperNg {
 			log.error(e.toString());
 			this.dbmain.getActiveConnection().rollback();
 			throw new ConnectorException("Daten konnten nicht in Tabelle PBSVorgangVerfahrensstand gespeichert werden!");
+		} finally {
+			sqlPrepared.close();
+			dbmain.releaseStatement(stmt);
 		}					
 	}
 
@@ -418,7 +425,7 @@ public class ProBaulastHelperNg {
 			}
 			gemarkung = leseGemarkungId(gemarkung);
 			sqlStr = "INSERT INTO PBSVorgangKataster (Id,Flur,Flurstueck,OrderId,Vorgang_Key1,Bauort_Key1,Gemarkung_Key1,Mandant_id)";
-			sqlStr += " VALUES ('" + ProBaugHelperNg.createUUID().toString()  + "','" + search_item.getFlur() + "','" + search_item.getFlurst() + "',1,'" + vorgang.getVorgangId() + "','" + sqlText(search_item.getBauort())  + "','" + gemarkung + "','" + pr.getMantantID() + "')";
+			sqlStr += " VALUES ('" + ProBaugHelperNg.createUUID().toString()  + "','" + search_item.getFlur() + "','" + sqlText(search_item.getFlurst()) + "',1,'" + vorgang.getVorgangId() + "','" + sqlText(search_item.getBauort())  + "','" + gemarkung + "','" + pr.getMantantID() + "')";
 			Statement stmt = dbmain.getActiveStatement();
 			log.debug(sqlStr);
 			stmt.execute(sqlStr);
@@ -675,22 +682,25 @@ public class ProBaulastHelperNg {
 		String sqlstr = "UPDATE PBPGebuehrenKassenzeichen SET Vergabe = ?";
 		sqlstr += " WHERE KZEICHEN = ? AND HaushaltsJahr = ? AND Haushaltsstelle_id = ?"; 
 		log.debug(sqlstr);
+		Statement stmt = null;
+		PreparedStatement sqlPrepared = null;
 		try {
-			Statement stmt = this.dbmain.getActiveStatement();
-			PreparedStatement sqlPrepared = stmt.getConnection().prepareStatement(sqlstr);
+			stmt = this.dbmain.getActiveStatement();
+			sqlPrepared = stmt.getConnection().prepareStatement(sqlstr);
 			sqlPrepared.setString(1, status.toString());
 			sqlPrepared.setString(2, kassenzeichen);
 			sqlPrepared.setLong(3, jahr);
 			sqlPrepared.setString(4, haushaltsstelle_id);
 			sqlPrepared.execute();
-			sqlPrepared.close();
-			dbmain.releaseStatement(stmt);
 			log.debug("Status wurde erfolgreich aktualisiert");
 		} catch (Exception e) {
 			log.error("Status konnte nicht aktualisiert werden!");
 			log.error(e.toString());
 			this.dbmain.getActiveConnection().rollback();
 			throw new ConnectorException("Daten konnten in Tabelle PBPGebuehrenKassenzeichen NICHT aktuallisiert werden!");
+		} finally {
+			if (sqlPrepared != null) sqlPrepared.close();
+			if (stmt != null) dbmain.releaseStatement(stmt);
 		}					
 		log.debug("end schreibeKassenzeichenStatus");
 	}
@@ -807,7 +817,7 @@ public class ProBaulastHelperNg {
 		String kassenzeichenId = ProBaugHelperNg.createUUID().toString();
 		String sqlstr = "INSERT INTO PBPGebuehrenKassenzeichen (Id, Haushaltsstelle_id, HaushaltsJahr, Kzeichen, Mandant_id, Vergabe) ";
 		sqlstr += " VALUES(?,?,?,?,?,?)";
-		Connection con = this.dbmain.getActiveStatement().getConnection();
+		Connection con = this.dbmain.getActiveConnection();
 		PreparedStatement sqlPrepared = con.prepareStatement(sqlstr);
 		if (pr.isDebugModus()) {
 			log.debug("kassenzeichenId: " + kassenzeichenId);
@@ -832,6 +842,8 @@ public class ProBaulastHelperNg {
 			log.error(e.toString());
 			this.dbmain.getActiveConnection().rollback();
 			throw new ConnectorException("Daten konnten nicht in Tabelle PBPGebuehrenKassenzeichen gespeichert werden!");
+		} finally {
+			sqlPrepared.close();
 		}
 	}	
 
@@ -887,6 +899,8 @@ public class ProBaulastHelperNg {
 			return ret;
 		} else {
 			log.error(sqlstr);
+			sqlPrepared.close();
+			dbmain.releaseStatement(stmt);
 			this.dbmain.getActiveConnection().rollback();
 			throw new ConnectorException("Germarkung konnte nicht gefunden werden!");
 		}
@@ -998,7 +1012,7 @@ public class ProBaulastHelperNg {
 				log.debug("gebuehrId: " + gebuehrId);
 				log.debug("tarifstelle_id: " + tarifstelle_id);
 			}
-			Connection con = this.dbmain.getActiveStatement().getConnection();
+			Connection con = this.dbmain.getActiveConnection();
 			PreparedStatement sqlPrepared = con.prepareStatement(sqlstr);
 			try {
 				sqlPrepared.setString(1, gebuehrTarifId);
@@ -1011,10 +1025,13 @@ public class ProBaulastHelperNg {
 				log.error(e.toString());
 				this.dbmain.getActiveConnection().rollback();
 				throw new ConnectorException("Daten konnten nicht in Tabelle PBSVorgangGebuehrTarifst gespeichert werden!");
+			} finally {
+				sqlPrepared.close();
 			}					
 		} else {
 			log.error("Prozedur wird abgebrochen.");
 			this.dbmain.getActiveConnection().rollback();
+			throw new ConnectorException("Tarifstelle konnte nicht gefunden werden!");
 		}
 		log.debug("ende schreibeGebuehrZeile");
 		return gebuehrTarifId;		
@@ -1039,7 +1056,7 @@ public class ProBaulastHelperNg {
 			log.debug("tarifstellezeile_id: " + tarifstellezeile_id);
 			log.debug("summe: " +summe);
 		}
-		Connection con = this.dbmain.getActiveStatement().getConnection();
+		Connection con = this.dbmain.getActiveConnection();
 		PreparedStatement sqlPrepared = con.prepareStatement(sqlstr);
 		try {
 			sqlPrepared.setString(1, id);
@@ -1053,6 +1070,8 @@ public class ProBaulastHelperNg {
 			log.error(e.toString());
 			this.dbmain.getActiveConnection().rollback();
 			throw new ConnectorException("Daten konnten nicht in Tabelle PBSVorgangGebuehrTarifstValue gespeichert werden!");
+		} finally {
+			sqlPrepared.close();
 		}					
 		log.debug("ende schreibeGebuehrInhalt");
 	}
@@ -1084,7 +1103,7 @@ public class ProBaulastHelperNg {
 		XmlUser xmluser = requestcontext.getXmluser();
 		// Schluessel generieren		
 		schluessel = xmluser.getANSCHRIFT() + xmluser.getPLZ() + xmluser.getORT();
-		if (xmluser.getFIRMA1().compareTo("") != 0) {
+		if (Objects.toString(xmluser.getFIRMA1(), "").compareTo("") != 0) {
 			schluessel = xmluser.getFIRMA1() + schluessel;
 		} else {
 			schluessel = xmluser.getNNAME() + xmluser.getVNAME() + schluessel;
@@ -1160,7 +1179,7 @@ public class ProBaulastHelperNg {
 			log.debug("Vorname: " + xmluser.getVNAME());
 			log.debug("Firma: " + xmluser.getFIRMA1());
 		}
-		Connection con = this.dbmain.getActiveStatement().getConnection();
+		Connection con = this.dbmain.getActiveConnection();
 		PreparedStatement sqlPrepared = con.prepareStatement(sqlstr);
 		try {
 			sqlPrepared.setString(1, personenkontoId);
@@ -1184,6 +1203,8 @@ public class ProBaulastHelperNg {
 			log.error(e.toString());
 			this.dbmain.getActiveConnection().rollback();
 			throw new ConnectorException("Daten konnten nicht in Tabelle PBPPersonenKonto gespeichert werden!");
+		} finally {
+			sqlPrepared.close();
 		}					
 		log.debug("end schreibePersonenkonto");
 		return kassenzeichen;
@@ -1214,7 +1235,7 @@ public class ProBaulastHelperNg {
 			log.debug("IsStorniert: false");
 			log.debug("FaelligkeitsDatum:" + faelligkeitsdatum);
 		}
-		Connection con = this.dbmain.getActiveStatement().getConnection();
+		Connection con = this.dbmain.getActiveConnection();
 		PreparedStatement sqlPrepared = con.prepareStatement(sqlstr);
 		try {
 			sqlPrepared.setString(1, buchungId);
@@ -1234,6 +1255,8 @@ public class ProBaulastHelperNg {
 			log.error(e.toString());
 			this.dbmain.getActiveConnection().rollback();
 			throw new ConnectorException("Daten konnten nicht in Tabelle PBSVorgangGebBuch gespeichert werden!");
+		} finally {
+			sqlPrepared.close();
 		}
 		log.debug("ende schreibeBuchungZuGebuehr");
 		return buchungId;
@@ -1257,7 +1280,7 @@ public class ProBaulastHelperNg {
 			log.debug("Buchtext" + buchungstext);
 			log.debug("Summe: " + summe);
 		}
-		Connection con = this.dbmain.getActiveStatement().getConnection();
+		Connection con = this.dbmain.getActiveConnection();
 		PreparedStatement sqlPrepared = con.prepareStatement(sqlstr);
 		try {
 			sqlPrepared.setString(1, buchungZeileId);
@@ -1273,6 +1296,8 @@ public class ProBaulastHelperNg {
 			log.error(e.toString());
 			this.dbmain.getActiveConnection().rollback();
 			throw new ConnectorException("Daten konnten nicht in Tabelle PBSVorgangGebBuchZeile gespeichert werden!");
+		} finally {
+			sqlPrepared.close();
 		}
 		log.debug("ende schreibeBuchungZeile");
 		return buchungZeileId;
@@ -1298,7 +1323,7 @@ public class ProBaulastHelperNg {
 			log.debug("IsEingabeMoeglichfalse");
 			log.debug("IsPending: true");
 		}
-		Connection con = this.dbmain.getActiveStatement().getConnection();
+		Connection con = this.dbmain.getActiveConnection();
 		PreparedStatement sqlPrepared = con.prepareStatement(sqlstr);
 		try {
 			sqlPrepared.setString(1, buchungKasseId);
@@ -1314,6 +1339,8 @@ public class ProBaulastHelperNg {
 			log.error(e.toString());
 			this.dbmain.getActiveConnection().rollback();
 			throw new ConnectorException("Daten konnten nicht in Tabelle PBSVorgangGebBuchKas gespeichert werden!");
+		} finally {
+			sqlPrepared.close();
 		}
 		log.debug("ende schreibeBuchungKasse");
 	}
@@ -1356,7 +1383,7 @@ public class ProBaulastHelperNg {
 			log.debug("NKF5: " + nkf5);			
 		}
 		
-		Connection con = this.dbmain.getActiveStatement().getConnection();
+		Connection con = this.dbmain.getActiveConnection();
 		PreparedStatement sqlPrepared = con.prepareStatement(sqlstr);
 		try {
 			sqlPrepared.setString(1, id);
@@ -1381,6 +1408,8 @@ public class ProBaulastHelperNg {
 			log.error(e.toString());
 			this.dbmain.getActiveConnection().rollback();
 			throw new ConnectorException("Daten konnten nicht in Tabelle PBSVorgangGebBuchZeileValue gespeichert werden!");
+		} finally {
+			sqlPrepared.close();
 		}			
 		log.debug("ende schreibeBuchungInhalt");
 	}
@@ -1478,7 +1507,7 @@ public class ProBaulastHelperNg {
 			log.debug("Web: " + web);
 			log.debug("IstPostfach: false");
 		}
-		Connection con = this.dbmain.getActiveStatement().getConnection();
+		Connection con = this.dbmain.getActiveConnection();
 		PreparedStatement sqlPrepared = con.prepareStatement(sqlStr);
 		try {
 			sqlPrepared.setString(1, id);
@@ -1502,6 +1531,8 @@ public class ProBaulastHelperNg {
 			log.error(e.toString());
 			this.dbmain.getActiveConnection().rollback();
 			throw new ConnectorException("Daten konnten nicht in Tabelle PBSVorgangGebBuchZahlungspf gespeichert werden!");
+		} finally {
+			sqlPrepared.close();
 		}
 		log.debug("ende schreibeZahlungspflichtigen");		
 	}
@@ -1565,7 +1596,7 @@ public class ProBaulastHelperNg {
 		ret = ret.replaceAll("AZ",vorgang.getAz().toString());
 		ret = ret.replaceAll("OG",vorgang.getOg());
 		ret = ret.replaceAll("JAHR",vorgang.getJahr().toString());
-		ret = ret.replaceAll("ZEICHEN", Zeichen.toString());
+		ret = ret.replace("ZEICHEN", Zeichen.toString());
 		log.debug("end ReplaceTemplateInText");
 		return ret;
 	}
@@ -1582,5 +1613,10 @@ public class ProBaulastHelperNg {
 	// Doubles single quotes so the value can be embedded in an SQL string literal; null gives an empty value
 	private static String sqlText(String value) {
 		return value == null ? "" : value.replace("'", "''");
+	}
+
+	// Escapes XML markup characters so the value can be embedded in element text; null gives an empty value
+	private static String xmlText(String value) {
+		return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
