@@ -86,16 +86,19 @@ public class ProDenkmal extends Connector {
 
     // oeffne connection zur Datenbank
     OpenDatabase();
-    // Both helpers take dbmain, so they can only be created after OpenDatabase. ProBaugHelper gets
-    // its own ProBaugPreferences, built from the same CONFIG string as pr.
-    probaughelper = new ProBaugHelper(dbmain, new ProBaugPreferences(requestcontext.getXmlverfahren().getCONFIG()));
-    prodenkmalhelper = new ProDenkmalHelper(dbmain, pr);
+    Document doc;
+    try {
+      // Both helpers take dbmain, so they can only be created after OpenDatabase. ProBaugHelper gets
+      // its own ProBaugPreferences, built from the same CONFIG string as pr.
+      probaughelper = new ProBaugHelper(dbmain, new ProBaugPreferences(requestcontext.getXmlverfahren().getCONFIG()));
+      prodenkmalhelper = new ProDenkmalHelper(dbmain, pr);
 
-    // starte funktion
-    Document doc = DoWork();
-
-    // schliesse DB-Verbindung
-    CloseDatabase();
+      // starte funktion
+      doc = DoWork();
+    } finally {
+      // schliesse DB-Verbindung
+      CloseDatabase();
+    }
 
     // return output as XML
     return JDOMUtil.DocumentToString(doc);
@@ -148,17 +151,20 @@ public class ProDenkmal extends Connector {
         // runs and the root element stays empty.
         log.debug("Sql1 : " + strSqlstr);
         Statement stmt = dbmain.getActiveStatement();
-        ResultSet rs = stmt.executeQuery(strSqlstr);
+        try {
+          ResultSet rs = stmt.executeQuery(strSqlstr);
 
-        // Ergebnis zeilenweise bearbeiten
-        while (rs.next()) {
-          // Object-Element in Ausgabe-Document einfuegen
-          log.debug("fuege Denkmalelement-Element in Dom ein");
-          prodenkmalhelper.addDenkmalElementInDom(requestcontext, root, rs);
+          // Ergebnis zeilenweise bearbeiten
+          while (rs.next()) {
+            // Object-Element in Ausgabe-Document einfuegen
+            log.debug("fuege Denkmalelement-Element in Dom ein");
+            prodenkmalhelper.addDenkmalElementInDom(requestcontext, root, rs);
+          }
+        } finally {
+          // The statement is released only after the loop, because the helper reads the current row
+          // from rs while the statement is still open.
+          dbmain.releaseStatement(stmt);
         }
-        // The statement is released only after the loop, because the helper reads the current row
-        // from rs while the statement is still open.
-        dbmain.releaseStatement(stmt);
       }
       log.debug("end SearchData");
     } catch (Exception e) {
