@@ -43,8 +43,8 @@ public class ProDenkmalElement {
 
   public Boolean isValid() {
     Boolean ret = Boolean.valueOf(false);
-    // Auto-unboxing throws NullPointerException if no id was ever set.
-    if (this.id > 0) {
+    // An element whose id was never set is not valid.
+    if (this.id != null && this.id > 0) {
       ret = Boolean.valueOf(true);
     }
     return ret;
