@@ -547,8 +547,8 @@ public class ProDenkmalHelper {
 		    		 
 			        Element abschnitt = new Element("abschnitt");    			 
 			    		    
-					abschnitt.addContent((new Element("id")).setText(Helper.getStringValue(rs2,2).trim()));
-					abschnitt.addContent((new Element("bezeichnung")).setText(Helper.getStringValue(rs2,3).trim()));
+					abschnitt.addContent((new Element("id")).setText(Helper.getStringValue(rs3,2).trim()));
+					abschnitt.addContent((new Element("bezeichnung")).setText(Helper.getStringValue(rs3,3).trim()));
 					
 			    	sqlstr = "SELECT * FROM BM1"+mSuffix+" WHERE "+
 							 					    "     FELD1 = "+Helper.getStringValue(rs3,1).trim()+
