@@ -19,6 +19,7 @@ import de.selmevio.service.xmlservice.model.XmlUserAmt;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -132,15 +133,20 @@ public class ProFib extends Connector
 	{
 		OpenDatabase();
 
-		// praeparierbare Objekte erst hier nach dem DB-Connect initialisieren
-		profibhelper = new ProFibHelper(dbmain, new ProFibPreferences(requestcontext.getXmlverfahren().getCONFIG()));
-		probaughelper = new ProBaugHelper(dbmain, new ProBaugPreferences(requestcontext.getXmlverfahren().getCONFIG()));
+		try
+		{
+			// praeparierbare Objekte erst hier nach dem DB-Connect initialisieren
+			profibhelper = new ProFibHelper(dbmain, new ProFibPreferences(requestcontext.getXmlverfahren().getCONFIG()));
+			probaughelper = new ProBaugHelper(dbmain, new ProBaugPreferences(requestcontext.getXmlverfahren().getCONFIG()));
 
-		Document doc = DoWork();
+			Document doc = DoWork();
 
-		CloseDatabase();
-
-		return JDOMUtil.DocumentToString(doc);
+			return JDOMUtil.DocumentToString(doc);
+		}
+		finally
+		{
+			CloseDatabase();
+		}
 	}
 
 	/**
@@ -280,7 +286,7 @@ public class ProFib extends Connector
 	{
 		Element root;
 
-		ProFibPreferences pr = new ProFibPreferences("de.selmevio.service.xmlservice.profib.configfile");
+		ProFibPreferences pr = new ProFibPreferences(requestcontext.getXmlverfahren().getCONFIG());
 
 		log.debug("start AddData");
 
@@ -305,7 +311,7 @@ public class ProFib extends Connector
 		byte[] stringBytes = requestcontext.getParameter().getBytes();
 		ByteArrayInputStream bais = new ByteArrayInputStream(stringBytes);
 
-		Document input = builder.build(bais);
+		Document input = builder.build(new StringReader(requestcontext.getParameter()));
 		Element inputroot = input.getRootElement();
 		Element info = inputroot.getChild("info");
 
@@ -332,7 +338,7 @@ public class ProFib extends Connector
 			if (info.getChild("id").getTextTrim().isEmpty())
 			{
 				// Es wird ein Datensatz in INETINFO angelegt
-				if (true)
+				synchronized (ProFib.class)
 				{
 					InfoId = (Integer) dbmain.getSingleValue("SELECT MAX(FELD1) FROM INETINFO");
 					if (InfoId == null) InfoId = 0;
@@ -518,12 +524,14 @@ public class ProFib extends Connector
 							catch (Exception e)
 							{
 								log.info(e.toString());
+								throw new ConnectorException("Daten konnten nicht gespeichert werden!");
 							}
 
 						}
 						catch (Exception e)
 						{
 							log.info(e.toString());
+							throw new ConnectorException("Daten konnten nicht gespeichert werden!");
 						}
 					}
 
