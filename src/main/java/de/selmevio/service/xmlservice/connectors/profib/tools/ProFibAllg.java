@@ -4,7 +4,7 @@ import de.selmevio.service.xmlservice.connectors.DBMain;
 import de.selmevio.service.xmlservice.connectors.RequestContext;
 import de.selmevio.service.xmlservice.connectors.profib.ProFibPreferences;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import org.apache.log4j.Logger;
 import org.jdom.Document;
@@ -81,9 +81,9 @@ public class ProFibAllg {
 				String search_flurst = info.getChild("search_flurst")
 						.getTextTrim();
 
-				if ((search_gemarkung.trim() != "" && search_flur.trim() != ""
-						&& search_flurst.trim() != "")
-						|| (search_strasse.trim() != "" && search_hnr.trim() != "")) {
+				if ((!search_gemarkung.trim().equals("0") && !search_flur.trim().equals("")
+						&& !search_flurst.trim().equals(""))
+						|| (!search_strasse.trim().equals("0") && !search_hnr.trim().equals(""))) {
 
 					// Select-Teil
 					sqlstr = "SELECT * FROM INETINFO";
@@ -93,9 +93,9 @@ public class ProFibAllg {
 					// The first criterion added has no leading AND; each later one checks whether
 					// sqlkrit already holds text and prefixes AND. Example: bauort 3 and flur "2"
 					// give " FELD3 = 3 AND FELD5 = '2'".
-					if (search_bauort.trim() != "0")
+					if (!search_bauort.trim().equals("0"))
 						sqlkrit = sqlkrit + " FELD3 = " + toSqlNumber(search_bauort);
-					if (search_gemarkung.trim() != "0")
+					if (!search_gemarkung.trim().equals("0"))
 						sqlkrit = sqlkrit.trim() != "" ? sqlkrit
 								+ " AND FELD4 = " + toSqlNumber(search_gemarkung)
 								: sqlkrit + " FELD4 = " + toSqlNumber(search_gemarkung);
@@ -107,7 +107,7 @@ public class ProFibAllg {
 						sqlkrit = sqlkrit.trim() != "" ? sqlkrit
 								+ " AND FELD6 = '" + toSqlText(search_flurst.trim()) + "'"
 								: sqlkrit + " FELD6 = '" + toSqlText(search_flurst.trim()) + "'";
-					if (search_strasse.trim() != "0")
+					if (!search_strasse.trim().equals("0"))
 						sqlkrit = sqlkrit.trim() != "" ? sqlkrit
 								+ " AND FELD7 = " + toSqlNumber(search_strasse)
 								: sqlkrit + " FELD7 = " + toSqlNumber(search_strasse);
@@ -115,7 +115,7 @@ public class ProFibAllg {
 						sqlkrit = sqlkrit.trim() != "" ? sqlkrit
 								+ " AND FELD8 = '" + toSqlText(search_hnr.trim()) + "'"
 								: sqlkrit + " FELD8 = '" + toSqlText(search_hnr.trim()) + "'";
-					if (search_schlagwort.trim() != "0")
+					if (!search_schlagwort.trim().equals("0"))
 						sqlkrit = sqlkrit.trim() != "" ? sqlkrit
 								+ " AND FELD9 = " + toSqlNumber(search_schlagwort)
 								: sqlkrit + " FELD9 = " + toSqlNumber(search_schlagwort);
@@ -190,9 +190,9 @@ public class ProFibAllg {
 				String sqlkrit = "";
 				// The select already ends in a WHERE that limits rows to those linked to the login
 				// in INETINFOUSER, so every criterion here is appended with AND.
-				if (search_bauort.trim() != "0")
+				if (!search_bauort.trim().equals("0"))
 					sqlkrit = sqlkrit + " AND FELD3 = " + toSqlNumber(search_bauort);
-				if (search_gemarkung.trim() != "0")
+				if (!search_gemarkung.trim().equals("0"))
 					sqlkrit = sqlkrit + " AND FELD4 = "
 							+ toSqlNumber(search_gemarkung);
 				if (search_flur.trim() != "")
@@ -201,12 +201,12 @@ public class ProFibAllg {
 				if (search_flurst.trim() != "")
 					sqlkrit = sqlkrit + " AND FELD6 = '" + toSqlText(search_flurst.trim())
 							+ "'";
-				if (search_strasse.trim() != "0")
+				if (!search_strasse.trim().equals("0"))
 					sqlkrit = sqlkrit + " AND FELD7 = " + toSqlNumber(search_strasse);
 				if (search_hnr.trim() != "")
 					sqlkrit = sqlkrit + " AND FELD8 = '" + toSqlText(search_hnr.trim())
 							+ "'";
-				if (search_schlagwort.trim() != "0")
+				if (!search_schlagwort.trim().equals("0"))
 					sqlkrit = sqlkrit + " AND FELD9 = "
 							+ toSqlNumber(search_schlagwort);
 
@@ -263,9 +263,9 @@ public class ProFibAllg {
 				String search_flurst = info.getChild("search_flurst")
 						.getTextTrim();
 
-				if ((search_gemarkung.trim() != "" && search_flur.trim() != ""
-						&& search_flurst.trim() != "")
-						|| (search_strasse.trim() != "" && search_hnr.trim() != "")) {
+				if ((!search_gemarkung.trim().equals("0") && !search_flur.trim().equals("")
+						&& !search_flurst.trim().equals(""))
+						|| (!search_strasse.trim().equals("0") && !search_hnr.trim().equals(""))) {
 
 					// Select-Teil
 					sqlstr = "SELECT distinct b.FELD1, b.FELD2, b.FELD3 ";
@@ -275,15 +275,15 @@ public class ProFibAllg {
 					// blocks below, so a change to one test must be made to both. DISTINCT in the
 					// select collapses duplicate b rows that arise when several street or parcel
 					// rows match one entry.
-					if (search_strasse.trim() != "0")
+					if (!search_strasse.trim().equals("0"))
 						sqlstr = sqlstr + ", BAUGSTR e ";
-					if (search_gemarkung.trim() != "0")
+					if (!search_gemarkung.trim().equals("0"))
 						sqlstr = sqlstr + ", BAUGFLUR f ";
 
 					// Begrenzung auf alle Einträge mit FELD2 ungleich 'INET'
 					sqlstr = sqlstr + "WHERE b.FELD2 <> 'INET'";
 
-					if (search_strasse.trim() != "0") {
+					if (!search_strasse.trim().equals("0")) {
 						sqlstr = sqlstr
 								+ " AND e.FELD1 = b.FELD1 And e.FELD2 = b.FELD2 And e.FELD3 = b.FELD3 And e.FELD6 = "
 								+ toSqlNumber(search_strasse);
@@ -300,7 +300,7 @@ public class ProFibAllg {
 					// Gemarkung is compared as four-digit text: the number is parsed and
 					// zero-padded, e.g. "12" becomes '0012'; longer numbers are not cut, so 12345
 					// stays 12345.
-					if (search_gemarkung.trim() != "0") {
+					if (!search_gemarkung.trim().equals("0")) {
 						// Gemarkung muss immer 4-stellig mit führenden Nullen übergeben werden !!
 						sqlstr = sqlstr
 								+ " AND f.FELD1 = b.FELD1 And f.FELD2 = b.FELD2 And f.FELD3 = b.FELD3 And f.FELD6 = '"
@@ -346,9 +346,7 @@ public class ProFibAllg {
 					"http://apache.org/xml/features/nonvalidating/load-external-dtd",
 					false);
 			builder.setExpandEntities(false);
-			byte[] stringBytes = requestcontext.getParameter().getBytes();
-			ByteArrayInputStream bais = new ByteArrayInputStream(stringBytes);
-			Document input = builder.build(bais);
+			Document input = builder.build(new StringReader(requestcontext.getParameter()));
 			Element inputroot = input.getRootElement();
 			info = inputroot.getChild("searchinfo");
 		} catch (Exception e) {
