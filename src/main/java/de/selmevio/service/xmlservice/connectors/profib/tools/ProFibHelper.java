@@ -33,6 +33,7 @@ public class ProFibHelper {
 		String sqlstr = "SELECT * FROM INETINFO_SWORT ORDER BY FELD2";
 		log.debug(sqlstr);
 		Statement stmt = dbmain.getActiveStatement();
+		try {
 		ResultSet rs = stmt.executeQuery(sqlstr);
 		// aktuelles Element vorbereiten -----------------
 		if (rs.next()) {
@@ -60,7 +61,9 @@ public class ProFibHelper {
 					.getStringValue(rs, "FELD2")));
 			curElement.addContent(mElement);
 		}
-		dbmain.releaseStatement(stmt);
+		} finally {
+			dbmain.releaseStatement(stmt);
+		}
 		log.debug("end leseGemarkungen");
 	}
 
@@ -83,6 +86,7 @@ public class ProFibHelper {
 				+ schlagwort.toString();
 		log.debug(sqlstr);
 		Statement stmt = dbmain.getActiveStatement();
+		try {
 		ResultSet rs = stmt.executeQuery(sqlstr);
 		// aktuelles Element vorbereiten -----------------
 		if (rs.next()) {
@@ -95,7 +99,9 @@ public class ProFibHelper {
 		}
 		curElement.addContent(strroot);
 
-		dbmain.releaseStatement(stmt);
+		} finally {
+			dbmain.releaseStatement(stmt);
+		}
 		log.debug("end addSchlagwortInDom");
 	}
 
