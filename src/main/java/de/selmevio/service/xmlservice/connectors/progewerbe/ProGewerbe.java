@@ -98,8 +98,15 @@ public class ProGewerbe extends Connector
 		OpenDatabase();		
 		progewerbehelper = new ProGewerbeHelper(dbmain,pr);
 		
-		Document doc = DoWork();		
-		CloseDatabase();		
+		Document doc;
+		try
+		{
+			doc = DoWork();
+		}
+		finally
+		{
+			CloseDatabase();
+		}
 		return JDOMUtil.DocumentToString(doc);	
 	}
 	
@@ -146,13 +153,15 @@ public class ProGewerbe extends Connector
 			log.debug("Sql1 : "+ strSqlstr);
 			/* Initialize activated statement */
 			Statement stmt = dbmain.getActiveStatement();
+			try
+			{
 			/* Execute query */
 			ResultSet rs = stmt.executeQuery(strSqlstr);
 
 			// rs.next() is called before the limit is checked. With MaxSearchItems 0 the counter
 			// never rises, so every row is added. With 3, rows are added while the count before
-			// each row is at most 3, so at most four appear. A negative value adds none.
-			while(rs.next() && !(lItemCount > pr.getMaxSearchItems()))
+			// each row is below 3, so at most three appear. A negative value adds none.
+			while(rs.next() && !(lItemCount >= pr.getMaxSearchItems() && pr.getMaxSearchItems() != 0))
 			{
 				if (pr.getMaxSearchItems() > 0)
 					lItemCount = lItemCount+1;
@@ -164,7 +173,11 @@ public class ProGewerbe extends Connector
 				progewerbehelper.addAntragsElementInDom(requestcontext,root,rs,zusatzinfos);
 				
 			}
-			dbmain.releaseStatement(stmt);
+			}
+			finally
+			{
+				dbmain.releaseStatement(stmt);
+			}
 		}
 		
 		log.debug("end getAntragsliste");
@@ -206,7 +219,10 @@ public class ProGewerbe extends Connector
 		// Writing needs the database and preferences, so this uses the two-argument
 		// ProGewerbeVorgang constructor.
 		ProGewerbeVorgang vorgang = new ProGewerbeVorgang(dbmain,pr);
-		vorgang.WriteVorgang(root,requestcontext);
+		synchronized (ProGewerbeVorgang.class)
+		{
+			vorgang.WriteVorgang(root,requestcontext);
+		}
 
 		log.debug("end setBauantrag");
 
