@@ -5,7 +5,7 @@ import de.selmevio.service.xmlservice.connectors.DBMain;
 import de.selmevio.service.xmlservice.connectors.RequestContext;
 import de.selmevio.service.xmlservice.connectors.progewerbe.ProGewerbePreferences;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.sql.Statement;
 import java.util.Date;
 import java.util.UUID;
@@ -356,7 +356,9 @@ public class ProGewerbeAllg {
 
 					tmp=tmp+" a.HIST_CHRONO <= (SELECT MAX(b.HIST_CHRONO) FROM GEW b WHERE b.BETR_ID = a.BETR_ID) AND a.HIST_LOESCH = 0 ORDER BY a.BETR_ID";
 				}
-				ret = "SELECT a.BETR_ID, a.HIST_CHRONO FROM "+tables+ " WHERE"+tmp;	
+				if (tables.compareTo("") != 0){
+					ret = "SELECT a.BETR_ID, a.HIST_CHRONO FROM "+tables+ " WHERE"+tmp;	
+				}
 			}catch (Exception e) {
 				log.error("ProGewerbeAllg.getSqlStatementForSearch: Suchparameter wurden angegeben konnten aber nicht verarbeitet werden!" + e.toString()+requestcontext.getParameter());
 				ret = "";
@@ -407,15 +409,18 @@ public class ProGewerbeAllg {
 						+"'"+escapeSql(search_grund)+"', "
 						+"0, "				// Anzahl Treffer
 						+"'"+Helper.ZeitFormat(new Date(), "yyyy.MM.dd")+"', "
-						+"'"+Helper.ZeitFormat(new Date(), "hh:mm")+"', "
+						+"'"+Helper.ZeitFormat(new Date(), "HH:mm")+"', "
 						+"0"
 						+")";
 
 			log.debug(sqlstr);
 
 				Statement stmt = dbmain.getActiveStatement();
-				stmt.execute(sqlstr);
-				dbmain.releaseStatement(stmt);
+				try {
+					stmt.execute(sqlstr);
+				} finally {
+					dbmain.releaseStatement(stmt);
+				}
 			} catch (Exception e) {
 				log.error("Daten konnten nicht gespeichert werden!");
 				log.error(sqlstr);
@@ -456,11 +461,13 @@ public class ProGewerbeAllg {
 		info=null;
 		try {
 	        builder = new SAXBuilder();
+	        builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	        builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	        builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
-	        byte[] stringBytes = requestcontext.getParameter().getBytes();
-            ByteArrayInputStream bais = new ByteArrayInputStream(stringBytes);
+	        StringReader reader = new StringReader(requestcontext.getParameter());
 
-	        input = builder.build(bais);
+	        input = builder.build(reader);
 	        inputroot = input.getRootElement();
 
         	info=inputroot.getChild("searchinfo");
