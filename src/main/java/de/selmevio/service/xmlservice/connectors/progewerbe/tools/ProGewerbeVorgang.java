@@ -621,16 +621,17 @@ public class ProGewerbeVorgang
 				String[] TkSchl = new String[4];
 				String TkSchBez = "";
 				int mStufe = 0;
-				// mStufe counts how many of gewa_wschluessel_1 to gewa_wschluessel_4 are
-				// non-empty. It does not record which ones are filled.
+				// mStufe holds the number of the highest non-empty key among gewa_wschluessel_1
+				// to gewa_wschluessel_4, or 0 if none is filled.
 				for (int i = 0; i < 4; i++) {
 					TkSchBez = "gewa_wschluessel_" + i + 1;
 					TkSchl[i] = antrag.getChild("taetigkeit").getChild("gewa_wschluessel_" + (i + 1)).getTextTrim();
 					if (!(TkSchl[i].equalsIgnoreCase(""))) {
-						mStufe++;
+						mStufe = i + 1;
 					}
 				}
 				//Die Taetigkeit will geschrieben werden mit der hoechsten Stufe
+				if (mStufe > 0) {
 				TkSchBez = "gewa_wschluessel_"+mStufe;
 				// Single quotes are doubled here, and both helper lookups below receive this
 				// escaped form of the key.
@@ -648,6 +649,7 @@ public class ProGewerbeVorgang
 				")";
     	  log.debug(sqlstr);
     	  fuehreAus(sqlstr, werte);
+				}
       }
       catch(Exception e)
       {
