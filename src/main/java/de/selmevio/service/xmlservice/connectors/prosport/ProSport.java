@@ -84,13 +84,16 @@ public class ProSport extends Connector {
 	public String DoWorkAsXml() throws Exception {
 		OpenDatabase();
 
-		// The helper is created after OpenDatabase so that it receives the open dbmain connection;
-		// it is rebuilt on every call.
-		this.prosporthelper = new ProSportHelper(this.dbmain, this.pr);
+		Document doc;
+		try {
+			// The helper is created after OpenDatabase so that it receives the open dbmain connection;
+			// it is rebuilt on every call.
+			this.prosporthelper = new ProSportHelper(this.dbmain, this.pr);
 
-		Document doc = DoWork();
-
-		CloseDatabase();
+			doc = DoWork();
+		} finally {
+			CloseDatabase();
+		}
 
 		return JDOMUtil.DocumentToString(doc);
 	}
