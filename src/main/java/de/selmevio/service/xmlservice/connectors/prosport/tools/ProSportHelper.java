@@ -403,6 +403,9 @@ public class ProSportHelper {
 				// message and the raw parameter.
 				log.error("ProSportHelper.leseFreieZeiten: Suchparameter wurden angegeben konnten aber nicht verarbeitet werden!"+e.toString()+requestcontext.getParameter());
 				throw new Exception("Suchparameter wurden angegeben konnten aber nicht verarbeitet werden!"+e.toString()+requestcontext.getParameter());
+			} finally {
+				if (stmt != null)
+					dbmain.releaseStatement(stmt);
 			}
 
 		} 
@@ -448,8 +451,8 @@ public class ProSportHelper {
 			sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 			
 			//Buchungen zu einer bestimmten Zeit prüfen
-			sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-			sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
+			sqlstr += " AND  BUCHUNG.FELD13 < "+biszeit;
+			sqlstr += " AND  BUCHUNG.FELD14 > "+vonzeit;
 			
 		
 		}else{
@@ -471,8 +474,8 @@ public class ProSportHelper {
 				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
-				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD13 < "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD14 > "+vonzeit;
 			}
 			
 			if (di){
@@ -490,8 +493,8 @@ public class ProSportHelper {
 				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
-				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD13 < "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD14 > "+vonzeit;
 			}
 			
 			if (mi){
@@ -509,8 +512,8 @@ public class ProSportHelper {
 				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
-				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD13 < "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD14 > "+vonzeit;
 				
 			}
 			
@@ -529,8 +532,8 @@ public class ProSportHelper {
 				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
-				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD13 < "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD14 > "+vonzeit;
 			}
 			
 			if (fr){
@@ -548,8 +551,8 @@ public class ProSportHelper {
 				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
-				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD13 < "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD14 > "+vonzeit;
 			}
 			
 			if (sa){
@@ -567,8 +570,8 @@ public class ProSportHelper {
 				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
-				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD13 < "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD14 > "+vonzeit;
 			}
 			
 			if (so){
@@ -586,8 +589,8 @@ public class ProSportHelper {
 				sqlstr += "   AND  BUCHUNG.FELD18 >= '"+Helper.DatumWandelnRev(vondat)+"'))";
 				
 				//Buchungen zu einer bestimmten Zeit prüfen
-				sqlstr += " AND  BUCHUNG.FELD13 >= "+vonzeit;
-				sqlstr += " AND  BUCHUNG.FELD14 <= "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD13 < "+biszeit;
+				sqlstr += " AND  BUCHUNG.FELD14 > "+vonzeit;
 			}
 			
 			
@@ -602,6 +605,7 @@ public class ProSportHelper {
 		// Only the existence of a row matters; no column of the result is read.
 		if (rs.next())
 			ret = true;
+		dbmain.releaseStatement(stmt);
 		
 		// Sperrzeit wird derzeit nicht ausgewertet
 		sperrzeit.trim().compareTo("");
