@@ -278,12 +278,12 @@ public class XmlKonvertierungHandler extends AbstractUIBean {
 							user.setSYSUSER(Helper.getLongValue(rs, "SYSUSER") == 1);
 							String firma = Helper.getStringValue(rs, "FIRMA1");
 							if (firma.length() > 50)
-								firma = firma.substring(0,49);
+								firma = firma.substring(0,50);
 							user.setFIRMA1(firma);
 							user.setFIRMA2(Helper.getStringValue(rs, "FIRMA2"));
 							String titel = Helper.getStringValue(rs, "TITEL");
 							if (titel.length() > 10)
-								titel = titel.substring(0,9);
+								titel = titel.substring(0,10);
 							user.setTITEL(titel);
 							user.setLKZ(Helper.getStringValue(rs, "LKZ"));
 							user.setTEL(Helper.getStringValue(rs, "TEL"));
