@@ -125,26 +125,37 @@ public class XmlUserAmtHandler extends AbstractUIBean {
 		List<SelectItem> AmtItems = new ArrayList<SelectItem>();
 
 		if (this.selectedverfahren != null) {
+			DBMain dbmain = null;
+			Statement stmt = null;
 			try {
-				DBMain dbmain = new DBMain(this.selectedverfahren.getDB_DRIVERCLASS(),
+				dbmain = new DBMain(this.selectedverfahren.getDB_DRIVERCLASS(),
 						this.selectedverfahren.getDB_CONNECTION_URL(), this.selectedverfahren.getDB_USER(),
 						this.selectedverfahren.getDB_PASSWD());
 				String sqlstr = "SELECT * FROM BG05";
 				log.debug(sqlstr);
-				Statement stmt = dbmain.getActiveStatement();
+				stmt = dbmain.getActiveStatement();
 				ResultSet rs = stmt.executeQuery(sqlstr);
 				while (rs.next()) {
 					XmlAmt tmp = new XmlAmt(this.selectedverfahren, rs.getInt("FELD1"), (rs.getString("FELD3").trim()
 							+ " " + rs.getString("FELD4").trim()).trim());
 					AmtItems.add(new SelectItem(tmp, tmp.getNAME()));
 				}
-				dbmain.releaseStatement(stmt);
-				dbmain.CloseDB();
-				dbmain = null;
-
 				return AmtItems;
 			} catch (Exception e) {
 				log.debug(e.toString());
+			} finally {
+				try {
+					if (stmt != null)
+						dbmain.releaseStatement(stmt);
+				} catch (Exception e) {
+					log.debug(e.toString());
+				}
+				try {
+					if (dbmain != null)
+						dbmain.CloseDB();
+				} catch (Exception e) {
+					log.debug(e.toString());
+				}
 			}
 		}
 		return AmtItems;
