@@ -164,6 +164,14 @@ public class XmlUserHandler extends AbstractUIBean {
 			}
 		}
 
+		if (Passwd1 == null || Passwd1.length() < 1) {
+			setErrorMessage("Es muss ein Passwort vergeben werden!");
+			bRet = false;
+		} else if (!Passwd1.equals(Passwd2)) {
+			setErrorMessage("Die Passw\u00f6rter stimmen nicht \u00fcberein!");
+			bRet = false;
+		}
+
 		return bRet;
 	}
 
@@ -189,6 +197,7 @@ public class XmlUserHandler extends AbstractUIBean {
 				new XmlUserHibernateDAO().saveOrUpdate(user);
 			} catch (Exception e) {
 				setErrorMessage(e.toString());
+				return ("success");
 			}
 
 			user = new XmlUserHibernateDAO().findByLogin(user.getLOGIN(), selectedmandant, PreloadXmlService.XMLUSER);
