@@ -37,11 +37,13 @@ public class XmlAmt {
 		  ID = 0;
 		  XMLVERFAHREN = u_xmlverfahren;
 		  NAME = "";
+		  DBMain amtdb = null;
+		  Statement amtstmt = null;
 		  try{
-			  DBMain amtdb = new DBMain(u_xmlverfahren.getDB_DRIVERCLASS(),u_xmlverfahren.getDB_CONNECTION_URL(),u_xmlverfahren.getDB_USER(),u_xmlverfahren.getDB_PASSWD());
+			  amtdb = new DBMain(u_xmlverfahren.getDB_DRIVERCLASS(),u_xmlverfahren.getDB_CONNECTION_URL(),u_xmlverfahren.getDB_USER(),u_xmlverfahren.getDB_PASSWD());
 			  String amtsql = "SELECT * FROM BG05 WHERE FELD1 = " + u_id;
 			  log.debug(amtsql);
-			  Statement amtstmt = amtdb.getActiveStatement();
+			  amtstmt = amtdb.getActiveStatement();
 			  ResultSet amtrs = amtstmt.executeQuery(amtsql);
 			  if (amtrs.next()){
 				  // ID is set before NAME is built. If a name column is null, trim throws, and the
@@ -52,11 +54,24 @@ public class XmlAmt {
 				  NAME = "[ " + amtrs.getString("FELD2").trim() + " ] " + amtrs.getString("FELD3").trim() + " " +  amtrs.getString("FELD4").trim(); 
 				  NAME = NAME.trim();
 			  }
-			  amtdb.releaseStatement(amtstmt);
-			  amtdb.CloseDB();
-			  amtdb = null;
 		  }catch(Exception e){
 			  log.debug(e.toString());
+		  }finally{
+			  if (amtdb != null){
+				  try{
+					  if (amtstmt != null){
+						  amtdb.releaseStatement(amtstmt);
+					  }
+				  }catch(Exception e){
+					  log.debug(e.toString());
+				  }
+				  try{
+					  amtdb.CloseDB();
+				  }catch(Exception e){
+					  log.debug(e.toString());
+				  }
+				  amtdb = null;
+			  }
 		  }
 	  }
 	  /**
