@@ -68,6 +68,15 @@ public class XmlFunction implements Serializable{
 	    }
 	  }
 
+	  /**
+	   * Returns a hash code based on the ID, consistent with equals.
+	   *
+	   * @return int hash code
+	   */
+	  public int hashCode() {
+	    return ID == null ? System.identityHashCode(this) : ID.hashCode();
+	  }
+
 	  // *********************************
 	  // * ################### Getters & Setters ######################
 	  // setter/getter
