@@ -28,12 +28,12 @@ public class XmlGroupFunction implements Serializable {
 	   */
 	  private Integer ORDERID;
 	  /**
-	   * All three links cascade ALL, so removing this link also removes the group, Verfahren and
-	   * function it refers to.
+	   * All three links cascade persist, merge and refresh, so removing this link leaves the group,
+	   * Verfahren and function it refers to in place.
 	   */
-	  @ManyToOne(cascade={CascadeType.ALL})  @JoinColumn(name="XMLGROUP")  private XmlGroup XMLGROUP;
-	  @ManyToOne(cascade={CascadeType.ALL})  @JoinColumn(name="XMLVERFAHREN")  private XmlVerfahren XMLVERFAHREN;
-	  @ManyToOne(cascade={CascadeType.ALL})  @JoinColumn(name="XMLFUNCTION")  private XmlFunction XMLFUNCTION;
+	  @ManyToOne(cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})  @JoinColumn(name="XMLGROUP")  private XmlGroup XMLGROUP;
+	  @ManyToOne(cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})  @JoinColumn(name="XMLVERFAHREN")  private XmlVerfahren XMLVERFAHREN;
+	  @ManyToOne(cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})  @JoinColumn(name="XMLFUNCTION")  private XmlFunction XMLFUNCTION;
 
 	// *********************************
 	  // * ################### Constructors ######################
