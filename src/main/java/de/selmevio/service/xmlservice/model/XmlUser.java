@@ -150,7 +150,11 @@ public class XmlUser implements Serializable {
 	private boolean ISSECPWD;
 	
 	public String toString() {
-		return ID.toString();
+		return String.valueOf(ID);
+	}
+
+	public int hashCode() {
+		return Objects.hashCode(getID());
 	}
 
 	public boolean equals(Object obj) {
