@@ -37,14 +37,19 @@ public class XmlUserFunction implements Serializable {
 	private XmlFunction XMLFUNCTION;
 
 	public boolean equals(Object obj) {
-		if (!(obj instanceof XmlGroup) && !(obj instanceof String))
+		if (!(obj instanceof XmlUserFunction) && !(obj instanceof String))
 		   return false;
 		   
-	   if (obj instanceof XmlGroup)
-	   	   return ID.equals(((XmlGroup)obj).getID());
+	   if (obj instanceof XmlUserFunction)
+	   	   return ID.equals(((XmlUserFunction)obj).getID());
 
-	   else if (((String)obj).compareTo("") != 0)
-		   return ID.equals(Integer.parseInt((String)obj));
+	   else if (((String)obj).compareTo("") != 0) {
+		   try {
+			   return ID.equals(Integer.parseInt((String)obj));
+		   } catch (NumberFormatException e) {
+			   return false;
+		   }
+	   }
 	   else
 		   return false;
 	}
