@@ -163,4 +163,8 @@ public class XmlVerfahren implements Serializable {
 		   else
 			    return false;
 	}
+
+	public int hashCode() {
+		return Objects.hashCode(getID());
+	}
 }
