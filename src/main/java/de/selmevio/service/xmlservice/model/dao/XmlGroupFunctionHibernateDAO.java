@@ -146,6 +146,7 @@ public class XmlGroupFunctionHibernateDAO extends GenericHibernateDAO<XmlGroupFu
 			commitSession(s);
 		}catch( Exception ex ){
 			log.error(ex.getMessage());
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -159,8 +160,8 @@ public class XmlGroupFunctionHibernateDAO extends GenericHibernateDAO<XmlGroupFu
 		try{
 			String sql;
 			Session s = openSession();
-			// Removes the group's rights in every Verfahren. The return value is 0 whether or not
-			// the delete succeeded.
+			// Removes the group's rights in every Verfahren. The return value is 0; a failed delete
+			// is rethrown.
 			sql = "DELETE FROM XMLGROUPFUNCTION WHERE XMLGROUP = ?";
 			SQLQuery q = (SQLQuery) s.createSQLQuery(sql);
 			q.setLong(0, xmlgroup.getID().intValue());
@@ -168,6 +169,7 @@ public class XmlGroupFunctionHibernateDAO extends GenericHibernateDAO<XmlGroupFu
 			commitSession(s);
 		}catch( Exception ex ){
 			log.error(ex.getMessage());
+			throw new RuntimeException(ex);
 		}
 		return ret;
 	}
@@ -192,7 +194,8 @@ public class XmlGroupFunctionHibernateDAO extends GenericHibernateDAO<XmlGroupFu
 			Session s = openSession();
 			// The listed numbers are XMLFUNCTION ids to keep: "3, 7" deletes every row of the
 			// group except those for functions 3 and 7.
-			sql = "DELETE FROM XMLGROUPFUNCTION WHERE XMLGROUP = ? AND XMLFUNCTION NOT IN("+notToDelete+")";
+			sql = "DELETE FROM XMLGROUPFUNCTION WHERE XMLGROUP = ?";
+			if(notToDelete.trim().length() > 0) sql += " AND XMLFUNCTION NOT IN("+notToDelete+")";
 			SQLQuery q = (SQLQuery) s.createSQLQuery(sql);
 			q.setLong(0, xmlgroup.getID().intValue());
 			q.executeUpdate();
