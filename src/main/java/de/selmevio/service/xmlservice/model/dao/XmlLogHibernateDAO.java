@@ -67,10 +67,11 @@ public class XmlLogHibernateDAO extends GenericHibernateDAO<XmlLog, Integer> {
 		}
 
 		public final void setMandant(Integer mandant) {
-			// Runs one lookup in its own session per call, so a list of ten rows costs ten extra
-			// queries.
+			// Runs up to two lookups, each in its own session, per call, so a list of ten rows costs
+			// up to twenty extra queries.
 			XmlMandantHibernateDAO mdao = new XmlMandantHibernateDAO();
-			this.mandant = mdao.findByNumber(mandant, PreloadXmlService.XMLMANDANT).getNAME(); 
+			this.mandant = (mandant == null || mdao.findByNumber(mandant, PreloadXmlService.XMLMANDANT) == null)
+					? null : mdao.findByNumber(mandant, PreloadXmlService.XMLMANDANT).getNAME(); 
 		}
 	}
 	
@@ -151,6 +152,7 @@ public class XmlLogHibernateDAO extends GenericHibernateDAO<XmlLog, Integer> {
 		q.setDate(0, from);
 		q.setDate(1, to);
 		Long result = (Long)q.uniqueResult();
+		commitSession(s);
 		return result;
 	}
 	
@@ -170,6 +172,7 @@ public class XmlLogHibernateDAO extends GenericHibernateDAO<XmlLog, Integer> {
 		q.setDate(0, from);
 		q.setDate(1, to);
 		Long result = (Long)q.uniqueResult();
+		commitSession(s);
 		return result;
 	}
 	
@@ -193,6 +196,7 @@ public class XmlLogHibernateDAO extends GenericHibernateDAO<XmlLog, Integer> {
 		List<Object> list = q.list();
 		List<DifferentUsersResult> userlist = new ArrayList<DifferentUsersResult>();
 		DifferentUsersResult userresult;
+		commitSession(s);
 		for(Iterator<?> i=list.iterator(); i.hasNext(); ) {
 			// Each row is an Object array in select order: the count first, then the name.
 			Object tmp[] = (Object[]) i.next();
@@ -221,6 +225,7 @@ public class XmlLogHibernateDAO extends GenericHibernateDAO<XmlLog, Integer> {
 		q.setDate(0, from);
 		q.setDate(1, to);
 		Long result = (Long)q.uniqueResult();
+		commitSession(s);
 		return result;
 	}
 
@@ -241,6 +246,7 @@ public class XmlLogHibernateDAO extends GenericHibernateDAO<XmlLog, Integer> {
 		// Returns at most ten login names.
 		q.setMaxResults(10);
 		List<Object> list = q.list();
+		commitSession(s);
 		List<DifferentUsersResult> userlist = new ArrayList<DifferentUsersResult>();
 		DifferentUsersResult userresult;
 		for(Iterator<?> i=list.iterator(); i.hasNext(); ) {
@@ -272,6 +278,7 @@ public class XmlLogHibernateDAO extends GenericHibernateDAO<XmlLog, Integer> {
 		// Returns at most ten mandants. Each row's number is resolved to a name when it is set.
 		q.setMaxResults(10);
 		List<Object> list = q.list();
+		commitSession(s);
 		List<DifferentMandantenResult> mandantlist = new ArrayList<DifferentMandantenResult>();
 		DifferentMandantenResult mandantresult;
 		for(Iterator<?> i=list.iterator(); i.hasNext(); ) {
@@ -304,6 +311,7 @@ public class XmlLogHibernateDAO extends GenericHibernateDAO<XmlLog, Integer> {
 		// Returns at most ten Verfahren.
 		q.setMaxResults(10);
 		List<Object> list = q.list();
+		commitSession(s);
 		List<DifferentVerfahrenResult> verfahrenlist = new ArrayList<DifferentVerfahrenResult>();
 		DifferentVerfahrenResult verfahrenresult;
 		for(Iterator<?> i=list.iterator(); i.hasNext(); ) {
