@@ -72,11 +72,12 @@ public class XmlUserAmtHibernateDAO extends GenericHibernateDAO<XmlUserAmt, Inte
 	 * @param xmlverfahren Verfahren
 	 */
 	public void deleteXmlUserAmt(XmlUser xmluser, XmlVerfahren xmlverfahren) {
+		Session s = null;
 		try{
 			String sql;
-			Session s = openSession();
+			s = openSession();
 			// Native SQL delete, so XmlUserAmt objects loaded elsewhere are not updated. A
-			// failure, including a null argument, is only logged below.
+			// failure, including a null argument, is logged and rethrown below.
 			sql = "DELETE FROM XMLUSERAMT WHERE XMLUSER = ? AND XMLVERFAHREN = ?";
 			SQLQuery q = (SQLQuery) s.createSQLQuery(sql);
 			q.setLong(0, xmluser.getID().intValue());
@@ -85,6 +86,14 @@ public class XmlUserAmtHibernateDAO extends GenericHibernateDAO<XmlUserAmt, Inte
 			commitSession(s);
 		}catch( Exception ex ){
 			log.error(ex.getMessage());
+			try{
+				if (s != null && s.isOpen()) {
+					if (s.getTransaction() != null && s.getTransaction().isActive()) s.getTransaction().rollback();
+				}
+			}catch( Exception cleanupEx ){
+				log.error(cleanupEx.getMessage());
+			}
+			throw new RuntimeException(ex);
 		}
 	}
 
