@@ -44,8 +44,9 @@ public class XmlUserFunctionHibernateDAO extends GenericHibernateDAO<XmlUserFunc
   
   public void deleteXmlUserFunctions(XmlUser xmluser,XmlVerfahren xmlverfahren)
   {
+  	Session s=null;
   	try {
-  	    Session s=openSession();
+  	    s=openSession();
   	    // Native SQL delete: parameter 0 is the user ID, parameter 1 the Verfahren ID.
   	    // Hibernate-managed objects already loaded are not updated by it.
   	    SQLQuery q=s.createSQLQuery("DELETE FROM XMLUSERFUNCTION WHERE XMLUSER = ? AND XMLVERFAHREN = ?");
@@ -55,9 +56,22 @@ public class XmlUserFunctionHibernateDAO extends GenericHibernateDAO<XmlUserFunc
   	    commitSession(s);
   	} 
   	catch (Exception ex) {
-  		// Any failure, including a null argument, is only logged by message and not rethrown to
-  		// the caller.
-  		log.error(ex.getMessage());
+  		// Any failure, including a null argument, is logged, the session is rolled back and the
+  		// failure is rethrown to the caller.
+  		log.error(ex.getMessage(), ex);
+  		if (s!=null && s.isOpen()) {
+  			try {
+  				if (s.getTransaction()!=null && s.getTransaction().isActive()) {
+  					s.getTransaction().rollback();
+  				}
+  			} catch (Exception rollbackEx) {
+  				log.error(rollbackEx.getMessage(), rollbackEx);
+  			}
+  		}
+  		if (ex instanceof RuntimeException) {
+  			throw (RuntimeException) ex;
+  		}
+  		throw new RuntimeException(ex);
   	}
   }
 }
