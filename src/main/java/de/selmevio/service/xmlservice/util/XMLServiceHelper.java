@@ -95,7 +95,11 @@ public class XMLServiceHelper {
     	// DB bereitstellen!
         Statement stmt = HibernateUtil.getSession().connection().createStatement();
         // NULL flags are set to 0 first, because findAllUnsecure only matches ISSECPWD = false.
-        stmt.execute("update XMLUSER set ISSECPWD = 0 where ISSECPWD is null");
+        try {
+            stmt.execute("update XMLUSER set ISSECPWD = 0 where ISSECPWD is null");
+        } finally {
+            stmt.close();
+        }
         List<XmlUser> users = new XmlUserHibernateDAO().findAllUnsecure(PreloadXmlService.XMLUSER);
         Iterator<XmlUser> i = users.iterator();
         while (i.hasNext()) {
