@@ -134,7 +134,9 @@ public final class ObjectServicePort_ObjectServicePort_Client {
            	}
         	// The false flag truncates any existing file of the same name instead of appending to
         	// it.
-        	FileOutputStream fos = new FileOutputStream(output,false);    
+        	FileOutputStream fos = null;
+        	try {
+        	fos = new FileOutputStream(output,false);
         	int zeichen = 0;
         	// The copy goes one byte at a time until read returns -1, so an empty stream gives an
         	// empty file.
@@ -142,8 +144,15 @@ public final class ObjectServicePort_ObjectServicePort_Client {
         		fos.write(zeichen);
         	}
         	fos.flush();
-        	fos.close();
-        	is.close();
+        	} finally {
+        		try {
+        			if (fos != null) {
+        				fos.close();
+        			}
+        		} finally {
+        			is.close();
+        		}
+        	}
            
         } catch (CmisException e) { 
             System.out.println("Expected exception: cmisException has occurred.");
