@@ -277,13 +277,13 @@ public class XmlServiceGuiTest {
         browser.submit("user:mandant", id, "user:new", "x");
         browser.submit("user:login", "", "user:vname", "Anna", "user:nname", "Meier", "user:save", "x");
         assertTrue(browser.page, browser.page.contains("Es muss ein Anmeldename vergeben werden!"));
-        browser.submit("user:login", "ameier", "user:passwd1", "geheim", "user:vname", "Anna", "user:nname", "Meier", "user:save", "x");
+        browser.submit("user:login", "ameier", "user:passwd1", "geheim", "user:passwd2", "geheim", "user:vname", "Anna", "user:nname", "Meier", "user:save", "x");
         browser.submit("user:back", "x");
         browser.submit("user:mandant", id, "user:new", "x");
-        browser.submit("user:login", "bkrause", "user:passwd1", "pw", "user:vname", "Bernd", "user:nname", "Krause", "user:save", "x");
+        browser.submit("user:login", "bkrause", "user:passwd1", "pw", "user:passwd2", "pw", "user:vname", "Bernd", "user:nname", "Krause", "user:save", "x");
         browser.submit("user:back", "x");
         browser.submit("user:mandant", id, editButton(browser, "ameier"), "x");
-        browser.submit("user:login", "ameier", "user:passwd1", "neu", "user:vname", "Anna", "user:nname", "Meier-Lang",
+        browser.submit("user:login", "ameier", "user:passwd1", "neu", "user:passwd2", "neu", "user:vname", "Anna", "user:nname", "Meier-Lang",
                 "user:sysuser", "true", "user:save", "x");
         browser.submit("user:login", "", "user:passwd1", "neu", "user:vname", "", "user:nname", "Meier-Lang", "user:save", "x");
         assertTrue(browser.page, browser.page.contains("Es muss ein Anmeldename vergeben werden!")); // refused: no later commit may write it
