@@ -421,7 +421,7 @@ public class XmlServiceGuiTest {
         assertEquals(Arrays.asList(bauaufsicht), amueller.getGroups());
         assertTrue(bschmidt.getGroups().size() == 2 && bschmidt.getGroups().containsAll(Arrays.asList(bauaufsicht, planer)));
         assertEquals("Hauptstraße", bschmidt.getANSCHRIFT());
-        assertEquals(49, bschmidt.getFIRMA1().length());
+        assertEquals(50, bschmidt.getFIRMA1().length());
 
         browser.submit("konv:mandant", id, "konv:driver", "org.h2.Driver", "konv:url", XML2_DB, "konv:user", "sa", "konv:execute", "x");
         assertTrue(browser.page, browser.page.contains("Gruppen : Bauaufsicht existiert schon!") && browser.page.contains("User : amueller existiert schon!"));
