@@ -280,11 +280,15 @@ public class XmlServiceGuiTest {
         browser.submit("user:login", "ameier", "user:passwd1", "geheim", "user:passwd2", "geheim", "user:vname", "Anna", "user:nname", "Meier", "user:save", "x");
         browser.submit("user:back", "x");
         browser.submit("user:mandant", id, "user:new", "x");
-        browser.submit("user:login", "bkrause", "user:passwd1", "pw", "user:passwd2", "pw", "user:vname", "Bernd", "user:nname", "Krause", "user:save", "x");
+        browser.submit("user:login", "bkrause-mit-zu-langem-namen", "user:passwd1", "pw", "user:passwd2", "pw", "user:vname", "Bernd", "user:nname", "Krause", "user:save", "x");
+        assertTrue(browser.page, browser.page.contains("value=\"Bernd\"")); // a failed save keeps what was typed
+        browser.submit("user:login", "bkrause", "user:save", "x");
         browser.submit("user:back", "x");
         browser.submit("user:mandant", id, editButton(browser, "ameier"), "x");
         browser.submit("user:login", "ameier", "user:passwd1", "neu", "user:passwd2", "neu", "user:vname", "Anna", "user:nname", "Meier-Lang",
                 "user:sysuser", "true", "user:save", "x");
+        browser.submit("user:passwd1", "nue", "user:passwd2", "neu", "user:save", "x");
+        assertTrue(browser.page, browser.page.contains("Die Passwörter stimmen nicht überein!"));
         browser.submit("user:login", "", "user:passwd1", "neu", "user:vname", "", "user:nname", "Meier-Lang", "user:save", "x");
         assertTrue(browser.page, browser.page.contains("Es muss ein Anmeldename vergeben werden!")); // refused: no later commit may write it
         XmlUser kept = new XmlUserHibernateDAO().findByLogin("ameier", mandant, PreloadXmlService.XMLUSER);
