@@ -400,6 +400,17 @@ public class XmlServiceGuiTest {
         assertTrue(browser.page, browser.page.contains("<tr><td>Tag1</td><td>2</td>") && browser.page.contains("<tr><td>Tag2</td><td>1</td>"));
         assertTrue(browser.page, browser.page.contains("<tr><td>niemand</td><td>1</td>"));
         assertTrue(browser.page, browser.page.contains("<tr><td>" + mandant.getNAME() + "</td><td>3</td>"));
+
+        XmlMandant dropped = mandant("Gelöscht");
+        XmlLog log = new XmlLog();
+        log.setLOGDATE(day.parse("01.06.1998"));
+        log.setLOGUSERLOGIN(login);
+        log.setLOGREQUEST("getAntragsliste");
+        log.setLOGMANDANT(dropped.getNR());
+        new XmlLogHibernateDAO().saveOrUpdate(log);
+        new XmlMandantHibernateDAO().delete(dropped);
+        browser.submit("_000105:from", "01.06.1998", "_000105:to", "02.06.1998", "_000105:execute", "x");
+        assertTrue(browser.page, browser.page.contains("<tr><td>" + mandant.getNAME() + "</td><td>3</td>"));
     }
 
     @Test
