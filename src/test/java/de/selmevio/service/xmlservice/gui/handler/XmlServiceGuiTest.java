@@ -334,9 +334,11 @@ public class XmlServiceGuiTest {
         assertEquals(antragsliste, granted.get(0).getXMLFUNCTION());
         assertEquals(1, granted.size());
         assertEquals(antragsliste, new XmlUserFunctionHibernateDAO().findByUserVerfahren(user, verfahren, PreloadXmlService.XMLUSERFUNCTION).get(0).getXMLFUNCTION());
+        delete(browser, "group", mandant, "Bauaufsicht");
         delete(browser, "user", mandant, "recht2");
         delete(browser, "verfahren", mandant, "ProBaug");
         HibernateUtil.closeSession();
+        assertNull(new XmlGroupHibernateDAO().findByName(mandant, "Bauaufsicht", PreloadXmlService.XMLGROUP));
         assertNull(new XmlUserHibernateDAO().findByLogin("recht2", mandant, PreloadXmlService.XMLUSER));
         assertTrue(new XmlVerfahrenHibernateDAO().findByMandatory(mandant, PreloadXmlService.XMLVERFAHREN).isEmpty());
     }
