@@ -207,7 +207,7 @@ public class CommandBar extends Dispatch {
 	}
 
 	public void setaccName(Variant varChild, String to) {
-		Dispatch.call(this, "accName", varChild, to);
+		Dispatch.invoke(this, "accName", Dispatch.Put, new Object[] { varChild, to }, new int[2]);
 	}
 
 	public void setaccName() {
@@ -215,7 +215,7 @@ public class CommandBar extends Dispatch {
 	}
 
 	public void setaccValue(Variant varChild, String to) {
-		Dispatch.call(this, "accValue", varChild, to);
+		Dispatch.invoke(this, "accValue", Dispatch.Put, new Object[] { varChild, to }, new int[2]);
 	}
 
 	public void setaccValue() {
