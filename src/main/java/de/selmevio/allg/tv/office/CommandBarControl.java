@@ -369,7 +369,7 @@ public class CommandBarControl extends Dispatch {
    * @param name
    */
   public void setaccName(Variant varChild, String name) {
-    Dispatch.call(this, "accName", varChild, name);
+    Dispatch.invoke(this, "accName", Dispatch.Put, new Object[] { varChild, name }, new int[2]);
   }
 
   /**
@@ -387,7 +387,7 @@ public class CommandBarControl extends Dispatch {
    * @param value
    */
   public void setaccValue(Variant varChild, String value) {
-    Dispatch.call(this, "accValue", varChild, value);
+    Dispatch.invoke(this, "accValue", Dispatch.Put, new Object[] { varChild, value }, new int[2]);
   }
 
   /**
