@@ -376,7 +376,7 @@ public class CommandBarComboBox extends Dispatch {
    * @param name
    */
   public void setaccName(Variant varChild, String name) {
-    Dispatch.call(this, "accName", varChild, name);
+    Dispatch.invoke(this, "accName", Dispatch.Put, new Object[] { varChild, name }, new int[2]);
   }
 
   /**
@@ -394,7 +394,7 @@ public class CommandBarComboBox extends Dispatch {
    * @param value
    */
   public void setaccValue(Variant varChild, String value) {
-    Dispatch.call(this, "accValue", varChild, value);
+    Dispatch.invoke(this, "accValue", Dispatch.Put, new Object[] { varChild, value }, new int[2]);
   }
 
   /**
