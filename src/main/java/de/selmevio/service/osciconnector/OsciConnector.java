@@ -155,19 +155,19 @@ public class OsciConnector extends Service {
 		System.setProperty("de.esslingen.mediakomm.osci.accept-plain-text-content", "true");
 
 		// set Proxy
-		if ((pr.getProxyHost() != null) && (pr.getProxyHost() != "")) {
+		if ((pr.getProxyHost() != null) && (!pr.getProxyHost().equals(""))) {
 			System.setProperty("http.proxyHost",pr.getProxyHost());
 			System.setProperty("https.proxyHost",pr.getProxyHost());
 		}
-		if ((pr.getProxyPort() != null) && (pr.getProxyPort() != "")) {
+		if ((pr.getProxyPort() != null) && (!pr.getProxyPort().equals(""))) {
 			System.setProperty("http.proxyPort",pr.getProxyPort());
 			System.setProperty("https.proxyPort",pr.getProxyPort());
 		}
-		if ((pr.getProxyUser() != null) && (pr.getProxyUser() != "")) {
+		if ((pr.getProxyUser() != null) && (!pr.getProxyUser().equals(""))) {
 			System.setProperty("http.proxyUser",pr.getProxyUser());
 			System.setProperty("https.proxyUser",pr.getProxyUser());
 		}
-		if ((pr.getProxyPassword() != null) && (pr.getProxyPassword() != "")) {
+		if ((pr.getProxyPassword() != null) && (!pr.getProxyPassword().equals(""))) {
 			System.setProperty("http.proxyPassword",pr.getProxyPassword());
 			System.setProperty("https.proxyPassword",pr.getProxyPassword());
 		}
