@@ -110,7 +110,7 @@ public class DMSServiceTest {
         assertEquals("2024AB  000000000000123000001000001", id);
         assertArrayEquals(new byte[] {1, 2, 3}, getFile(id));
         assertTrue(doJob("changefolder", folder("F-ELO", "Bauakte", "0")).contains("<antwort>J</antwort>"));
-        assertFails("Datei nicht gefunden", "putfile", "<file><extdocumentid>2024AB  000000000000123000002000001"
+        assertFails("FileNotFoundException: data/dms/selmevio/fehlt.pdf", "putfile", "<file><extdocumentid>2024AB  000000000000123000002000001"
                 + "</extdocumentid><extfolderid>7</extfolderid><name>fehlt.pdf</name><titel>T</titel>"
                 + "<content>fehlt.pdf</content></file>");
     }
