@@ -208,6 +208,10 @@ public class XMLServiceTest {
         assertEquals("[schulz]", names(call("GetAllUsersByFirstLetter", "admin", md5("geheim"), "S", mandant)));
         assertEquals("[krause]", names(call("GetAllUsersByFirstLetter", "admin", md5("geheim"), "kra", mandant)));
         assertEquals("[krause, meier]", names(call("GetAllUsersByGroupId", "admin", md5("geheim"), gewerbeGroup.getID(), mandant)));
+        XmlUser mueller = (XmlUser) admin("CreateUserFromXml", "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"
+                + userXml("mueller", "M\u00fcller", "false", ""));
+        assertEquals("M\u00fcller", mueller.getNNAME()); // stored as the caller wrote it
+        assertTrue((Boolean) admin("DropUser", mueller.getID()));
         assertRefused("zu wenig Rechte", "GetAllUsersByMandatory", "meier", md5("meier-pw"), mandant);
         assertRefused("nicht kuerzer als 6 Zeichen", "ChangePassword", "krause", md5("krause-pw"), mandant, "kurz");
         as("krause", "ChangePassword", "krause-neu");
