@@ -1,12 +1,10 @@
 package de.selmevio.service.dmsservice;
 
 import static de.selmevio.service.dmsservice.DmsCall.assertFails;
-import static de.selmevio.service.dmsservice.DmsCall.doJob;
 import static de.selmevio.service.dmsservice.DmsCall.getFile;
 import static de.selmevio.service.dmsservice.DmsCall.putFile;
 import static de.selmevio.service.dmsservice.DmsCall.use;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -39,6 +37,6 @@ public class DMSServiceEasyLorenzTest {
         String[] ids = putPlanAndLetter("7", "-000001", "D[0-9]+");
         assertArrayEquals(PLAN, getFile(ids[0].substring(1)));
         assertArrayEquals(LETTER, getFile(ids[1]));
-        assertEquals("", doJob("getfile", "<extdocumentid>D999</extdocumentid>"));
+        assertFails("Die Dokumenten-Id konnte nicht ermittelt werden", "getfile", "<extdocumentid>D999</extdocumentid>");
     }
 }
