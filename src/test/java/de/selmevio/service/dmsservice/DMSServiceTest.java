@@ -41,6 +41,14 @@ public class DMSServiceTest {
         }
     }
 
+    /** the first column of the first row that query selects in the caller's database, or null */
+    private static String first(String query) throws Exception {
+        try (Connection con = DmsCall.database()) {
+            ResultSet rs = con.createStatement().executeQuery(query);
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
     /** computeXml acknowledgeparticipant of participation umlauf-ng-4 (case 2024 / NORD / 22) */
     private static String acknowledge(String note) throws Exception {
         return (String) call("computeXml", "<job><name>acknowledgeparticipant</name><beteiligungsid>umlauf-ng-4</beteiligungsid>"
@@ -101,6 +109,12 @@ public class DMSServiceTest {
 
         String answer = fileBack("OS-1", "bescheid.pdf");
         assertTrue(answer, answer.matches("(?s).*<extdocumentid>[0-9a-fA-F-]{36}</extdocumentid>.*"));
+
+        // the document date of a document filed back is kept with its time of day
+        call("computeXml", "<job><name>putfile</name><file><extdocumentid>OS-2</extdocumentid><name>datiert.pdf</name><titel>Plan"
+                + "</titel><param name=\"date\">01.02.2024</param><info/><oberbegriff>Plaene</oberbegriff><content>datiert.pdf"
+                + "</content><parentid>5</parentid>" + CASE_4711 + "</file></job>");
+        assertEquals("01.02.2024 00:00:00", first("SELECT CreationDate FROM PBSVorgangMedium WHERE Filename = 'datiert.pdf'"));
     }
 
     @Test
