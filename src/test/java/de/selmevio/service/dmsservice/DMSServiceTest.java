@@ -140,11 +140,19 @@ public class DMSServiceTest {
         assertEquals("C-2", putFile("C-2", "bescheid.pdf", new byte[] {6}, "7"));
         assertArrayEquals(new byte[] {0, 1, 2, 3, 4}, getFile("C-1"));
         assertArrayEquals(new byte[] {6}, getFile("C-2"));
+        // a file of the net version without keyset: the case comes from the jahr, obergruppe and aktenzeichen sent
+        assertEquals("C-3", doJob("putfilepart", "<file><extdocumentid>C-3</extdocumentid><probaugid>C-3</probaugid><extfolderid>7"
+                + "</extfolderid><name>ng.pdf</name><titel>ng</titel><content>Bw==</content><jahr>2024</jahr><obergruppe>NORD</obergruppe>"
+                + "<aktenzeichen>17</aktenzeichen><medienordner>7</medienordner></file><sourcefile/><eof>wahr</eof>"));
+        assertArrayEquals(new byte[] {7}, getFile("C-3"));
         assertEquals("5", doJob("getfilesize", "<extdocumentid>C-1</extdocumentid>"));
         assertEquals("0", doJob("setstatus", "<extdocumentid>C-1</extdocumentid><status>2</status>"));
         assertTrue(doJob("getstatus", "<extdocumentid>C-1</extdocumentid>").contains("&gt;2&lt;/status&gt;"));
         assertEquals("0", doJob("changefolder", folder("F-C", "Bauakte", "0")));
         assertTrue(doJob("gefolder", "<extdocumentid>F-C</extdocumentid>").contains("<name>Bauakte</name>"));
+        assertEquals("0", doJob("changefolder", folder("F-C2", "Eingang", "0")));
+        assertEquals("0", doJob("movefolder", "<extdocumentid>F-C2</extdocumentid><extfolderid>F-C</extfolderid>"));
+        assertTrue(doJob("gefolder", "<extdocumentid>F-C2</extdocumentid>").contains("<parentid>F-C</parentid>"));
         assertEquals("0", doJob("addcloudparticipant", "<extdocumentid>C-1</extdocumentid><participant>mueller</participant>"));
         assertTrue(doJob("getstatus", "<extdocumentid>C-1</extdocumentid>").contains("cloud=\"mueller\""));
         assertFails("Fehlernummer -1", "addcloudparticipant", "<extdocumentid>C-9</extdocumentid><participant>mueller</participant>");
@@ -169,6 +177,9 @@ public class DMSServiceTest {
                 + "<parentfolderid>0</parentfolderid></folder>"));
         assertEquals("0", doJob("movefile", "<extdocumentid>LB-1</extdocumentid><extfolderid>F1</extfolderid>"));
         assertEquals("0", doJob("changefolder", folder("F1", "Bauakte 17", "0")));
+        assertEquals("0", doJob("putfolder", folder("F2", "Eingang", "0")));
+        assertEquals("0", doJob("movefolder", "<extdocumentid>F2</extdocumentid><extfolderid>F1</extfolderid>"));
+        assertTrue(doJob("gefolder", "<extdocumentid>F2</extdocumentid>").contains("<parentid>F1</parentid>"));
         String folder = doJob("gefolder", "<extdocumentid>F1</extdocumentid>");
         assertTrue(folder, folder.contains("<name>Bauakte 17</name>") && folder.contains("<extdocumentid>LB-1</extdocumentid>"));
         assertEquals("Gutachten", new String(getFile("LB-1"), "UTF-8"));
