@@ -287,7 +287,7 @@ public class ProBaugNg extends Connector {
 
 	/**
 	 * Paged application list. Rows inside the current page window are filtered with checkSearch
-	 * and added with deadline information; rows outside the window are only counted.
+	 * and added with deadline information; rows outside the window are only checked and counted.
 	 */
 	public void getAntragsliste(Document doc) throws Exception {
 		Integer lItemCount = 0;
@@ -322,7 +322,7 @@ public class ProBaugNg extends Connector {
 		// bounds are 0, so no row falls inside and nothing is added.
 		minSearch = pr.getMaxSearchItems().intValue() * (searchpage - 1);
 		maxSearch = pr.getMaxSearchItems().intValue() * searchpage;
-		// Rows before and after the page window raise the counter unconditionally. Inside the
+		// Rows before and after the page window raise the counter when checkSearch accepts them. Inside the
 		// window the counter rises only for rows that pass checkSearch and are actually added, so
 		// a rejected row uses no slot and the page keeps filling from later rows. Example: limit
 		// 20, page 2, 50 rows that all pass: the first 20 are only counted (counter 20), the next
@@ -343,10 +343,10 @@ public class ProBaugNg extends Connector {
 										.intValue() + 1);
 						}
 					}
-				} else {
+				} else if (probaughelper.checkSearch(this.requestcontext, new ProBaugVorgangNg(this.dbmain, rs), true, false)) {
 					lItemCount = Integer.valueOf(lItemCount.intValue() + 1);
 				}
-			} else {
+			} else if (probaughelper.checkSearch(this.requestcontext, new ProBaugVorgangNg(this.dbmain, rs), true, false)) {
 				lItemCount = Integer.valueOf(lItemCount.intValue() + 1);
 			}
 		}
@@ -441,10 +441,10 @@ public class ProBaugNg extends Connector {
 										.intValue() + 1);
 						}
 					}
-				} else {
+				} else if (probaughelper.checkSearch(this.requestcontext, new ProBaugVorgangNg(this.dbmain, rs), true, pr.isBeteiligungShowZDA())) {
 					lItemCount = Integer.valueOf(lItemCount.intValue() + 1);
 				}
-			} else {
+			} else if (probaughelper.checkSearch(this.requestcontext, new ProBaugVorgangNg(this.dbmain, rs), true, pr.isBeteiligungShowZDA())) {
 				lItemCount = Integer.valueOf(lItemCount.intValue() + 1);
 			}
 		}
@@ -860,10 +860,10 @@ public class ProBaugNg extends Connector {
 										.intValue() + 1);
 						}
 					}
-				} else {
+				} else if (probaughelper.checkSearch(this.requestcontext, new ProBaugVorgangNg(this.dbmain, rs), true, pr.isBeteiligungShowZDA())) {
 					lItemCount = Integer.valueOf(lItemCount.intValue() + 1);
 				}
-			} else {
+			} else if (probaughelper.checkSearch(this.requestcontext, new ProBaugVorgangNg(this.dbmain, rs), true, pr.isBeteiligungShowZDA())) {
 				lItemCount = Integer.valueOf(lItemCount.intValue() + 1);
 			}
 		}
