@@ -25,7 +25,7 @@ import org.jdom.Element;
 * 
 */
 public class ProBaugTextverarbeitung {
-    private static final Logger log = Logger.getLogger(ProBaugHelper.class);
+    private static final Logger log = Logger.getLogger(ProBaugTextverarbeitung.class);
 
     private DBMain dbmain = null;
     private ProBaugPreferences pr = null;
@@ -85,6 +85,7 @@ public class ProBaugTextverarbeitung {
             // We have a doc, open it with TV
             ProTvDevice objtv = new ProTvWord();
             log.debug("createDocumentFromTemplate Pos. 2 : " + objtv);
+            try {
             objtv.TvOpen();
             log.debug("createDocumentFromTemplate Pos. 3 : " + copy_of_template);
             objtv.TvOpenDoc(copy_of_template);
@@ -106,7 +107,10 @@ public class ProBaugTextverarbeitung {
             log.debug("createDocumentFromTemplate Pos. 9");
             objtv.TvCloseDoc(false);
             log.debug("createDocumentFromTemplate Pos. 10");
+            } finally {
             objtv.TvClose();
+            new FileUtil(copy_of_template, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder()).delete();
+            }
             log.debug("createDocumentFromTemplate Pos. 11");
             // Do now smbcopy this file to the user.
             fileutil = new FileUtil(filename, 
@@ -132,18 +136,9 @@ public class ProBaugTextverarbeitung {
             
             // Delete the new smb file
             log.debug("createDocumentFromTemplate Pos. 16");
-            // The filled document and the working copy are deleted only after their content has
-            // been read. The original template is never touched.
+            // The filled document is deleted only after its content has been read; the working copy
+            // was deleted when Word was closed. The original template is never touched.
             fileutil = new FileUtil(filename, 
-                                             pr.getSmbDomain(), 
-                                             pr.getSmbUser(), 
-                                             pr.getSmbPassword(), 
-                                             pr.getLmCompatibility(), 
-                                             pr.getSmbHostname(), 
-                                             pr.isIgnoreCifs(), 
-                                             pr.isIgnoreResolveOrder());
-            fileutil.delete();
-            fileutil = new FileUtil(copy_of_template, 
                                              pr.getSmbDomain(), 
                                              pr.getSmbUser(), 
                                              pr.getSmbPassword(), 
@@ -194,6 +189,8 @@ public class ProBaugTextverarbeitung {
             // We have a doc, open it with TV
             ProTvDevice objtv = new ProTvWord();
             log.debug("getAllPlhFromTemplate Pos. 2" + objtv);
+            List<ProTvPlh> items;
+            try {
             objtv.TvOpen();
             log.debug("getAllPlhFromTemplate Pos. 3");
             objtv.TvOpenDoc(copy_of_template);
@@ -202,10 +199,11 @@ public class ProBaugTextverarbeitung {
             log.debug("getAllPlhFromTemplate Pos. 5");
             // The placeholder list is taken while the document is still open. The working copy is
             // deleted after closing, and the list is returned after that.
-            List<ProTvPlh> items = objtv.TvGetAllPlh();
+            items = objtv.TvGetAllPlh();
             log.debug("getAllPlhFromTemplate Pos. 7");
             objtv.TvCloseDoc(false);
             log.debug("getAllPlhFromTemplate Pos. 10");
+            } finally {
             objtv.TvClose();
             log.debug("getAllPlhFromTemplate Pos. 11");
             
@@ -219,6 +217,7 @@ public class ProBaugTextverarbeitung {
                                              pr.isIgnoreCifs(), 
                                              pr.isIgnoreResolveOrder());
             fileutil.delete();
+            }
             log.debug("getAllPlhFromTemplate Pos. 17");
             return items;
         } catch(Exception e) {
@@ -270,6 +269,8 @@ public class ProBaugTextverarbeitung {
         log.debug("Position 4");
         ProTvDevice objtv = new ProTvWord();
         log.debug("Position 5");
+        String guid;
+        try {
         objtv.TvOpen();
         log.debug("Position 6");
         objtv.TvOpenDoc(copy_of_template);
@@ -285,7 +286,7 @@ public class ProBaugTextverarbeitung {
         log.debug("Position 10");
         // One GUID is kept so the saved .doc, the .ps and the .pdf share a base name, and the same
         // value becomes the stored file's id and name.
-        String guid = new RandomGUID().toString();
+        guid = new RandomGUID().toString();
         log.debug("Position 11");
         filename = pr.getDocTempPath() + File.separator + guid + ".doc";
         log.debug("Position 12 : " + filename);
@@ -329,16 +330,18 @@ public class ProBaugTextverarbeitung {
                 // the PDF at OUT.
                 objtv.TvCreatePS("Generic PostScript Printer", PS);
                 // Ghostscript on Windows accepts '#' in place of '=' in switches, so
-                // -sDEVICE#pdfwrite means -sDEVICE=pdfwrite. Runtime.exec(String) splits this
-                // command on whitespace, so the temp path and GUID must contain no spaces or the
-                // file arguments would be split.
+                // -sDEVICE#pdfwrite means -sDEVICE=pdfwrite. The command is passed as single
+                // arguments, so spaces in the temp path do not split the file arguments.
                 String strExec = "gswin32c -q -dSAFER -dBATCH -dNOPAUSE -dCompatibilityLevel=1.4 -r300 -sDEVICE#pdfwrite -sOutputFile#" + OUT + " -f" + PS;
+                String[] cmdExec = {"gswin32c", "-q", "-dSAFER", "-dBATCH", "-dNOPAUSE", "-dCompatibilityLevel=1.4", "-r300", "-sDEVICE#pdfwrite", "-sOutputFile#" + OUT, "-f" + PS};
                 log.debug(strExec);
-                Process p = java.lang.Runtime.getRuntime().exec(strExec);
+                Process p = java.lang.Runtime.getRuntime().exec(cmdExec);
                 log.debug("Position 16");
                 // Block until Ghostscript exits, because the PS file is its input and is deleted
                 // right below.
-                p.waitFor();
+                if(p.waitFor() != 0) {
+                    throw new Exception("Ghostscript konnte die PDF nicht erstellen");
+                }
                 
                 // Delete the new smb PS file
                 log.debug("Position 17");
@@ -377,8 +380,11 @@ public class ProBaugTextverarbeitung {
         // The document is closed only after any PDF export, since both export paths work on the
         // open document.
         objtv.TvCloseDoc(false);
+        } finally {
         log.debug("Position 23");
         objtv.TvClose();
+        new FileUtil(copy_of_template, pr.getSmbDomain(), pr.getSmbUser(), pr.getSmbPassword(), pr.getLmCompatibility(), pr.getSmbHostname(), pr.isIgnoreCifs(), pr.isIgnoreResolveOrder()).delete();
+        }
         
         // Initiate all variables to save the new document in the DB and delete the temp.doc 
         log.debug("Position 24");
@@ -440,16 +446,7 @@ public class ProBaugTextverarbeitung {
         // Deleted only after saveFilesInMedialib has received the content.
         fileutil.delete();
         log.debug("Position 35");
-        fileutil = new FileUtil(copy_of_template, 
-                                             pr.getSmbDomain(), 
-                                             pr.getSmbUser(), 
-                                             pr.getSmbPassword(), 
-                                             pr.getLmCompatibility(), 
-                                             pr.getSmbHostname(), 
-                                             pr.isIgnoreCifs(), 
-                                             pr.isIgnoreResolveOrder());
         log.debug("Position 36");
-        fileutil.delete();
         log.debug("Position 37");
     }
 }
