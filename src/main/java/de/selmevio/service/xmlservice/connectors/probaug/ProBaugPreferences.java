@@ -2,7 +2,6 @@ package de.selmevio.service.xmlservice.connectors.probaug;
 
 import de.selmevio.allg.util.Preferences;
 import de.selmevio.allg.util.StringCoder;
-import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugBeteiligung;
 
 import java.io.IOException;
 
@@ -18,11 +17,7 @@ Preferenzenklasse für die ProBaug Applikation
 public class ProBaugPreferences extends Preferences
 {
 
-    /**
-     * Messages from this class go to the ProBaugBeteiligung logger category, so that category's
-     * level settings decide what gets written.
-     */
-    private static final Logger log = Logger.getLogger(ProBaugBeteiligung.class);
+    private static final Logger log = Logger.getLogger(ProBaugPreferences.class);
 
     /**
      * Shorthand for the two-argument form with byFaces set to false.
