@@ -6162,6 +6162,7 @@ public class ProBaugHelper {
 						catch (Exception e)
 						{
 							log.info(e.toString());
+							throw e;
 						}
 					}
 					
@@ -6297,8 +6298,8 @@ public class ProBaugHelper {
                 log.error("Es wurden " + localfiles.size() + " Dateien angehaengt!");
                 Element elFile;
                 for (Integer i = 0; i < localfiles.size(); i++) {
-                    // A file element lacking an id, name or content child throws here and is
-                    // skipped. The other files are still collected.
+                    // A file element lacking an id, name or content child throws here and ends
+                    // the request.
                     try {
                         elFile= (Element)localfiles.get(i);
                         de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugHelperClasses.File file =  new ProBaugHelperClasses().Filefactory();
@@ -6308,6 +6309,7 @@ public class ProBaugHelper {
                         files.add(file);
                     } catch (Exception e) {
                         log.info(e.toString());
+                        throw e;
                     }
 
 
