@@ -5108,8 +5108,8 @@ public class ProBaugHelperNg {
 		// Dateien einlesen
 		List<?> localfiles = info.getChild("files").getChildren("file");
 		log.error("Es wurden "+localfiles.size()+" Dateien angehaengt!");
-		// An entry lacking an id, name or content child throws inside the loop and is only logged
-		// and skipped.
+		// An entry lacking an id, name or content child throws inside the loop, is logged and
+		// ends the request.
 		for (Integer i = 0; i < localfiles.size(); i++) {
 		    try {
 			Element elFile = (Element)localfiles.get(i);
@@ -5121,6 +5121,7 @@ public class ProBaugHelperNg {
 		    }
 		    catch (Exception e) {
 			log.info(e.toString());
+			throw e;
 		    }
 		}
 
@@ -5236,7 +5237,7 @@ public class ProBaugHelperNg {
 		    throw (new ConnectorException("fehlende Unterlage konnten nicht gespeichert werden!"));
 		}
 		// The counters move by the number of file elements in the request, counted before any
-		// entry is parsed, so entries later skipped as malformed still count. Example: Fehlend 3,
+		// entry is parsed. Example: Fehlend 3,
 		// Ist 1 and two files give Fehlend 1, Ist 3. There is no lower bound: with no matching row
 		// both start at 0, and two files give Fehlend -2.
 		ist += localfiles.size();
@@ -5273,6 +5274,7 @@ public class ProBaugHelperNg {
 		    }
 		    catch (Exception e) {
 			log.info(e.toString());
+			throw e;
 		    }
 		}
 
