@@ -140,6 +140,13 @@ public class ProBaugConnectorsTest {
         String wunsch = work("fachamt", PROBAUG, 15, "");
         assertTrue(wunsch, wunsch.contains("<az>19</az>") && !wunsch.contains("<az>17</az>"));
         assertTrue(work("fachamt", PROBAUG, 7, search("", "")).contains("<az>19</az>"));
+        File ini = new File("target/test-webapp/WEB-INF/config/probaug.ini"); // one per page: 17 (no "rt") before 18 and 19
+        String settings = FileUtils.readFileToString(ini, "UTF-8");
+        FileUtils.writeStringToFile(ini, settings.replace("MaxSearchItems=20", "MaxSearchItems=1"), "UTF-8");
+        String seite1 = work("fachamt", PROBAUG, 7, search("*rt*", ""));
+        String seite2 = work("fachamt", PROBAUG, 7, search("*rt*", "").replace("<searchpage>1<", "<searchpage>2<"));
+        FileUtils.writeStringToFile(ini, settings, "UTF-8");
+        assertTrue(seite1 + seite2, seite1.contains("<az>18</az>") && seite2.contains("<az>19</az>") && !seite2.contains("<az>18</az>"));
     }
 
     @Test
