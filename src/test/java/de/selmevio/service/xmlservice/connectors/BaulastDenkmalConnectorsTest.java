@@ -159,6 +159,15 @@ public class BaulastDenkmalConnectorsTest {
         assertTrue(ng, ng.contains("<baulastId>bl-12</baulastId>"));
     }
 
+    /** A purpose that fills exactly one line of 65 characters is stored once. */
+    @Test
+    public void purposeOfOneFullLineIsStoredOnce() throws Exception {
+        String grund = "Kauf des Grundstuecks fuer ein Wohnhaus am See"; // "Baulastenauskunft: " and this make 65 characters
+        String xml = call(baulast, 2, parcel("0101", "19").replace(">Kauf<", ">" + grund + "<"));
+        String old = call(baulast, 4, "<az>" + first(xml, "az") + "</az><og>INET</og><jahr>" + first(xml, "jahr") + "</jahr>");
+        assertEquals("Baulastenauskunft: " + grund, first(old, "search_grund").trim());
+    }
+
     @Test
     public void searchWithoutHitGivesNegativeNotice() throws Exception {
         String xml = call(baulast, 2, parcel("0102", "99"));
