@@ -6,7 +6,7 @@ import de.selmevio.service.xmlservice.connectors.RequestContext;
 import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugHelper;
 import de.selmevio.service.xmlservice.connectors.progewerbe.ProGewerbePreferences;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -107,9 +107,7 @@ public class ProGewerbeHelper {
 		Element info = null;
 		try {
 			SAXBuilder builder = createBuilder();
-			byte[] stringBytes = requestcontext.getParameter().getBytes();
-			ByteArrayInputStream bais = new ByteArrayInputStream(stringBytes);
-			Document input = builder.build(bais);
+			Document input = builder.build(new StringReader(requestcontext.getParameter()));
 			// Eingabeparameter verarbeiten
 			Element inputroot = input.getRootElement();
 
@@ -2038,9 +2036,7 @@ public class ProGewerbeHelper {
 		Element info = null;
 		try {
 			SAXBuilder builder = createBuilder();
-			byte[] stringBytes = requestcontext.getParameter().getBytes();
-			ByteArrayInputStream bais = new ByteArrayInputStream(stringBytes);
-			Document input = builder.build(bais);
+			Document input = builder.build(new StringReader(requestcontext.getParameter()));
 			// Eingabeparameter verarbeiten
 			Element inputroot = input.getRootElement();
 
