@@ -39,6 +39,11 @@ public class ProSportTest {
         assertTrue(morning, morning.contains("Turnhalle Schulweg"));
         String evening = doWork("ProSport", 1, freieZeiten("10.03.2025", "12.03.2025", "16:00", "20:00", "1", "", "search_zeitbis"));
         assertTrue(evening, evening.contains("Sporthalle Am Markt") && !evening.contains("Turnhalle Schulweg"));
+        // a window that only partly overlaps the booking (17:00-19:00), with and without a weekday flag
+        for (String montag : new String[] { "", "1" }) {
+            String partly = doWork("ProSport", 1, freieZeiten("10.03.2025", "12.03.2025", "18:00", "20:00", montag, "", "search_zeitbis"));
+            assertTrue(partly, partly.contains("Sporthalle Am Markt") && !partly.contains("Turnhalle Schulweg"));
+        }
     }
 
     @Test
