@@ -66,6 +66,9 @@ public class ProFibTest {
     public void searchWithoutHitAndMissingRequiredFields() throws Exception {
         assertTrue(doWork("ProFib", 2, suche("12", "5")).contains("<bez>Gasleitung Lindenweg 5</bez>"));
         assertTrue(doWork("ProFib", 2, suche("12", "99")).trim().endsWith("<infos />"));
+        // 0 in a numeric search field means not set
+        assertTrue(doWork("ProFib", 2, searchinfo("search_schlagwort", "0", "search_bauort", "0", "search_strasse", "12", "search_hnr", "5",
+                "search_gemarkung", "0", "search_flur", "", "search_flurst", "")).contains("<bez>Gasleitung Lindenweg 5</bez>"));
         try {
             doWork("ProFib", 1, info("ohne Text", ""));
             fail();
