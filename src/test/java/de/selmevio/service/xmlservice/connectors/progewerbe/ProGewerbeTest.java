@@ -74,6 +74,17 @@ public class ProGewerbeTest {
     }
 
     @Test
+    public void activityKeysWithAGapOrNoneAreWritten() throws Exception {
+        String written = doWork("ProGewerbe", 3, antrag("Kiosk " + System.nanoTime(), null).replace(">47<", "><"));
+        String betrId = written.replaceAll("(?s).*<betr_id>(\\d+)</betr_id>.*", "$1");
+        String detail = doWork("ProGewerbe", 2, searchinfo("betr_id", betrId, "chrono_nr", "1"));
+        assertTrue(detail, detail.contains("<schluessel>472</schluessel>"));
+        String name = "Ohne Taetigkeit " + System.nanoTime();
+        assertTrue(doWork("ProGewerbe", 3, antrag(name, null).replaceAll(">4\\d*</gewa_wschluessel", "></gewa_wschluessel"))
+                .contains("<name1>" + name + "</name1>"));
+    }
+
+    @Test
     public void searchByFirmOrPersonAndWithoutHit() throws Exception {
         String byFirm = doWork("ProGewerbe", 1, suche("baeckerei*", "", ""));
         assertTrue(byFirm, byFirm.contains("<name1>Baeckerei Korn</name1>") && byFirm.contains("<vorname>Anna</vorname>"));
