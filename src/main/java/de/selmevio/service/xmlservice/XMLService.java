@@ -590,8 +590,8 @@ public final class XMLService extends Service {
 
 			SAXBuilder builder = new SAXBuilder();
 			builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			java.io.StringReader bais = new java.io.StringReader(userxml);
-			org.jdom.Document input = builder.build(bais);
+			java.io.StringReader reader = new java.io.StringReader(userxml);
+			org.jdom.Document input = builder.build(reader);
 			org.jdom.Element inputroot = input.getRootElement();
 			xml = inputroot;
 
@@ -697,8 +697,8 @@ public final class XMLService extends Service {
 
 			SAXBuilder builder = new SAXBuilder();
 			builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			java.io.StringReader bais = new java.io.StringReader(groupxml);
-			org.jdom.Document input = builder.build(bais);
+			java.io.StringReader reader = new java.io.StringReader(groupxml);
+			org.jdom.Document input = builder.build(reader);
 			org.jdom.Element inputroot = input.getRootElement();
 			xml = inputroot;
 
@@ -756,8 +756,8 @@ public final class XMLService extends Service {
 
 			SAXBuilder builder = new SAXBuilder();
 			builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			java.io.StringReader bais = new java.io.StringReader(groupxml);
-			org.jdom.Document input = builder.build(bais);
+			java.io.StringReader reader = new java.io.StringReader(groupxml);
+			org.jdom.Document input = builder.build(reader);
 
 			org.jdom.Element inputroot = input.getRootElement();
 			xml = inputroot;
