@@ -3,6 +3,7 @@ package de.selmevio.service.xmlservice.model.dao;
 import de.selmevio.allg.dao.GenericHibernateDAO;
 import de.selmevio.allg.dao.Preload;
 import de.selmevio.service.xmlservice.model.XmlLog;
+import de.selmevio.service.xmlservice.model.XmlMandant;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,11 +68,11 @@ public class XmlLogHibernateDAO extends GenericHibernateDAO<XmlLog, Integer> {
 		}
 
 		public final void setMandant(Integer mandant) {
-			// Runs up to two lookups, each in its own session, per call, so a list of ten rows costs
-			// up to twenty extra queries.
+			// Runs one lookup in its own session per call, so a list of ten rows costs ten extra
+			// queries.
 			XmlMandantHibernateDAO mdao = new XmlMandantHibernateDAO();
-			this.mandant = (mandant == null || mdao.findByNumber(mandant, PreloadXmlService.XMLMANDANT) == null)
-					? null : mdao.findByNumber(mandant, PreloadXmlService.XMLMANDANT).getNAME(); 
+			XmlMandant found = mandant == null ? null : mdao.findByNumber(mandant, PreloadXmlService.XMLMANDANT);
+			this.mandant = found == null ? null : found.getNAME(); 
 		}
 	}
 	
