@@ -4,7 +4,7 @@ import de.selmevio.service.xmlservice.connectors.DBMain;
 import de.selmevio.service.xmlservice.connectors.RequestContext;
 import de.selmevio.service.xmlservice.connectors.prodenkmal.ProDenkmalPreferences;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import org.apache.log4j.Logger;
 import org.jdom.Document;
@@ -200,10 +200,7 @@ public class ProDenkmalAllg {
       // keine externen Entities aufloesen
       builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
       builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-      // getBytes uses the platform default charset.
-      byte[] stringBytes = requestcontext.getParameter().getBytes();
-      ByteArrayInputStream bais = new ByteArrayInputStream(stringBytes);
-      Document searchinfodoc = builder.build(bais);
+      Document searchinfodoc = builder.build(new StringReader(requestcontext.getParameter()));
       Element root = searchinfodoc.getRootElement();
       // Returns null, without throwing, when parsing fails or the root has no searchinfo child.
       // Callers have to expect null.

@@ -10,8 +10,8 @@ import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugBearbeitun
 import de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugHelper;
 import de.selmevio.service.xmlservice.connectors.prodenkmal.ProDenkmalPreferences;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.StringReader;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -60,9 +60,7 @@ public class ProDenkmalHelper {
 	    	builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    	builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	    	builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-	    	byte[] stringBytes = requestcontext.getParameter().getBytes();
-	    	ByteArrayInputStream bais = new ByteArrayInputStream(stringBytes);
-	    	Document input = builder.build(bais);
+	    	Document input = builder.build(new StringReader(requestcontext.getParameter()));
     		Element inputroot = input.getRootElement();	    		
     		info = inputroot.getChild("searchinfo");    		
 	    }
