@@ -17,7 +17,6 @@ import de.selmevio.service.xmlservice.connectors.profib.tools.ProFibHelper;
 import de.selmevio.service.xmlservice.model.XmlAmt;
 import de.selmevio.service.xmlservice.model.XmlUserAmt;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.Method;
@@ -307,9 +306,6 @@ public class ProFib extends Connector
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-
-		byte[] stringBytes = requestcontext.getParameter().getBytes();
-		ByteArrayInputStream bais = new ByteArrayInputStream(stringBytes);
 
 		Document input = builder.build(new StringReader(requestcontext.getParameter()));
 		Element inputroot = input.getRootElement();
