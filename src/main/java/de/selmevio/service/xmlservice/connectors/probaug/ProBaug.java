@@ -126,12 +126,16 @@ public class ProBaug extends Connector {
 		// The database must be open before the helper is built, because the helper receives
 		// dbmain. It is replaced on every call, so it always uses the current connection.
 		OpenDatabase();
-		// HelperKlasse
-		this.probaughelper = new ProBaugHelper(this.dbmain, this.pr);
-		Document doc = DoWork();
-		// Closes the database before serialization. The document is already fully built at this
-		// point.
-		CloseDatabase();
+		Document doc;
+		try {
+			// HelperKlasse
+			this.probaughelper = new ProBaugHelper(this.dbmain, this.pr);
+			doc = DoWork();
+		} finally {
+			// Closes the database before serialization. The document is already fully built at this
+			// point.
+			CloseDatabase();
+		}
 
 		return JDOMUtil.DocumentToString(doc);
 	}
