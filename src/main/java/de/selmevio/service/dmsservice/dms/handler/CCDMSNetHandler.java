@@ -446,11 +446,11 @@ public class CCDMSNetHandler extends WebServiceHandler implements Handler
 			{
 				log
 						.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-				log.error(e.toString());
+				log.error((e.getCause() != null ? e.getCause() : e).toString());
 				log.error("xml = " + ret);
 				throw new Exception(
 						"Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: "
-								+ e.toString(), e);
+								+ (e.getCause() != null ? e.getCause() : e).toString());
 			}
 
 		}

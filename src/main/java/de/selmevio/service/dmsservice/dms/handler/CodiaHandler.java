@@ -324,10 +324,10 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 					log.debug("ret = " + ret);
 				} catch (Exception e) {
 					log.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-					log.error(e.toString());
+					log.error((e.getCause() != null ? e.getCause() : e).toString());
 
 					log.error("xml = " + ret);
-					throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.toString());
+					throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + (e.getCause() != null ? e.getCause() : e).toString());
 				}
 				
 			}else{
@@ -366,10 +366,10 @@ public class CodiaHandler extends WebServiceHandler implements Handler {
 					log.debug("ret = " + ret);
 				} catch (Exception e) {
 					log.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-					log.error(e.toString());
+					log.error((e.getCause() != null ? e.getCause() : e).toString());
 
 					log.error("xml = " + ret);
-					throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.toString());
+					throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + (e.getCause() != null ? e.getCause() : e).toString());
 				}
 				
 				

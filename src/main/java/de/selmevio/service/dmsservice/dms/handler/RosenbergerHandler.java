@@ -389,10 +389,10 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     				catch(Exception e)
     				{
     					log.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-       				log.error(e.toString());
+       				log.error((e.getCause() != null ? e.getCause() : e).toString());
        				log.error("xml = " + ret);
        				
-       				throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.toString());
+       				throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + (e.getCause() != null ? e.getCause() : e).toString());
     				}
     				// Dem SELMEVIO Bau - Dienst wird die private Datei zurückgegeben auf die sie zugreifen können.
     			}
@@ -444,10 +444,10 @@ public class RosenbergerHandler extends WebServiceHandler implements Handler
     			catch(Exception e)
     			{
     				log.error("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden");
-       				log.error(e.toString());
+       				log.error((e.getCause() != null ? e.getCause() : e).toString());
        				log.error("xml = " + ret);
        				
-       				throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + e.toString());
+       				throw new Exception("Fehler in computeXml -> Auftrag konnte nicht verarbeitet werden: " + (e.getCause() != null ? e.getCause() : e).toString());
     			}
     			}
     		}
