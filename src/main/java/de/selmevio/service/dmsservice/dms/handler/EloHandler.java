@@ -610,7 +610,7 @@ public class EloHandler extends WebServiceHandler implements Handler {
         log.debug("61");
         return JDOMUtil.DocumentToString(doc);
         } finally {
-            dbmain.getActiveConnection().close();
+            dbmain.CloseDB();
         }
     }
 
@@ -737,7 +737,7 @@ public class EloHandler extends WebServiceHandler implements Handler {
 
         return JDOMUtil.DocumentToString(doc);
         } finally {
-            dbmain.getActiveConnection().close();
+            dbmain.CloseDB();
         }
     }
 
