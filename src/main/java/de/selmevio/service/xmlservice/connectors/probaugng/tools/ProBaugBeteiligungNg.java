@@ -21,6 +21,7 @@ import oracle.sql.RAW;
 
 import org.apache.log4j.Logger;
 import org.jdom.Element;
+import org.jdom.output.XMLOutputter;
 
 public class ProBaugBeteiligungNg{
 
@@ -477,7 +478,7 @@ public class ProBaugBeteiligungNg{
 			message += "<amtid>" + this.vorgang.getAmtId() + "</amtid>";
 			message += "<ergebnis>" + (this.ergebnisart != null ? this.ergebnisart.getArtId() : "") + "</ergebnis>";
 			message += "<zurueck>" + Helper.LongDateConvert(new Date()) + "</zurueck>";
-			message += "<notiz>" + escapeXml(this.notiz) + "</notiz>";
+			message += "<notiz>" + new XMLOutputter().escapeElementEntities(this.notiz) + "</notiz>";
 			
 			if(medienIds != null && medienIds.size() > 0){
 				message += "<medien>";
@@ -641,13 +642,6 @@ public class ProBaugBeteiligungNg{
 		}finally{
 			this.dbmain.releaseStatement(active);
 		}
-	}
-	
-	private static String escapeXml(String s){
-		if(s == null){
-			return "";
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	private void executeSql(String sqlstr, String... params) throws SQLException{

@@ -31,6 +31,7 @@ import java.util.Objects;
 
 import org.apache.log4j.Logger;
 import org.jdom.Element;
+import org.jdom.output.XMLOutputter;
 
 public class ProBaulastHelperNg {
 	private final static Logger log = Logger.getLogger(ProBaulastHelperNg.class);
@@ -1617,6 +1618,6 @@ public class ProBaulastHelperNg {
 
 	// Escapes XML markup characters so the value can be embedded in element text; null gives an empty value
 	private static String xmlText(String value) {
-		return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		return value == null ? "" : new XMLOutputter().escapeElementEntities(value);
 	}
 }
