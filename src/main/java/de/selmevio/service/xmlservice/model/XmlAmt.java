@@ -58,19 +58,10 @@ public class XmlAmt {
 			  log.debug(e.toString());
 		  }finally{
 			  if (amtdb != null){
-				  try{
-					  if (amtstmt != null){
-						  amtdb.releaseStatement(amtstmt);
-					  }
-				  }catch(Exception e){
-					  log.debug(e.toString());
+				  if (amtstmt != null){
+					  amtdb.releaseStatement(amtstmt);
 				  }
-				  try{
-					  amtdb.CloseDB();
-				  }catch(Exception e){
-					  log.debug(e.toString());
-				  }
-				  amtdb = null;
+				  amtdb.CloseDB();
 			  }
 		  }
 	  }

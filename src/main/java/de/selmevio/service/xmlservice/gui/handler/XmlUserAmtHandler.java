@@ -144,18 +144,10 @@ public class XmlUserAmtHandler extends AbstractUIBean {
 			} catch (Exception e) {
 				log.debug(e.toString());
 			} finally {
-				try {
-					if (stmt != null)
-						dbmain.releaseStatement(stmt);
-				} catch (Exception e) {
-					log.debug(e.toString());
-				}
-				try {
-					if (dbmain != null)
-						dbmain.CloseDB();
-				} catch (Exception e) {
-					log.debug(e.toString());
-				}
+				if (stmt != null)
+					dbmain.releaseStatement(stmt);
+				if (dbmain != null)
+					dbmain.CloseDB();
 			}
 		}
 		return AmtItems;
