@@ -86,13 +86,7 @@ public class XmlUserAmtHibernateDAO extends GenericHibernateDAO<XmlUserAmt, Inte
 			commitSession(s);
 		}catch( Exception ex ){
 			log.error(ex.getMessage());
-			try{
-				if (s != null && s.isOpen()) {
-					if (s.getTransaction() != null && s.getTransaction().isActive()) s.getTransaction().rollback();
-				}
-			}catch( Exception cleanupEx ){
-				log.error(cleanupEx.getMessage());
-			}
+			if (s != null && s.getTransaction().isActive()) s.getTransaction().rollback();
 			throw new RuntimeException(ex);
 		}
 	}

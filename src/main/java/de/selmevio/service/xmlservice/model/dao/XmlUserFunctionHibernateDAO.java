@@ -58,19 +58,8 @@ public class XmlUserFunctionHibernateDAO extends GenericHibernateDAO<XmlUserFunc
   	catch (Exception ex) {
   		// Any failure, including a null argument, is logged, the session is rolled back and the
   		// failure is rethrown to the caller.
-  		log.error(ex.getMessage(), ex);
-  		if (s!=null && s.isOpen()) {
-  			try {
-  				if (s.getTransaction()!=null && s.getTransaction().isActive()) {
-  					s.getTransaction().rollback();
-  				}
-  			} catch (Exception rollbackEx) {
-  				log.error(rollbackEx.getMessage(), rollbackEx);
-  			}
-  		}
-  		if (ex instanceof RuntimeException) {
-  			throw (RuntimeException) ex;
-  		}
+  		log.error(ex.getMessage());
+  		if (s!=null && s.getTransaction().isActive()) s.getTransaction().rollback();
   		throw new RuntimeException(ex);
   	}
   }
