@@ -245,9 +245,9 @@ public class CommandBar extends Dispatch {
 		Dispatch.put(this, "Context", to);
 	}
 
-	public int getControls() {
+	public Object getControls() {
 		Variant result = Dispatch.get(this, "Controls");
-		return result.toInt();
+		return result;
 	}
 
 	public void delete() {
@@ -267,34 +267,34 @@ public class CommandBar extends Dispatch {
 	 * Arguments are positional. To pass Tag, the caller must still supply Variants for Type and
 	 * Id; each shorter overload drops only the last one.
 	 */
-	public int findControl(Variant Type, Variant Id, Variant Tag, Variant Visible, Variant Recursive) {
+	public Object findControl(Variant Type, Variant Id, Variant Tag, Variant Visible, Variant Recursive) {
 		Variant result = Dispatch.call(this, "FindControl", Type, Id, Tag, Visible, Recursive);
-		return result.toInt();
+		return result;
 	}
 
-	public int findControl(Variant Type, Variant Id, Variant Tag, Variant Visible) {
+	public Object findControl(Variant Type, Variant Id, Variant Tag, Variant Visible) {
 		Variant result = Dispatch.call(this, "FindControl", Type, Id, Tag, Visible);
-		return result.toInt();
+		return result;
 	}
 
-	public int findControl(Variant Type, Variant Id, Variant Tag) {
+	public Object findControl(Variant Type, Variant Id, Variant Tag) {
 		Variant result = Dispatch.call(this, "FindControl", Type, Id, Tag);
-		return result.toInt();
+		return result;
 	}
 
-	public int findControl(Variant Type, Variant Id) {
+	public Object findControl(Variant Type, Variant Id) {
 		Variant result = Dispatch.call(this, "FindControl", Type, Id);
-		return result.toInt();
+		return result;
 	}
 
-	public int findControl(Variant Type) {
+	public Object findControl(Variant Type) {
 		Variant result = Dispatch.call(this, "FindControl", Type);
-		return result.toInt();
+		return result;
 	}
 
-	public int findControl() {
+	public Object findControl() {
 		Variant result = Dispatch.call(this, "FindControl");
-		return result.toInt();
+		return result;
 	}
 
 	public int getHeight() {

@@ -236,16 +236,16 @@ public class CommandBarButton extends Dispatch {
 	// methods/////////////////////////////////////////////////////////////////////////
 	
 	// Copy(<Bar> [Id as CommandBar] [,Before as Integer]) as Control
-	public int copy(Variant vbar, Variant vbefore) {
+	public Object copy(Variant vbar, Variant vbefore) {
 		// Bar and Before are optional. The shorter overloads omit trailing arguments so Office
 		// applies its defaults; only trailing ones can be left out.
-		return Dispatch.call(this, "Copy", vbar, vbefore).toInt();
+		return Dispatch.call(this, "Copy", vbar, vbefore);
 	}
-	public int copy(Variant vbar) {
-		return Dispatch.call(this, "Copy", vbar).toInt();
+	public Object copy(Variant vbar) {
+		return Dispatch.call(this, "Copy", vbar);
 	}
-	public int copy() {
-		return Dispatch.call(this, "Copy").toInt();
+	public Object copy() {
+		return Dispatch.call(this, "Copy");
 	}
 		
 	// Delete([Temporary As MsoTriState as Variant])
@@ -322,17 +322,17 @@ public class CommandBarButton extends Dispatch {
 	}
 	
 	// Move(Bar As Control [,Before As Integer)
-	public int move(Variant bar, Variant before) {
+	public Object move(Variant bar, Variant before) {
 		// Same optional-argument pattern as copy: omit from the end only.
-		return Dispatch.call(this, "Move", bar, before).toInt();
+		return Dispatch.call(this, "Move", bar, before);
 	}
 	
-	public int move(Variant bar) {
-		return Dispatch.call(this, "Move", bar).toInt();
+	public Object move(Variant bar) {
+		return Dispatch.call(this, "Move", bar);
 	}
 	
-	public int move() {
-		return Dispatch.call(this, "Move").toInt();
+	public Object move() {
+		return Dispatch.call(this, "Move");
 	}
 	
 	// Left
@@ -360,8 +360,8 @@ public class CommandBarButton extends Dispatch {
 	
 	// Parent
 	// read only
-	public int getParent() {
-		return Dispatch.get(this, "Parent").toInt();
+	public Object getParent() {
+		return Dispatch.get(this, "Parent");
 	}
 	
 	public String getParameter() {

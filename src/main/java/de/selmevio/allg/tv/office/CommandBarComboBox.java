@@ -484,32 +484,32 @@ public class CommandBarComboBox extends Dispatch {
    *
    * @param bar
    * @param before
-   * @return int
+   * @return Object
    */
-  public int copy(Variant bar, Variant before) {
+  public Object copy(Variant bar, Variant before) {
     // The shorter overloads below leave optional COM arguments out entirely instead of sending
-    // empty Variants, so the COM side applies its own defaults. The int is the converted return
-    // Variant.
-    return Dispatch.call(this, "Copy", bar, before).toInt();
+    // empty Variants, so the COM side applies its own defaults. The return Variant is handed back
+    // as it is.
+    return Dispatch.call(this, "Copy", bar, before);
   }
 
   /**
    * Method copy
    *
    * @param bar
-   * @return int
+   * @return Object
    */
-  public int copy(Variant bar) {
-    return Dispatch.call(this, "Copy", bar).toInt();
+  public Object copy(Variant bar) {
+    return Dispatch.call(this, "Copy", bar);
   }
 
   /**
    * Method copy
    *
-   * @return int
+   * @return Object
    */
-  public int copy() {
-    return Dispatch.call(this, "Copy").toInt();
+  public Object copy() {
+    return Dispatch.call(this, "Copy");
   }
 
   /**
@@ -660,29 +660,29 @@ public class CommandBarComboBox extends Dispatch {
    *
    * @param bar
    * @param before
-   * @return int
+   * @return Object
    */
-  public int move(Variant bar, Variant before) {
-    return Dispatch.call(this, "Move", bar, before).toInt();
+  public Object move(Variant bar, Variant before) {
+    return Dispatch.call(this, "Move", bar, before);
   }
 
   /**
    * Method move
    *
    * @param bar
-   * @return int
+   * @return Object
    */
-  public int move(Variant bar) {
-    return Dispatch.call(this, "Move", bar).toInt();
+  public Object move(Variant bar) {
+    return Dispatch.call(this, "Move", bar);
   }
 
   /**
    * Method move
    *
-   * @return int
+   * @return Object
    */
-  public int move() {
-    return Dispatch.call(this, "Move").toInt();
+  public Object move() {
+    return Dispatch.call(this, "Move");
   }
 
   /**
@@ -733,10 +733,10 @@ public class CommandBarComboBox extends Dispatch {
   /**
    * Method getParent
    *
-   * @return int
+   * @return Object
    */
-  public int getParent() {
-    return Dispatch.get(this, "Parent").toInt();
+  public Object getParent() {
+    return Dispatch.get(this, "Parent");
   }
 
   /**

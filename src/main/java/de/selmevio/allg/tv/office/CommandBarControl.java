@@ -476,32 +476,31 @@ public class CommandBarControl extends Dispatch {
    *
    * @param bar
    * @param before
-   * @return int
+   * @return Object
    */
-  public int copy(Variant bar, Variant before) {
+  public Object copy(Variant bar, Variant before) {
     // Overloads with fewer arguments omit the optional COM parameters rather than sending empty
-    // Variants, leaving the defaults to the COM object. The result is the return Variant converted
-    // to int.
-    return Dispatch.call(this, "Copy", bar, before).toInt();
+    // Variants, leaving the defaults to the COM object. The result is the return Variant as it is.
+    return Dispatch.call(this, "Copy", bar, before);
   }
 
   /**
    * Method copy
    *
    * @param bar
-   * @return int
+   * @return Object
    */
-  public int copy(Variant bar) {
-    return Dispatch.call(this, "Copy", bar).toInt();
+  public Object copy(Variant bar) {
+    return Dispatch.call(this, "Copy", bar);
   }
 
   /**
    * Method copy
    *
-   * @return int
+   * @return Object
    */
-  public int copy() {
-    return Dispatch.call(this, "Copy").toInt();
+  public Object copy() {
+    return Dispatch.call(this, "Copy");
   }
 
   /**
@@ -652,30 +651,30 @@ public class CommandBarControl extends Dispatch {
    *
    * @param bar
    * @param before
-   * @return int
+   * @return Object
    */
-  public int move(Variant bar, Variant before) {
+  public Object move(Variant bar, Variant before) {
     // bar and before are forwarded as given. The shorter overloads drop them from the call.
-    return Dispatch.call(this, "Move", bar, before).toInt();
+    return Dispatch.call(this, "Move", bar, before);
   }
 
   /**
    * Method move
    *
    * @param bar
-   * @return int
+   * @return Object
    */
-  public int move(Variant bar) {
-    return Dispatch.call(this, "Move", bar).toInt();
+  public Object move(Variant bar) {
+    return Dispatch.call(this, "Move", bar);
   }
 
   /**
    * Method move
    *
-   * @return int
+   * @return Object
    */
-  public int move() {
-    return Dispatch.call(this, "Move").toInt();
+  public Object move() {
+    return Dispatch.call(this, "Move");
   }
 
   /**
@@ -726,10 +725,10 @@ public class CommandBarControl extends Dispatch {
   /**
    * Method getParent
    *
-   * @return int
+   * @return Object
    */
-  public int getParent() {
-    return Dispatch.get(this, "Parent").toInt();
+  public Object getParent() {
+    return Dispatch.get(this, "Parent");
   }
 
   /**

@@ -507,31 +507,31 @@ public class CommandBarPopup extends Dispatch {
 	 * 
 	 * @param inBar bar to pass - as a variant
 	 * @param inBefore before int as a Variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int copy(Variant inBar, Variant inBefore) {
+	public Object copy(Variant inBar, Variant inBefore) {
 		// Bar comes before Before. To give Before, Bar must be passed as well.
-		return Dispatch.call(this, "Copy", inBar, inBefore).toInt();
+		return Dispatch.call(this, "Copy", inBar, inBefore);
 	}
 
 	/**
 	 * Wraps the Ole method 'Copy'
 	 * 
 	 * @param inBar bar to pass - as a variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int copy(Variant inBar) {
+	public Object copy(Variant inBar) {
 		// Each shorter overload drops trailing arguments instead of sending placeholders. Earlier
 		// arguments can never be skipped.
-		return Dispatch.call(this, "Copy", inBar).toInt();
+		return Dispatch.call(this, "Copy", inBar);
 	}
 
 	/**
 	 * Wraps the Ole method 'Copy'
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int copy() {
-		return Dispatch.call(this, "Copy").toInt();
+	public Object copy() {
+		return Dispatch.call(this, "Copy");
 	}
 
 	/**
@@ -666,29 +666,29 @@ public class CommandBarPopup extends Dispatch {
 	 * 
 	 * @param inBar bar to pass - as a variant
 	 * @param inBefore before int as a Variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int move(Variant inBar, Variant inBefore) {
+	public Object move(Variant inBar, Variant inBefore) {
 		// Same positional rule as copy: Bar first, then Before.
-		return Dispatch.call(this, "Move", inBar, inBefore).toInt();
+		return Dispatch.call(this, "Move", inBar, inBefore);
 	}
 
 	/**
 	 * Wraps the Ole method 'Move'
 	 * 
 	 * @param inBar bar to pass - as a variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int move(Variant inBar) {
-		return Dispatch.call(this, "Move", inBar).toInt();
+	public Object move(Variant inBar) {
+		return Dispatch.call(this, "Move", inBar);
 	}
 
 	/**
 	 * Wraps the Ole method 'Move'
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int move() {
-		return Dispatch.call(this, "Move").toInt();
+	public Object move() {
+		return Dispatch.call(this, "Move");
 	}
 
 	/**
@@ -734,10 +734,10 @@ public class CommandBarPopup extends Dispatch {
 
 	/**
 	 * Wraps the Ole method 'Parent'
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int getParent() {
-		return Dispatch.get(this, "Parent").toInt();
+	public Object getParent() {
+		return Dispatch.get(this, "Parent");
 	}
 
 	/**
@@ -924,18 +924,18 @@ public class CommandBarPopup extends Dispatch {
 
 	/**
 	 * Wraps the Ole method 'CommandBar'
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int getCommandBar() {
-		return Dispatch.get(this, "CommandBar").toInt();
+	public Object getCommandBar() {
+		return Dispatch.get(this, "CommandBar");
 	}
 
 	/**
 	 * Wraps the Ole method 'Controls'
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int getControls() {
-		return Dispatch.get(this, "Controls").toInt();
+	public Object getControls() {
+		return Dispatch.get(this, "Controls");
 	}
 	
 	/**

@@ -67,18 +67,18 @@ public class CommandBars extends Dispatch {
 
 	/**
 	 * Wraps the Ole method 'ActionControl'
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int getActionControl() {
-		return Dispatch.get(this, "ActionControl").toInt();
+	public Object getActionControl() {
+		return Dispatch.get(this, "ActionControl");
 	}
 
 	/**
 	 * Wraps the Ole method 'ActiveMenuBar'
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int getActiveMenuBar() {
-		return Dispatch.get(this, "ActiveMenuBar").toInt();
+	public Object getActiveMenuBar() {
+		return Dispatch.get(this, "ActiveMenuBar");
 	}
 
 	/**
@@ -87,9 +87,9 @@ public class CommandBars extends Dispatch {
 	 * @param inPosition position as a Variant
 	 * @param inMenuBar Menu to work on as a Variant
 	 * @param inTemporary perform temporary int as a Variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int add(
+	public Object add(
 		Variant inName,
 		Variant inPosition,
 		Variant inMenuBar,
@@ -97,8 +97,7 @@ public class CommandBars extends Dispatch {
 		// Arguments are positional: name, position, menu bar, temporary. The shorter overloads
 		// below drop them from the end, so position cannot be given without name.
 		return Dispatch
-			.call(this, "Add", inName, inPosition, inMenuBar, inTemporary)
-			.toInt();
+			.call(this, "Add", inName, inPosition, inMenuBar, inTemporary);
 	}
 
 	/**
@@ -106,37 +105,37 @@ public class CommandBars extends Dispatch {
 	 * @param inName name as a Variant
 	 * @param inPosition position as a Variant
 	 * @param inMenuBar Menu to work on as a Variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int add(Variant inName, Variant inPosition, Variant inMenuBar) {
-		return Dispatch.call(this, "Add", inName, inPosition, inMenuBar).toInt();
+	public Object add(Variant inName, Variant inPosition, Variant inMenuBar) {
+		return Dispatch.call(this, "Add", inName, inPosition, inMenuBar);
 	}
 
 	/**
 	 * Wraps the Ole method 'Add'
 	 * @param inName name as a Variant
 	 * @param inPosition position as a Variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int add(Variant inName, Variant inPosition) {
-		return Dispatch.call(this, "Add", inName, inPosition).toInt();
+	public Object add(Variant inName, Variant inPosition) {
+		return Dispatch.call(this, "Add", inName, inPosition);
 	}
 
 	/**
 	 * Wraps the Ole method 'Add'
 	 * @param inName name as a Variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int add(Variant inName) {
-		return Dispatch.call(this, "Add", inName).toInt();
+	public Object add(Variant inName) {
+		return Dispatch.call(this, "Add", inName);
 	}
 
 	/**
 	 * Wraps the Ole method 'Add'
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int add() {
-		return Dispatch.call(this, "Add").toInt();
+	public Object add() {
+		return Dispatch.call(this, "Add");
 	}
 
 	/**
@@ -186,12 +185,12 @@ public class CommandBars extends Dispatch {
 	 * @param id id as a Variant
 	 * @param tag tag as a Variant
 	 * @param inVisible visible flag as a Variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int findControl(Variant type, Variant id, Variant tag, Variant inVisible) {
+	public Object findControl(Variant type, Variant id, Variant tag, Variant inVisible) {
 		// Positional as well: type, id, tag, visible. Filtering by tag still requires type and id
 		// to be supplied in front of it.
-		return Dispatch.call(this, "FindControl", type, id, tag, inVisible).toInt();
+		return Dispatch.call(this, "FindControl", type, id, tag, inVisible);
 	}
 
 	/**
@@ -199,49 +198,49 @@ public class CommandBars extends Dispatch {
 	 * @param type type as a Variant
 	 * @param id id as a Variant
 	 * @param tag tag as a Variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int findControl(Variant type, Variant id, Variant tag) {
-		return Dispatch.call(this, "FindControl", type, id, tag).toInt();
+	public Object findControl(Variant type, Variant id, Variant tag) {
+		return Dispatch.call(this, "FindControl", type, id, tag);
 	}
 
 	/**
 	 * Wraps the Ole method 'FindControl'
 	 * @param type type as a Variant
 	 * @param id id as a Variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int findControl(Variant type, Variant id) {
-		return Dispatch.call(this, "FindControl", type, id).toInt();
+	public Object findControl(Variant type, Variant id) {
+		return Dispatch.call(this, "FindControl", type, id);
 	}
 
 	/**
 	 * Wraps the Ole method 'FindControl'
 	 * @param type type as a Variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int findControl(Variant type) {
-		return Dispatch.call(this, "FindControl", type).toInt();
+	public Object findControl(Variant type) {
+		return Dispatch.call(this, "FindControl", type);
 	}
 
 	/**
 	 * Wraps the Ole method 'FindControl'
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int findControl() {
+	public Object findControl() {
 		// Sends no arguments at all. Every criterion is left to the server.
-		return Dispatch.call(this, "FindControl").toInt();
+		return Dispatch.call(this, "FindControl");
 	}
 
 	/**
 	 * Wraps the Ole method 'Item'
 	 * @param inName index or name as a Variant
-	 * @return the result converted to an int
+	 * @return the result converted to an object
 	 */
-	public int getItem(Variant inName) {
+	public Object getItem(Variant inName) {
 		// Uses call because Item takes an argument. The Variant may carry either an index or a
 		// name.
-		return Dispatch.call(this, "Item", inName).toInt();
+		return Dispatch.call(this, "Item", inName);
 	}
 
 	/**
