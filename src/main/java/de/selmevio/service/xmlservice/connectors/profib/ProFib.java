@@ -20,6 +20,7 @@ import de.selmevio.service.xmlservice.model.XmlUserAmt;
 import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.Method;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -420,6 +421,15 @@ public class ProFib extends Connector
 			{
 
 				InfoId = Integer.parseInt(info.getChild("id").getTextTrim());
+
+				// Nur eigene Informationen (INETINFOUSER) duerfen geaendert werden
+				PreparedStatement pstmt = dbmain.getActiveConnection().prepareStatement("SELECT FELD1 FROM INETINFOUSER WHERE FELD1 = ? AND FELD2 = ?");
+				pstmt.setInt(1, InfoId);
+				pstmt.setString(2, requestcontext.getXmluser().getLOGIN());
+				boolean eigene = pstmt.executeQuery().next();
+				pstmt.close();
+				if (!eigene)
+					throw new ConnectorException("Keine Berechtigung fuer diese Information!");
 
 				sqlstr = "UPDATE INETINFO SET ";
 				sqlstr += "FELD2 = '" + dfmt.format(new Date()) + "', ";

@@ -60,6 +60,15 @@ public class ProFibTest {
         assertTrue(detail, detail.contains("<titel><id>1</id><bezeichnung>Dr.</bezeichnung></titel><nachname>Vogel</nachname><vorname>Ute</vorname>"));
         String found = doWork("ProFib", 2, suche("12", "7"));
         assertTrue(found, found.contains("<bezeichnung>[ BA ] Bauordnungsamt Neustadt</bezeichnung>") && found.contains(bez));
+        // the user changes his own information, but not the Gasleitung (id 1) that isn't his
+        doWork("ProFib", 1, info(bez + " geaendert", "Frueher Tankstelle").replace("<id></id>", "<id>" + id + "</id>"));
+        assertTrue(doWork("ProFib", 5, id).contains("<bez>" + bez + " geaendert</bez>"));
+        try {
+            doWork("ProFib", 1, info("fremd", "Frueher Tankstelle").replace("<id></id>", "<id>1</id>"));
+            fail();
+        } catch (AxisFault e) {
+            assertEquals("java.lang.RuntimeException: Keine Berechtigung fuer diese Information!", e.getFaultString());
+        }
     }
 
     @Test
