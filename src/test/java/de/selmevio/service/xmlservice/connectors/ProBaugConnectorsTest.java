@@ -227,6 +227,7 @@ public class ProBaugConnectorsTest {
     public void ngDetails() throws Exception {
         assertWork(NG, 2, searchinfo(VORGANG21), "<status>2</status><statusdatum>12.03.2024</statusdatum>",
                 "<vorname>Hans</vorname><nachname>Beispiel</nachname>");
+        assertFalse(work("planer", NG, 2, searchinfo(VORGANG21)).contains("<bearbeitungsbogen>"));
         assertWork(NG, 3, searchinfo(VORGANG21), "<vermerk>Beteiligung Naturschutz</vermerk><amt><nr>100</nr><kurz>UNB</kurz>");
         assertWork(NG, 9, searchinfo(VORGANG21), "<bezeichnung>Standsicherheitsnachweis geprueft</bezeichnung>",
                 "<von>Pruefingenieur</von>");

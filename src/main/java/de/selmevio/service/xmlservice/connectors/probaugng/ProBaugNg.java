@@ -761,7 +761,6 @@ public class ProBaugNg extends Connector {
 
 			Zusatzinfos zusatzinfos = new ProBaugHelperClassesNg()
 					.Zusatzinfosfactory();
-			zusatzinfos.setBearbeitungsbogen(true);
 
 			probaughelper.addAntragsElementInDom(this.requestcontext, root,
 					aktenzeichen, zusatzinfos);
