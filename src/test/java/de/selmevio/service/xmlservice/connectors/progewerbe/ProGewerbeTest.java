@@ -109,5 +109,6 @@ public class ProGewerbeTest {
         String sub = doWork("ProGewerbe", 1008, searchinfo("taetigkeit", "47"));
         assertTrue(sub, sub.contains("<item><id>47</id><text>Einzelhandel</text></item>"));
         assertTrue(doWork("ProGewerbe", 1003, "").contains("<item><id>3</id><text>franzoesisch</text></item>"));
+        assertTrue(doWork("ProGewerbe", 1007, "").trim().endsWith("<item><id>4</id><text>Vereinsregister</text></item></items>"));
     }
 }

@@ -2015,7 +2015,7 @@ public class ProGewerbeHelper {
 
 			mElement = new Element("item");
 			
-			mElement.addContent(new Element("id").setText("1"));
+			mElement.addContent(new Element("id").setText("4"));
 			mElement.addContent(new Element("text").setText("Vereinsregister"));
 			
 			curElement.addContent(mElement);
