@@ -369,6 +369,7 @@ public class DMSService extends Service {
     }
 
     doc.addContent(mainElement);
+    dbmain.CloseDB();
     
     log.debug("end addStellungnahmenZuAntragInDom");
     return JDOMUtil.DocumentToString(doc);

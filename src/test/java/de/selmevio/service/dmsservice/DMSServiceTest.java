@@ -70,7 +70,10 @@ public class DMSServiceTest {
                 + "<lfdnr>102</lfdnr><amt><nr>101</nr><kurz>DENKMAL</kurz>.*</stellungnahmen>\\s*"));
 
         use("os", "http://localhost:8080/services/Service1", true);
+        String sessions = first("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
         answer = (String) call("GetParticipations", "21", "NORD", "2024");
+        // the call closes its connection
+        assertEquals(sessions, first("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS"));
         assertTrue(answer, answer.matches("(?s).*<lfdnr>2</lfdnr><amt><nr>100</nr><kurz>UNB</kurz>.*"));
         assertTrue(answer, answer.matches("(?s).*<lfdnr>3</lfdnr>.*<kommentar>keine Bedenken</kommentar>.*<ergebnis>ZU</ergebnis>.*"));
         assertTrue(answer, answer.contains("<abgangsdatum>15.03.2024</abgangsdatum><fristdatum>15.04.2024</fristdatum>")
