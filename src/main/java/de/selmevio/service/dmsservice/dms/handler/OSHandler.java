@@ -1196,8 +1196,8 @@ public class OSHandler extends WebServiceHandler implements Handler {
 		ProBaugHelper probaughelper = new ProBaugHelper(dbmain, pbpr);
 
 		Integer jahr = Integer.parseInt(job.getChild("jahr").getValue());
-		String og = job.getChild("jahr").getValue();
-		Long az = Long.parseLong(job.getChild("jahr").getValue());
+		String og = job.getChild("og").getValue();
+		Long az = Long.parseLong(job.getChild("az").getValue());
 
 		String medordner = probaughelper.GetDefMedienordner(jahr, og, az,
 				Integer.valueOf(probaughelper.GetVerfahren(jahr.toString(), og, az.toString())));
