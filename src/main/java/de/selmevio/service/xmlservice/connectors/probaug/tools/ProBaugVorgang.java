@@ -901,10 +901,10 @@ public class ProBaugVorgang {
             throw new ConnectorException("Daten konnten nicht in Tabelle INETUSER gespeichert werden!");
         }
 
-        // Only this commit makes the rows permanent. Autocommit is switched off again afterwards,
-        // so later statements on this shared connection also need an explicit commit.
+        // Only this commit makes the rows permanent. Autocommit is switched on again afterwards,
+        // so later statements on this shared connection are committed as before.
         this.dbmain.getActiveConnection().commit();
-        this.dbmain.getActiveConnection().setAutoCommit(false);
+        this.dbmain.getActiveConnection().setAutoCommit(true);
 
         DateFormat dfmt1 = new SimpleDateFormat("dd.MM.yyyy");
         DateFormat dfmt2 = new SimpleDateFormat("HH:mm");
