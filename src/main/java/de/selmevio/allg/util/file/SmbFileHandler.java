@@ -288,6 +288,8 @@ public class SmbFileHandler implements FileHandler {
 				i++;
 			}
 		}
+		if (i != 6)
+			throw new IOException("Datei " + this.smbFile.getPath() + " konnte nicht geloescht werden");
 	}
 
 	public URL toURL() throws Exception {
