@@ -264,6 +264,12 @@ public final class XMLService extends Service {
 			}
 		}
 		log.debug("nach Rechte ueber Gruppenrechte lesen");
+		// spezielle Rechte des Benutzers (nach Verfahren sortiert) anstelle der uebersprungenen Gruppenrechte
+		Iterator<XmlUserFunction> u = new XmlUserFunctionHibernateDAO().findByUser(xmluser,
+				PreloadXmlService.XMLUSERFUNCTION).iterator();
+		while (u.hasNext()) {
+			functionlistgroup.add(u.next().getXMLFUNCTION());
+		}
 
 		curVerfahren = null;
 		curVerfahrenProcedures = null;

@@ -180,6 +180,16 @@ public class XMLServiceTest {
         assertTrue(navigation, navigation.contains("Sportstaetten") && !navigation.contains("Gewerbe") && !navigation.contains("<procedure"));
         Integer lone = createUser("lehmann");
         assertTrue(((String) as("lehmann", "GetUserNavigationAsXML", true)).contains("<usernavigation />"));
+        XmlUser special = new XmlUserHibernateDAO().findById(lone, PreloadXmlService.XMLUSER_ALL);
+        special.setVerfahren(new ArrayList<XmlVerfahren>(Arrays.asList(gewerbe)));
+        new XmlUserHibernateDAO().saveOrUpdate(special);
+        XmlUserFunction right = new XmlUserFunction();
+        right.setXMLUSER(special);
+        right.setXMLVERFAHREN(gewerbe);
+        right.setXMLFUNCTION(function(gewerbe, 3));
+        new XmlUserFunctionHibernateDAO().saveOrUpdate(right);
+        navigation = (String) as("lehmann", "GetUserNavigationAsXML", false); // his own right, no group
+        assertTrue(navigation, navigation.contains("<functionid>3</functionid><functionname><![CDATA[Gewerbemeldung]]>"));
         admin("DropUser", lone);
         XmlUser own = (XmlUser) as("schulz", "GetOwnUser");
         assertEquals("Schulz", own.getNNAME());
