@@ -202,6 +202,12 @@ public class ProBaugConnectorsTest {
         assertTrue(text, text.contains(" Erika Muster\nMarktstrasse 5\n"));
         assertTrue(text, text.contains("Ihr Bauantrag vom 15.01.2024, Aktenzeichen 17/24"));
         assertFalse(text, text.contains("\u00fe"));
+        try (Connection c = DriverManager.getConnection(DB, "sa", "")) {
+            c.createStatement().executeUpdate("UPDATE BAUGAST SET FELD13 = '1012 AB', FELD23 = 'NL' WHERE FELD3 = 18");
+        }
+        text = content(work("planer", PROBAUG, 1008, searchinfo("<az>18</az><og>NORD</og><jahr>2024</jahr>"
+                + "<file>stubs/probaug/vorlagen/Eingangsbestaetigung.doc</file>"))); // a foreign postal code
+        assertTrue(text, text.contains(" Erika Muster\nMarktstrasse 5\nNL-1012 AB Beispielstadt\n"));
     }
 
     @Test

@@ -373,11 +373,10 @@ public class ProBaugReplacePlh extends ProTvReplacePlh {
         	this.plhlist.put(44, new ProTvPlh(44, this.doc.getRootElement().getChild("antrag").getChild("antragsteller").getChild("str").getText() + " " + this.doc.getRootElement().getChild("antrag").getChild("antragsteller").getChild("hnr").getText()));
         	
         	log.debug("Ermittel PLH : 45");
-        	// Here plz counts as absent when it parses to zero, so "00000" also drops the postal
-        	// code. A non-numeric or empty plz throws and ends the list-building. 91 and the
-        	// address block for 191 compare the text with "0" instead, so they treat "00000" as
-        	// present.
-        	if (Integer.parseInt(this.doc.getRootElement().getChild("antrag").getChild("antragsteller").getChild("plz").getText()) != 0)
+        	// Here plz counts as absent when it is empty or all zeros, so "00000" also drops the
+        	// postal code; a foreign one such as "1012 AB" is kept. 91 and the address block for 191
+        	// compare the text with "0" instead, so they treat "00000" as present.
+        	if (!this.doc.getRootElement().getChild("antrag").getChild("antragsteller").getChild("plz").getText().matches("0*"))
         	{
          		if (this.doc.getRootElement().getChild("antrag").getChild("antragsteller").getChild("laenderkenzeichen").getText().trim().compareTo("") != 0)
         		{

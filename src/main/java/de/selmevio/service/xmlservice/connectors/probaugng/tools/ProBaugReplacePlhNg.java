@@ -280,11 +280,11 @@ public class ProBaugReplacePlhNg extends ProTvReplacePlh {
                 .getChild("strasse").getText()
                 + " " + doc.getRootElement().getChild("antrag").getChild("antragsteller").getChild("hnr").getText()));
         log.debug("Ermittel PLH : 45");
-        // The postcode is parsed as a number, so non-numeric text throws NumberFormatException and
-        // aborts the list. Any zero value such as "00000" counts as no postcode and leaves only
-        // the place. Example with LKZ "D", PLZ "12345" and Ort "X": "D-12345 X".
-        if (Integer.parseInt(doc.getRootElement().getChild("antrag").getChild("antragsteller").getChild("plz")
-                .getText()) != 0) {
+        // An empty postcode or one of zeros only such as "00000" counts as no postcode and leaves
+        // only the place; a foreign one such as "1012 AB" is kept. Example with LKZ "D", PLZ
+        // "12345" and Ort "X": "D-12345 X".
+        if (!doc.getRootElement().getChild("antrag").getChild("antragsteller").getChild("plz")
+                .getText().matches("0*")) {
             // PLZ pruefen
             if (doc.getRootElement().getChild("antrag").getChild("antragsteller").getChild("laenderkenzeichen")
                     .getText().trim().compareTo("") != 0) {
