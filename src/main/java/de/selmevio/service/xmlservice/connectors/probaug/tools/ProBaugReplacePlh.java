@@ -61,8 +61,8 @@ public class ProBaugReplacePlh extends ProTvReplacePlh {
         Element root = new Element("bauantraege");
         this.doc.addContent(root);
 
-        // Without a valid Vorgang the root stays empty, and the placeholder list then stops after
-        // the date entries.
+        // Without a valid Vorgang the root stays empty, and the placeholder list then cannot be
+        // built.
         if (vorgang.isValid() == true) {
         	log.debug("fuege Antragselement-Element in Dom ein");
     		de.selmevio.service.xmlservice.connectors.probaug.tools.ProBaugHelperClasses.Zusatzinfos zusatzinfos = new ProBaugHelperClasses().Zusatzinfosfactory();
@@ -139,9 +139,15 @@ public class ProBaugReplacePlh extends ProTvReplacePlh {
         String ret = "";
 
         // The map is built once, on the first lookup. Values such as the current date and time are
-        // fixed at that moment and reused by every later lookup on this instance.
+        // fixed at that moment and reused by every later lookup on this instance. A map whose
+        // building threw is dropped, so the next lookup builds it again.
         if (this.plhlist == null) {
-            InitPlhList();
+            try {
+                InitPlhList();
+            } catch (RuntimeException e) {
+                this.plhlist = null;
+                throw e;
+            }
         }
         
         try {
@@ -167,9 +173,8 @@ public class ProBaugReplacePlh extends ProTvReplacePlh {
      */
     private void InitPlhList() {
    
-    	// The map is assigned before any entry is added. If a later step throws, lookups keep
-    	// using whatever entries were added up to that point. The list is not rebuilt, because the
-    	// null check in GetPlhFromColl no longer applies.
+    	// The map is assigned before any entry is added. If a later step throws, GetPlhFromColl
+    	// drops it again.
     	this.plhlist = new HashMap<Integer, ProTvPlh>();
     	// strtemp is shared scratch text. Each block below resets or reassigns it before use, and
     	// the address block built at 727 is still needed when 191 and 192 are assembled.
@@ -196,7 +201,7 @@ public class ProBaugReplacePlh extends ProTvReplacePlh {
         	// From here on most values come from the "antrag" element. JDOM's getChild returns
         	// null for a missing child, so a missing element ends the remaining steps, except
         	// inside the try blocks further down. The constructor adds "antrag" only for a valid
-        	// Vorgang; without it this line already throws and only entries 2 to 14 exist.
+        	// Vorgang; without it this line already throws and the list is not kept.
         	// substring(6) keeps the text from the seventh character on, e.g. a ten-character
         	// value keeps its last four characters; a text shorter than six characters throws.
         	this.plhlist.put(33, new ProTvPlh(33, this.doc.getRootElement().getChild("antrag").getChild("eingangsdatum").getText().substring(6)));

@@ -115,10 +115,15 @@ public class ProBaugReplacePlhNg extends ProTvReplacePlh {
 
         // The list is built once, on the first lookup, and reused afterwards, so ids 2, 3, 11, 13
         // and 14 carry the date and time of that first call. plhlist is assigned before filling
-        // starts. If InitPlhList throws partway, later calls do not rebuild it and see only the
-        // entries set up to that point.
+        // starts. If InitPlhList throws partway, the list is dropped and the next call builds it
+        // again.
         if (plhlist == null) {
-            InitPlhList();
+            try {
+                InitPlhList();
+            } catch (final RuntimeException e) {
+                plhlist = null;
+                throw e;
+            }
         }
 
         try {
